@@ -1,0 +1,123 @@
+package com.calravel.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.calravel.R;
+
+import java.util.Objects;
+
+/**
+ * Binding for a merge-style layout: its root is the parent passed to inflate, so every lookup
+ * searches that parent's whole subtree.
+ */
+public final class PlayerPanelCollapsedBinding implements ViewBinding {
+    @NonNull
+    public final ProgressBar bufferProgressMain;
+    @NonNull
+    public final ImageButton cancelButton;
+    @NonNull
+    public final ImageButton expandButton;
+    @NonNull
+    public final LinearLayout onDemandExtraPanel;
+    @NonNull
+    public final TextView ondemandInfoTitle;
+    @NonNull
+    public final FrameLayout playMainButtonView;
+    @NonNull
+    public final ImageButton playOnDemand;
+    @NonNull
+    public final ImageButton playPauseMain;
+    @NonNull
+    private final View rootView;
+    @NonNull
+    public final TextView switchToLiveCompressed;
+
+    /**
+     * Views arrive already looked up and checked non-null by bind; the constructor only stores
+     * them.
+     */
+    private PlayerPanelCollapsedBinding(@NonNull View rootView, @NonNull ProgressBar bufferProgressMain, @NonNull ImageButton cancelButton, @NonNull ImageButton expandButton, @NonNull LinearLayout onDemandExtraPanel, @NonNull TextView ondemandInfoTitle, @NonNull FrameLayout playMainButtonView, @NonNull ImageButton playOnDemand, @NonNull ImageButton playPauseMain, @NonNull TextView switchToLiveCompressed) {
+        this.rootView = rootView;
+        this.bufferProgressMain = bufferProgressMain;
+        this.cancelButton = cancelButton;
+        this.expandButton = expandButton;
+        this.onDemandExtraPanel = onDemandExtraPanel;
+        this.ondemandInfoTitle = ondemandInfoTitle;
+        this.playMainButtonView = playMainButtonView;
+        this.playOnDemand = playOnDemand;
+        this.playPauseMain = playPauseMain;
+        this.switchToLiveCompressed = switchToLiveCompressed;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public View getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static PlayerPanelCollapsedBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        Objects.requireNonNull(parent, "parent");
+        // Inflating into parent attaches the children at once; there is no detached mode for this
+        // layout.
+        inflater.inflate(R.layout.player__panel_collapsed, parent);
+        // Binding against parent means a view with the same ID elsewhere in parent's subtree may
+        // be the one found.
+        return bind(parent);
+    }
+
+    @NonNull
+    public static PlayerPanelCollapsedBinding bind(@NonNull View rootView) {
+        // id always holds the view being looked up, so the exception below names the first one
+        // that is missing.
+        int id = R.id.bufferProgressMain;
+        ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.bufferProgressMain);
+        if (progressBar != null) {
+            id = R.id.cancelButton;
+            ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.cancelButton);
+            if (imageButton != null) {
+                id = R.id.expandButton;
+                ImageButton imageButton2 = (ImageButton) rootView.findViewById(R.id.expandButton);
+                if (imageButton2 != null) {
+                    id = R.id.onDemandExtraPanel;
+                    LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.onDemandExtraPanel);
+                    if (linearLayout != null) {
+                        id = R.id.ondemand_info_title;
+                        TextView textView = (TextView) rootView.findViewById(R.id.ondemand_info_title);
+                        if (textView != null) {
+                            id = R.id.playMainButtonView;
+                            FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.playMainButtonView);
+                            if (frameLayout != null) {
+                                id = R.id.play_on_demand;
+                                ImageButton imageButton3 = (ImageButton) rootView.findViewById(R.id.play_on_demand);
+                                if (imageButton3 != null) {
+                                    id = R.id.play_pause_main;
+                                    ImageButton imageButton4 = (ImageButton) rootView.findViewById(R.id.play_pause_main);
+                                    if (imageButton4 != null) {
+                                        id = R.id.switchToLiveCompressed;
+                                        TextView textView2 = (TextView) rootView.findViewById(R.id.switchToLiveCompressed);
+                                        if (textView2 != null) {
+                                            return new PlayerPanelCollapsedBinding(rootView, progressBar, imageButton, imageButton2, linearLayout, textView, frameLayout, imageButton3, imageButton4, textView2);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one lookup returned null; the message gives the resource name for id.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

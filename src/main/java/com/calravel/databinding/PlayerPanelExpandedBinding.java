@@ -1,0 +1,149 @@
+package com.calravel.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.mediarouter.app.MediaRouteButton;
+import androidx.viewbinding.ViewBinding;
+
+import com.calravel.R;
+import com.calravel.component.HoloCircularProgressBar;
+import com.calravel.component.SharePanel;
+
+/**
+ * Binding for the expanded player panel; the root is a LinearLayout and also serves as
+ * playerPanelContainer.
+ */
+public final class PlayerPanelExpandedBinding implements ViewBinding {
+    @NonNull
+    public final LinearLayout bottomPlayerView;
+    @NonNull
+    public final HoloCircularProgressBar bufferProgress;
+    @NonNull
+    public final FrameLayout expandedPanelHeader;
+    @NonNull
+    public final MediaRouteButton mediaRouteButton;
+    @NonNull
+    public final ImageButton next;
+    @NonNull
+    public final ImageButton playPause;
+    @NonNull
+    public final LinearLayout playerPanelContainer;
+    @NonNull
+    public final ImageButton prev;
+    @NonNull
+    public final PlayerSeekbarPanelBinding progressControl;
+    @NonNull
+    private final LinearLayout rootView;
+    @NonNull
+    public final SharePanel sharePanel;
+    @NonNull
+    public final ImageButton stop;
+    @NonNull
+    public final ImageButton switchToLive;
+
+    private PlayerPanelExpandedBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout bottomPlayerView, @NonNull HoloCircularProgressBar bufferProgress, @NonNull FrameLayout expandedPanelHeader, @NonNull MediaRouteButton mediaRouteButton, @NonNull ImageButton next, @NonNull ImageButton playPause, @NonNull LinearLayout playerPanelContainer, @NonNull ImageButton prev, @NonNull PlayerSeekbarPanelBinding progressControl, @NonNull SharePanel sharePanel, @NonNull ImageButton stop, @NonNull ImageButton switchToLive) {
+        this.rootView = rootView;
+        this.bottomPlayerView = bottomPlayerView;
+        this.bufferProgress = bufferProgress;
+        this.expandedPanelHeader = expandedPanelHeader;
+        this.mediaRouteButton = mediaRouteButton;
+        this.next = next;
+        this.playPause = playPause;
+        this.playerPanelContainer = playerPanelContainer;
+        this.prev = prev;
+        this.progressControl = progressControl;
+        this.sharePanel = sharePanel;
+        this.stop = stop;
+        this.switchToLive = switchToLive;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static PlayerPanelExpandedBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static PlayerPanelExpandedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated with attach false so parent only supplies layout params; adding happens
+        // separately below.
+        View root = inflater.inflate(R.layout.player__panel_expanded, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PlayerPanelExpandedBinding bind(@NonNull View rootView) {
+        // Lookups run in field order, and id tracks the current one so the error names the first
+        // missing view.
+        int id = R.id.bottomPlayerView;
+        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.bottomPlayerView);
+        if (linearLayout != null) {
+            id = R.id.bufferProgress;
+            HoloCircularProgressBar holoCircularProgressBar = (HoloCircularProgressBar) rootView.findViewById(R.id.bufferProgress);
+            if (holoCircularProgressBar != null) {
+                id = R.id.expanded_panel_header;
+                FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.expanded_panel_header);
+                if (frameLayout != null) {
+                    id = R.id.media_route_button;
+                    MediaRouteButton mediaRouteButton = (MediaRouteButton) rootView.findViewById(R.id.media_route_button);
+                    if (mediaRouteButton != null) {
+                        id = R.id.next;
+                        ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.next);
+                        if (imageButton != null) {
+                            id = R.id.play_pause;
+                            ImageButton imageButton2 = (ImageButton) rootView.findViewById(R.id.play_pause);
+                            if (imageButton2 != null) {
+                                // The container is the root itself, so no lookup is done and no
+                                // error can name it.
+                                LinearLayout playerPanelContainer = (LinearLayout) rootView;
+                                id = R.id.prev;
+                                ImageButton imageButton3 = (ImageButton) rootView.findViewById(R.id.prev);
+                                if (imageButton3 != null) {
+                                    id = R.id.progress_control;
+                                    // progress_control is an included layout; its own bind checks
+                                    // for its child views and throws on any missing.
+                                    View findViewById = rootView.findViewById(R.id.progress_control);
+                                    if (findViewById != null) {
+                                        PlayerSeekbarPanelBinding bind = PlayerSeekbarPanelBinding.bind(findViewById);
+                                        id = R.id.sharePanel;
+                                        SharePanel sharePanel = (SharePanel) rootView.findViewById(R.id.sharePanel);
+                                        if (sharePanel != null) {
+                                            id = R.id.stop;
+                                            ImageButton imageButton4 = (ImageButton) rootView.findViewById(R.id.stop);
+                                            if (imageButton4 != null) {
+                                                id = R.id.switchToLive;
+                                                ImageButton imageButton5 = (ImageButton) rootView.findViewById(R.id.switchToLive);
+                                                if (imageButton5 != null) {
+                                                    // The root is cast to LinearLayout, so a root of
+                                                    // another type fails here with ClassCastException.
+                                                    return new PlayerPanelExpandedBinding((LinearLayout) rootView, linearLayout, holoCircularProgressBar, frameLayout, mediaRouteButton, imageButton, imageButton2, playerPanelContainer, imageButton3, bind, sharePanel, imageButton4, imageButton5);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Only reached after a null lookup; id then names that view.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,119 @@
+package com.calravel.pma.common.rbm.entity
+
+import com.annimon.stream.Objects
+import com.calravel.pma.common.rbm.data.ProgramGroupingStyleConverter
+import com.calravel.pma.common.rbm.data.ProgramMediaTypeConverter
+import java.io.Serializable
+import java.util.ArrayList
+import java.util.Collections
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.ElementList
+import org.simpleframework.xml.Root
+import org.simpleframework.xml.convert.Convert
+
+@Root(name = "program", strict = false)
+class Program : Serializable {
+
+    @Element(name = "auto-segue", required = false)
+    var isAutoSegue: Boolean = false
+
+    @Element(name = "bookmarkable", required = false)
+    var isBookmarkable: Boolean = false
+
+    @Element(name = "cove-feed", required = false)
+    @Deprecated("")
+    var isCoveFeed: Boolean = false
+
+    @Element(name = "cove-nola-root", required = false)
+    var coveNolaRoot: String = ""
+
+    @Element(name = "direct-feed", required = false)
+    var isDirectFeed: Boolean = false
+
+    @Element(name = "enabled", required = false)
+    var isEnabled: Boolean = false
+
+    @Element(name = "id", required = false)
+    var id: Int = 0
+
+    @Element(name = "media-type", required = false)
+    @Convert(ProgramMediaTypeConverter::class)
+    var mediaType: MediaType? = null
+
+    @Element(name = "network", required = false)
+    var network: Network? = null
+
+    @Element(name = "popularity-score", required = false)
+    var popularityScore: Int = 0
+
+    /**
+     * A missing element reads as 100, so programs without an order sort after those with small
+     * explicit values.
+     */
+    @Element(name = "display-order", required = false)
+    var displayOrder: Int? = null
+        get() = if (field == null) 100 else field
+
+    @Element(name = "program-logo-header", required = false)
+    var programLogo: String? = null
+
+    @Element(name = "mm-show-id", required = false)
+    var showId: String? = null
+
+    @Element(name = "mm-slug", required = false)
+    var slug: String? = null
+
+    @Element(name = "title", required = false)
+    var title: String? = null
+
+    @Element(name = "url", required = false)
+    var url: String? = null
+
+    @Element(name = "direct-feed-url", required = false)
+    var directFeedUrl: String = ""
+
+    @Element(name = "segment-grouping-style", required = false)
+    @Convert(ProgramGroupingStyleConverter::class)
+    var groupingStyle: ProgramGroupingStyle = ProgramGroupingStyle.SEPARATE
+
+    /**
+     * The setter copies the input and the getter returns a read-only view, so outside code cannot
+     * change the stored list.
+     */
+    @ElementList(name = "segments", entry = "segment", type = Segment::class, required = false)
+    var segments: List<Segment> = ArrayList()
+        get() = Collections.unmodifiableList(field)
+        set(segments) {
+            field = ArrayList(segments)
+        }
+
+    var description: String? = null
+
+    override fun toString(): String {
+        return "Program(title = $title)"
+    }
+
+    /**
+     * Two programs are equal when their titles match, even if the titles are both null; hashCode
+     * is not overridden to match.
+     */
+    override fun equals(other: Any?): Boolean {
+        return when (other) {
+            null -> false
+            is Program -> Objects.equals(title, other.title)
+            else -> super.equals(other)
+        }
+    }
+
+    fun isShow(): Boolean {
+        return !showId.isNullOrEmpty()
+    }
+
+    enum class ProgramGroupingStyle {
+        SEPARATE, DAY, WEEK, MONTH, YEAR
+    }
+
+    enum class MediaType {
+        MP3, AAC, WAV, HLS_MP3, HLS_AAC, BLOCKED
+    }
+}
