@@ -1,0 +1,138 @@
+package com.calravel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command: the host's part. Starts the real App and an activity (MainActivity, or the
+ * one named by -Dactivity), runs the steps of -Dsteps, prints the visible text after each and saves
+ * the final screen as target/screen.png. Run by the README's start command, not by the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+  private Activity activity;
+
+  @Test
+  public void start() throws Exception {
+    String name = System.getProperty("activity", "com.calravel.pma.feature.main.view.MainActivity");
+    Intent intent = new Intent().setClassName("com.calravel.pra.wrvo", name);
+    activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
+        .setup().get();
+    print("start " + name);
+    for (String step : System.getProperty("steps", "").split(";")) {
+      step = step.trim();
+      if (step.isEmpty()) continue;
+      run(step);
+      print(step);
+    }
+    View root = activity.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    System.out.println("screen saved: target/screen.png");
+  }
+
+  private void run(String step) throws Exception {
+    String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+    if (step.startsWith("tap:")) {
+      View view = find(activity.getWindow().getDecorView(), arg);
+      if (view == null) throw new IllegalStateException("no view " + arg);
+      click(view);
+    } else if (step.equals("back")) {
+      activity.onBackPressed();
+    } else if (step.startsWith("wait:")) {
+      long end = System.currentTimeMillis() + Long.parseLong(arg);
+      while (System.currentTimeMillis() < end) {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      }
+    } else {
+      throw new IllegalArgumentException("unknown step " + step);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    if (next != null && next.getComponent() != null) {
+      activity = Robolectric.buildActivity(
+          Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+          .setup().get();
+    }
+  }
+
+  private static void click(View view) {
+    for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+      if (v.getParent() instanceof AdapterView) {
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        return;
+      }
+      if (v.isClickable()) {
+        v.performClick();
+        return;
+      }
+    }
+    view.performClick();
+  }
+
+  private View find(View view, String key) {
+    int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
+    return find(view, key, id);
+  }
+
+  private static View find(View view, String key, int id) {
+    if (!view.isShown()) return null;
+    if ((id != 0 && view.getId() == id)
+        || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = find(group.getChildAt(i), key, id);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private void print(String step) {
+    List<String> texts = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), texts);
+    System.out.println("== " + step + " (" + activity.getClass().getSimpleName() + ")");
+    for (String text : texts) System.out.println("  " + text);
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (!view.isShown()) return;
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+    }
+  }
+}
