@@ -2,6 +2,10 @@ package com.calravel;
 
 import android.app.Application;
 
+import androidx.room.Room;
+
+import com.calravel.pra.app.cache.CacheDatabase;
+
 import dagger.hilt.android.HiltAndroidApp;
 
 /**
@@ -19,5 +23,13 @@ public class App extends Hilt_App {
   public void onCreate() {
     instance = this;
     super.onCreate();
+  }
+
+  // Now playing: the reply cache
+  private CacheDatabase cacheDb;
+
+  public synchronized CacheDatabase cacheDb() {
+    if (cacheDb == null) cacheDb = Room.databaseBuilder(this, CacheDatabase.class, "cache.db").build();
+    return cacheDb;
   }
 }
