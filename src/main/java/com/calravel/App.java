@@ -1,6 +1,13 @@
 package com.calravel;
 
 import android.app.Application;
+import android.util.Log;
+
+import com.calravel.configuration.SettingsProvider;
+import com.calravel.model.Model;
+import com.calravel.pma.StationService;
+import com.calravel.rbm.api.RbmWebApi;
+import com.calravel.service.StationsCacheService;
 
 import dagger.hilt.android.HiltAndroidApp;
 
@@ -19,5 +26,38 @@ public class App extends Hilt_App {
   public void onCreate() {
     instance = this;
     super.onCreate();
+    createDataServices();
+  }
+
+  // Station data: settings, the station services and the model; the stations load at start.
+  private static SettingsProvider settings;
+  private static StationsCacheService stationsService;
+  private StationService stationService;
+  private Model model;
+
+  private void createDataServices() {
+    settings = new SettingsProvider(this);
+    stationsService = new StationsCacheService();
+    RbmWebApi rbmWebApi = new RbmWebApi();
+    stationService = new StationService(rbmWebApi, settings);
+    model = new Model(this, stationService, rbmWebApi);
+    stationService.getStations().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(list -> Log.i("App", list.size() + " stations loaded"), e -> Log.w("App", "stations not loaded", e));
+  }
+
+  public static SettingsProvider getSettings() {
+    return settings;
+  }
+
+  public static StationsCacheService getStationsService() {
+    return stationsService;
+  }
+
+  public StationService stationService() {
+    return stationService;
+  }
+
+  public Model model() {
+    return model;
   }
 }
