@@ -12,9 +12,9 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.calravel.commons.android.app.BaseApp;
@@ -270,10 +270,10 @@ public class SbtPlayerExoAudioLive extends SbtPlayerBase implements Handler.Call
         // Any existing player is released first, so only one ExoPlayer instance reads from the
         // stream at a time.
         releasePlayer();
-        mPlayer = ExoPlayerFactory.newSimpleInstance(
-                mContext, new DefaultRenderersFactory(mContext), new DefaultTrackSelector(), new DefaultLoadControl.Builder()
+        mPlayer = new SimpleExoPlayer.Builder(
+                mContext, new DefaultRenderersFactory(mContext)).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl.Builder()
                         .setBufferDurationsMs(15000, 50000, 0, 5000)
-                        .createDefaultLoadControl());
+                        .createDefaultLoadControl()).build();
         DataSource.Factory dataSourceFactory = new DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
@@ -285,7 +285,7 @@ public class SbtPlayerExoAudioLive extends SbtPlayerBase implements Handler.Call
             }
         };
         // The URI is never opened; all data comes from the stream reader via the factory above.
-        ExtractorMediaSource source = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(FAKE_URI);
+        ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(FAKE_URI);
         mPlayer.prepare(source);
         mPlayer.setPlayWhenReady(true);
         mPlayer.addListener(SbtPlayerExoAudioLive.this);

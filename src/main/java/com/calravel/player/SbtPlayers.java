@@ -1,0 +1,12 @@
+package com.calravel.player;
+
+import com.calravel.player.local.SbtPlayerLocal;
+
+public final class SbtPlayers {
+    private SbtPlayers() {}
+
+    /** The player that plays on this device. */
+    public static SbtPlayerLocal create() {
+        return new SbtPlayerLocal();
+    }
+}
