@@ -18,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * onItemPrepared) and report what happened (reportReady..., reportEnded, reportError).
  * <p>
  * State rules: prepare goes to PREPARING; a report of readiness to READY; the end of the last
- * item to ENDED; stop and errors to IDLE. Listeners hear each (state, play-when-ready) pair once.
+ * item to ENDED (a seek makes it READY again); stop and errors to IDLE. Listeners hear each
+ * (state, play-when-ready) pair once.
  */
 public abstract class SbtPlayerBase implements SbtPlayer {
 
@@ -95,12 +96,12 @@ public abstract class SbtPlayerBase implements SbtPlayer {
         return itemIndex;
     }
 
-    /** Plays or pauses a ready player; before that the flag only says what to do once ready. */
+    /** Plays or pauses a started player; before that the flag says what to do once prepared. */
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
         boolean changed = this.playWhenReady != playWhenReady;
         this.playWhenReady = playWhenReady;
-        if (changed && state == PlaybackState.READY) {
+        if (changed && isStarted()) {
             if (playWhenReady) {
                 doPlay();
             } else {
@@ -195,12 +196,11 @@ public abstract class SbtPlayerBase implements SbtPlayer {
         reportReady();
     }
 
-    /** The current item played to its end: the next item starts, after the last one ENDED. */
+    /** The current item played to its end: the next item starts; after the last one, ENDED. */
     protected void reportEnded() {
         if (itemIndex + 1 < mediaSource.getItems().size()) {
             seekToItem(itemIndex + 1);
         } else {
-            doStop();
             state = PlaybackState.ENDED;
             notifyState();
         }
