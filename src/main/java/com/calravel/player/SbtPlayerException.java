@@ -6,8 +6,4 @@ public class SbtPlayerException extends Exception {
     public SbtPlayerException(Throwable cause) {
         super(cause);
     }
-
-    public SbtPlayerException(String message) {
-        super(message);
-    }
 }

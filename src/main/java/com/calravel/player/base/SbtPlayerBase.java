@@ -209,8 +209,7 @@ public abstract class SbtPlayerBase implements SbtPlayer {
     /** Playback failed: the player stops (IDLE) and listeners get the error. */
     protected void reportError(Object error) {
         SbtPlayerException e = error instanceof SbtPlayerException ? (SbtPlayerException) error
-                : error instanceof Throwable ? new SbtPlayerException((Throwable) error)
-                : new SbtPlayerException(String.valueOf(error));
+                : new SbtPlayerException((Throwable) error);
         stop();
         for (Listener listener : listeners) {
             listener.onError(e);
