@@ -7,9 +7,9 @@ import org.simpleframework.xml.Root
 @Root(name = "network", strict = false)
 class Network : Serializable {
 
-    @Element(name = "id", required = false)
+    @field:Element(name = "id", required = false)
     var id: Int = 0
 
-    @Element(name = "name", required = false)
+    @field:Element(name = "name", required = false)
     var name: String? = null
 }

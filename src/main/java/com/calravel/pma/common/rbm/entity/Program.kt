@@ -14,73 +14,73 @@ import org.simpleframework.xml.convert.Convert
 @Root(name = "program", strict = false)
 class Program : Serializable {
 
-    @Element(name = "auto-segue", required = false)
+    @field:Element(name = "auto-segue", required = false)
     var isAutoSegue: Boolean = false
 
-    @Element(name = "bookmarkable", required = false)
+    @field:Element(name = "bookmarkable", required = false)
     var isBookmarkable: Boolean = false
 
-    @Element(name = "cove-feed", required = false)
+    @field:Element(name = "cove-feed", required = false)
     @Deprecated("")
     var isCoveFeed: Boolean = false
 
-    @Element(name = "cove-nola-root", required = false)
+    @field:Element(name = "cove-nola-root", required = false)
     var coveNolaRoot: String = ""
 
-    @Element(name = "direct-feed", required = false)
+    @field:Element(name = "direct-feed", required = false)
     var isDirectFeed: Boolean = false
 
-    @Element(name = "enabled", required = false)
+    @field:Element(name = "enabled", required = false)
     var isEnabled: Boolean = false
 
-    @Element(name = "id", required = false)
+    @field:Element(name = "id", required = false)
     var id: Int = 0
 
-    @Element(name = "media-type", required = false)
-    @Convert(ProgramMediaTypeConverter::class)
+    @field:Element(name = "media-type", required = false)
+    @field:Convert(ProgramMediaTypeConverter::class)
     var mediaType: MediaType? = null
 
-    @Element(name = "network", required = false)
+    @field:Element(name = "network", required = false)
     var network: Network? = null
 
-    @Element(name = "popularity-score", required = false)
+    @field:Element(name = "popularity-score", required = false)
     var popularityScore: Int = 0
 
     /**
      * A missing element reads as 100, so programs without an order sort after those with small
      * explicit values.
      */
-    @Element(name = "display-order", required = false)
+    @field:Element(name = "display-order", required = false)
     var displayOrder: Int? = null
         get() = if (field == null) 100 else field
 
-    @Element(name = "program-logo-header", required = false)
+    @field:Element(name = "program-logo-header", required = false)
     var programLogo: String? = null
 
-    @Element(name = "mm-show-id", required = false)
+    @field:Element(name = "mm-show-id", required = false)
     var showId: String? = null
 
-    @Element(name = "mm-slug", required = false)
+    @field:Element(name = "mm-slug", required = false)
     var slug: String? = null
 
-    @Element(name = "title", required = false)
+    @field:Element(name = "title", required = false)
     var title: String? = null
 
-    @Element(name = "url", required = false)
+    @field:Element(name = "url", required = false)
     var url: String? = null
 
-    @Element(name = "direct-feed-url", required = false)
+    @field:Element(name = "direct-feed-url", required = false)
     var directFeedUrl: String = ""
 
-    @Element(name = "segment-grouping-style", required = false)
-    @Convert(ProgramGroupingStyleConverter::class)
+    @field:Element(name = "segment-grouping-style", required = false)
+    @field:Convert(ProgramGroupingStyleConverter::class)
     var groupingStyle: ProgramGroupingStyle = ProgramGroupingStyle.SEPARATE
 
     /**
      * The setter copies the input and the getter returns a read-only view, so outside code cannot
      * change the stored list.
      */
-    @ElementList(name = "segments", entry = "segment", type = Segment::class, required = false)
+    @field:ElementList(name = "segments", entry = "segment", type = Segment::class, required = false)
     var segments: List<Segment> = ArrayList()
         get() = Collections.unmodifiableList(field)
         set(segments) {

@@ -7,19 +7,19 @@ import org.simpleframework.xml.Root
 @Root(name = "schedule", strict = false)
 class Schedule {
 
-	@Element(name = "id", required = false)
+	@field:Element(name = "id", required = false)
 	var id: Int = 0
 
-	@Element(name = "station-id", required = false)
+	@field:Element(name = "station-id", required = false)
 	var stationId: Int = 0
 
-	@Element(name = "start-clock-time", required = false)
+	@field:Element(name = "start-clock-time", required = false)
 	var startTime: String? = null
 
-	@Element(name = "end-clock-time", required = false)
+	@field:Element(name = "end-clock-time", required = false)
 	var endTime: String? = null
 
-	@Element(name = "program", required = false)
+	@field:Element(name = "program", required = false)
 	var program: Program? = null
 	/**
 	 * Has no XML mapping and must be assigned before it is read, or access throws

@@ -9,76 +9,76 @@ import org.simpleframework.xml.Root
 @Root(name = "station", strict = false)
 class Station : Serializable {
 
-    @Element(name = "id", required = false)
+    @field:Element(name = "id", required = false)
     var id: Int = 0
 
     /**
      * The station this one is nested under in the station picker; 0 for a first-level station.
      */
-    @Element(name = "parent-id", required = false)
+    @field:Element(name = "parent-id", required = false)
     var parentId: Int = 0
 
-    @Element(name = "name", required = false)
+    @field:Element(name = "name", required = false)
     var name: String? = null
 
-    @Element(name = "tagline", required = false)
+    @field:Element(name = "tagline", required = false)
     var tagline: String? = null
 
-    @Element(name = "url", required = false)
+    @field:Element(name = "url", required = false)
     var url: String? = null
 
-    @Element(name = "renewal-url", required = false)
+    @field:Element(name = "renewal-url", required = false)
     var renewalUrl: String? = null
 
-    @Element(name = "active-header-logo-url", required = false)
+    @field:Element(name = "active-header-logo-url", required = false)
     var activeHeaderLogoUrl: String? = null
 
-    @Element(name = "full-large-logo-url", required = false)
+    @field:Element(name = "full-large-logo-url", required = false)
     var fullLargeLogoUrl: String? = null
 
-    @Element(name = "logo-chromecast-url", required = false)
+    @field:Element(name = "logo-chromecast-url", required = false)
     var logoChromecastUrl: String? = null
 
     /**
      * "RBMOnDemand", "PBS", "None"...
      */
-    @Element(name = "on-demand-source", required = false)
+    @field:Element(name = "on-demand-source", required = false)
     var onDemandSource: String? = null
 
-    @Element(name = "authenticated-live-content", required = false)
+    @field:Element(name = "authenticated-live-content", required = false)
     var isAuthenticatedLiveContent: Boolean = false
 
-    @Element(name = "display-live-stream-content", required = false)
+    @field:Element(name = "display-live-stream-content", required = false)
     var isDisplayLiveStreamContent: Boolean = false
 
-    @Element(name = "display-live-stream-url", required = false)
+    @field:Element(name = "display-live-stream-url", required = false)
     var displayLiveStreamUrl: String? = null
 
-    @Element(name = "display-live-stream-format", required = false)
+    @field:Element(name = "display-live-stream-format", required = false)
     var displayLiveStreamFormat: NpDataFormat = NpDataFormat.NONE
 
-    @Element(name = "display-live-stream-mapping", required = false)
+    @field:Element(name = "display-live-stream-mapping", required = false)
     var displayLiveStreamMapping: String? = null
 
     /**
      * Hours from UTC of the station's now-playing times.
      */
-    @Element(name = "time-zone-offset", required = false)
+    @field:Element(name = "time-zone-offset", required = false)
     var timeZoneOffset: Int? = null
 
-    @Element(name = "refresh-underwriting-delay", required = false)
+    @field:Element(name = "refresh-underwriting-delay", required = false)
     var refreshUnderwritingDelaySeconds: Int = 0
 
-    @Element(name = "has-schedule", required = false)
+    @field:Element(name = "has-schedule", required = false)
     var hasSchedule: Boolean = false
 
-    @ElementList(name = "streams", entry = "stream", type = Stream::class, required = false)
+    @field:ElementList(name = "streams", entry = "stream", type = Stream::class, required = false)
     var streams: List<Stream> = ArrayList()
 
-    @ElementList(name = "station-layouts", entry = "station-layout", type = StationLayout::class, required = false)
+    @field:ElementList(name = "station-layouts", entry = "station-layout", type = StationLayout::class, required = false)
     var stationLayouts: List<StationLayout> = ArrayList()
 
-    @ElementList(name = "underwritings", entry = "underwriting", type = Underwriting::class, required = false)
+    @field:ElementList(name = "underwritings", entry = "underwriting", type = Underwriting::class, required = false)
     var underwritings: List<Underwriting> = ArrayList()
 
     val refreshUnderwritingDelayMillis: Long

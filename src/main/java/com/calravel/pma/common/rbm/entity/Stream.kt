@@ -7,13 +7,13 @@ import org.simpleframework.xml.Root
 @Root(name = "stream", strict = false)
 class Stream : Serializable {
 
-    @Element(name = "id", required = false)
+    @field:Element(name = "id", required = false)
     var id: Int = 0
 
-    @Element(name = "url", required = false)
+    @field:Element(name = "url", required = false)
     var url: String? = null
 
-    @Element(name = "bitrate", required = false)
+    @field:Element(name = "bitrate", required = false)
     var bitrate: Int? = null
 
     override fun toString(): String = "Stream(id = $id, url = $url)"

@@ -7,16 +7,16 @@ import org.simpleframework.xml.Root
 @Root(name = "visual-ad", strict = false)
 class VisualAd : Serializable {
 
-    @Element(name = "visual-url", required = false)
+    @field:Element(name = "visual-url", required = false)
     var visualUrl: String? = null
 
-    @Element(name = "click-url", required = false)
+    @field:Element(name = "click-url", required = false)
     var clickUrl: String? = null
 
     /**
      * "Full" for a full-screen visual, anything else (e.g. "Banner") for a smaller one.
      */
-    @Element(name = "size", required = false)
+    @field:Element(name = "size", required = false)
     var size: String? = null
 
     fun isFull(): Boolean = "Full".equals(size, true)
