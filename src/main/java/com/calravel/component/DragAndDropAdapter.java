@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calravel.R;
 import com.calravel.configuration.SettingsProvider;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.Station;
 
 import java.util.HashMap;
 import java.util.HashSet;

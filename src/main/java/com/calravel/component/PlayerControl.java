@@ -34,9 +34,9 @@ import com.calravel.commons.lang.MathUtils;
 import com.calravel.pra.player.Player;
 import com.calravel.pra.player.PlayerControlPresenter;
 import com.calravel.pra.player.cast.CastHelper;
-import com.calravel.rbm.data.Segment;
-import com.calravel.rbm.data.Station;
-import com.calravel.rbm.data.Stations;
+import com.calravel.pma.common.rbm.entity.Segment;
+import com.calravel.pma.common.rbm.entity.Station;
+import com.calravel.pma.common.rbm.entity.Stations;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -46,7 +46,7 @@ import static com.calravel.commons.android.app.Res.bool;
 import static com.calravel.commons.android.util.Ui.find;
 import static com.calravel.commons.android.util.Ui.setDisplaying;
 import static com.calravel.commons.android.util.Ui.setTint;
-import static com.calravel.rbm.data.Stations.hasStream;
+import static com.calravel.pma.common.rbm.entity.Stations.hasStream;
 
 /**
  * Collapsed player bar plus a separate expanded panel that it adds to its own parent; the

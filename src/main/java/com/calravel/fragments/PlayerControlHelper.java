@@ -3,7 +3,7 @@ package com.calravel.fragments;
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.commons.android.app.Ctx;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.service.ProgramDataProvider;
 
 import java.util.Date;

@@ -43,11 +43,11 @@ import com.calravel.pra.pbs.mm.ui.asset.PbsMmAssetLaunchHelper;
 import com.calravel.pra.pbs.mm.ui.show.ShowActivity;
 import com.calravel.pra.search.SearchFragment;
 import com.calravel.pra.voicerecording.view.VoiceRecordingFragment;
-import com.calravel.rbm.data.ElementOverlay;
-import com.calravel.rbm.data.Program;
-import com.calravel.rbm.data.Segment;
-import com.calravel.rbm.data.Station;
-import com.calravel.rbm.data.StationLayout;
+import com.calravel.pma.common.rbm.entity.ElementOverlay;
+import com.calravel.pma.common.rbm.entity.Program;
+import com.calravel.pma.common.rbm.entity.Segment;
+import com.calravel.pma.common.rbm.entity.Station;
+import com.calravel.pma.common.rbm.entity.StationLayout;
 import com.calravel.rbm.impl.Converters;
 
 import io.reactivex.Single;

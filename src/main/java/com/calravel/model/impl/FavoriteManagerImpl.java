@@ -11,7 +11,7 @@ import com.calravel.commons.android.app.Ctx;
 import com.calravel.commons.android.app.SimplePreferences;
 import com.calravel.model.FavoriteItem;
 import com.calravel.model.FavoriteManger;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.Station;
 
 import java.lang.reflect.Type;
 import java.util.Collections;

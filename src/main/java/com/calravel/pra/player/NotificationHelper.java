@@ -14,8 +14,8 @@ import com.calravel.R;
 import com.calravel.commons.android.app.Ctx;
 import com.calravel.commons.lang.LangUtils;
 import com.calravel.pra.player.service.MediaSessionHelper;
-import com.calravel.rbm.data.Segment;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.Segment;
+import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.utils.Resizer;
 
 /**

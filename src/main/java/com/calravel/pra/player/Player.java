@@ -14,10 +14,10 @@ import com.calravel.player.SbtMediaSource;
 import com.calravel.player.SbtPlayer;
 import com.calravel.player.SbtPlayerException;
 import com.calravel.player.stream.icy.IcyReader;
-import com.calravel.rbm.data.Program;
-import com.calravel.rbm.data.Segment;
-import com.calravel.rbm.data.Station;
-import com.calravel.rbm.data.Stream;
+import com.calravel.pma.common.rbm.entity.Program;
+import com.calravel.pma.common.rbm.entity.Segment;
+import com.calravel.pma.common.rbm.entity.Station;
+import com.calravel.pma.common.rbm.entity.Stream;
 
 import java.io.IOException;
 import java.util.Collection;

@@ -4,8 +4,8 @@ import com.calravel.App;
 import com.calravel.player.SbtPlayer;
 import com.calravel.player.SbtPlayerException;
 import com.calravel.pra.nowplaying.model.NowPlayingService;
-import com.calravel.rbm.data.Segment;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.Segment;
+import com.calravel.pma.common.rbm.entity.Station;
 
 /**
  * Connects one Player.View to the shared audio service: forwards user actions to the player and

@@ -51,11 +51,11 @@ import com.calravel.pra.nowplaying.service.SongInfo;
 import com.calravel.pra.player.preroll.PrerollActivity;
 import com.calravel.pra.player.preroll.PrerollHandler;
 import com.calravel.pra.player.service.AudioFocusHelper;
-import com.calravel.rbm.data.Program;
-import com.calravel.rbm.data.Segment;
-import com.calravel.rbm.data.Station;
-import com.calravel.rbm.data.Stream;
-import com.calravel.rbm.data.Underwriting;
+import com.calravel.pma.common.rbm.entity.Program;
+import com.calravel.pma.common.rbm.entity.Segment;
+import com.calravel.pma.common.rbm.entity.Station;
+import com.calravel.pma.common.rbm.entity.Stream;
+import com.calravel.pma.common.rbm.entity.Underwriting;
 import com.calravel.utils.PlaylistDatasource;
 import com.calravel.utils.TimeUtils;
 

@@ -10,7 +10,7 @@ import com.calravel.commons.stream.annimon.Suppliers;
 import com.calravel.pra.nowplaying.service.producers.NpEventProducer;
 import com.calravel.pra.nowplaying.service.producers.icy.IcyMetaDataEventProducer;
 import com.calravel.pra.nowplaying.service.producers.scheduler.ScheduledEventProducer;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.Station;
 
 import java.util.HashSet;
 import java.util.Map;

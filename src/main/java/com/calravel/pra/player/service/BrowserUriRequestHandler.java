@@ -32,10 +32,10 @@ import com.calravel.pra.metrics.google.OpenOnDemandItemParams;
 import com.calravel.pra.player.service.auto.Auto;
 import com.calravel.rbm.api.OnDemandOverview;
 import com.calravel.rbm.api.RbmWebApi;
-import com.calravel.rbm.data.Program;
-import com.calravel.rbm.data.Segment;
-import com.calravel.rbm.data.Station;
-import com.calravel.rbm.data.Stations;
+import com.calravel.pma.common.rbm.entity.Program;
+import com.calravel.pma.common.rbm.entity.Segment;
+import com.calravel.pma.common.rbm.entity.Station;
+import com.calravel.pma.common.rbm.entity.Stations;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;

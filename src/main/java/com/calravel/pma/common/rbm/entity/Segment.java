@@ -66,9 +66,6 @@ public class Segment implements Serializable {
     @Element(name = "original-length", required = false)
     private Integer originalLength;
 
-    @Element(name = "bitrate", required = false)
-    private Integer bitrate;
-
     @Element(name = "on-demand-source", required = false)
     private String onDemandSource;
 
@@ -109,9 +106,6 @@ public class Segment implements Serializable {
 
     @Element(name = "youtube-embeddable", required = false)
     public boolean youtubeEmbeddable = true;
-
-    /** Set by the screens: the segment is the one picked in its list. */
-    public boolean selected;
 
     private Program program;
 
@@ -156,8 +150,6 @@ public class Segment implements Serializable {
     public Integer getOriginalLength() { return originalLength; }
 
     public void setOriginalLength(Integer originalLength) { this.originalLength = originalLength; }
-
-    public Integer getBitrate() { return bitrate; }
 
     public String getOnDemandSource() { return onDemandSource; }
 

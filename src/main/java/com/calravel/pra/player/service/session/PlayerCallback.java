@@ -8,8 +8,8 @@ import com.calravel.R;
 import com.calravel.player.SbtPlayer;
 import com.calravel.player.SbtPlayerException;
 import com.calravel.pra.player.Player;
-import com.calravel.rbm.data.Segment;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.Segment;
+import com.calravel.pma.common.rbm.entity.Station;
 
 /**
  * Responsible for accepting player state changes and synchronizing local media session's state

@@ -9,7 +9,7 @@ import com.calravel.pra.nowplaying.service.NpService;
 import com.calravel.pra.nowplaying.service.producers.NpEventProducer;
 import com.calravel.pra.player.IcyMetadataHelper;
 import com.calravel.pra.player.Player;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.utils.PlaylistDatasource;
 
 import io.reactivex.Completable;

@@ -28,8 +28,8 @@ import com.calravel.pra.nowplaying.service.producers.scheduler.parsers.mapper.Me
 import com.calravel.pra.nowplaying.service.producers.scheduler.parsers.mapper.SnapshotJsonMapper;
 import com.calravel.pra.nowplaying.service.producers.scheduler.parsers.mapper.SnapshotXmlMapper;
 import com.calravel.pra.nowplaying.service.producers.scheduler.parsers.npr.NprComposerDataParser;
-import com.calravel.rbm.data.NpDataFormat;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.NpDataFormat;
+import com.calravel.pma.common.rbm.entity.Station;
 
 import io.reactivex.Maybe;
 import io.reactivex.Single;

@@ -10,7 +10,7 @@ import com.calravel.pra.nowplaying.service.SongInfo;
 import com.calravel.pra.nowplaying.service.events.ReloadEvent;
 import com.calravel.pra.nowplaying.service.events.SongEvent;
 import com.calravel.pra.nowplaying.service.producers.NpEventProducer;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.utils.PlaylistDatasource;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
