@@ -12,6 +12,8 @@ import com.calravel.service.StationsCacheService;
 import androidx.room.Room;
 
 import com.calravel.pra.app.cache.CacheDatabase;
+import com.calravel.pra.nowplaying.model.NowPlayingService;
+import com.calravel.pra.nowplaying.service.NpService;
 
 import dagger.hilt.android.HiltAndroidApp;
 
@@ -71,5 +73,17 @@ public class App extends Hilt_App {
   public synchronized CacheDatabase cacheDb() {
     if (cacheDb == null) cacheDb = Room.databaseBuilder(this, CacheDatabase.class, "cache.db").build();
     return cacheDb;
+  }
+
+  // Now playing: the now-playing service (a producer per station) and what plays live
+  private final NpService npService = new NpService();
+  private final NowPlayingService nowPlaying = new NowPlayingService();
+
+  public NpService nowPlayingLiveData() {
+    return npService;
+  }
+
+  public NowPlayingService nowPlaying() {
+    return nowPlaying;
   }
 }

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +41,9 @@ import org.xml.sax.InputSource;
 /**
  * A request for https://HOST/PATH?QUERY arrives as /HOST/PATH?QUERY (the app's Httpx setting
  * "app.server" points every host here) and is answered with the file stubs/data/HOST/PATH.
- * In data files, ${day:N} stands for the date N days from today (yyyy-MM-dd).
+ * In data files, ${day:N} stands for the date N days from today (yyyy-MM-dd), ${min:N} for the
+ * start of the minute N minutes from now (UTC, 2026-12-12T10:00:00Z) and ${pick:A|B|C} for one of
+ * its choices, the next one each minute (the same one for all picks of as many choices).
  * The app's own server (www.tunedial.example) also answers the calls that take parameters, from
  * its data files stations.xml, programs.xml and schedules.xml:
  * <ul>
@@ -58,7 +61,7 @@ import org.xml.sax.InputSource;
 public class StubServer extends RunListener {
 
     static final String RBM = "www.tunedial.example";
-    private static final Pattern DAY = Pattern.compile("\\$\\{day:(-?\\d+)}");
+    private static final Pattern DAY = Pattern.compile("\\$\\{(?:day:(-?\\d+)|min:(-?\\d+)|pick:([^}]*))}");
 
     private final Path data;
     private final HttpServer server;
@@ -199,9 +202,15 @@ public class StubServer extends RunListener {
     }
 
     private String read(Path file) throws IOException {
+        long minute = System.currentTimeMillis() / 60000;
         Matcher m = DAY.matcher(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
         StringBuffer sb = new StringBuffer();
-        while (m.find()) m.appendReplacement(sb, LocalDate.now().plusDays(Long.parseLong(m.group(1))).toString());
+        while (m.find()) {
+            String v = m.group(1) != null ? LocalDate.now().plusDays(Long.parseLong(m.group(1))).toString()
+                    : m.group(2) != null ? Instant.ofEpochSecond((minute + Long.parseLong(m.group(2))) * 60).toString()
+                    : m.group(3).split("\\|")[(int) (minute % m.group(3).split("\\|").length)];
+            m.appendReplacement(sb, Matcher.quoteReplacement(v));
+        }
         return m.appendTail(sb).toString();
     }
 

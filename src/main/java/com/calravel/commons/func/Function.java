@@ -1,6 +1,7 @@
 package com.calravel.commons.func;
 
-public interface Function<T, R> {
+/** A function; it is also an annimon stream function. */
+public interface Function<T, R> extends com.annimon.stream.function.Function<T, R> {
     R apply(T t);
 
     static <T> Function<T, T> identity() {

@@ -8,7 +8,6 @@ import com.calravel.commons.android.app.Res;
 import com.calravel.commons.collect.Maps;
 import com.calravel.commons.stream.annimon.Suppliers;
 import com.calravel.pra.nowplaying.service.producers.NpEventProducer;
-import com.calravel.pra.nowplaying.service.producers.icy.IcyMetaDataEventProducer;
 import com.calravel.pra.nowplaying.service.producers.scheduler.ScheduledEventProducer;
 import com.calravel.pma.common.rbm.entity.Station;
 
@@ -93,7 +92,8 @@ public class NpService {
         if (station.isDisplayLiveStreamContent()) {
             switch (station.getDisplayLiveStreamFormat()) {
                 case ICY_METADATA:
-                    producer = new IcyMetaDataEventProducer(station);
+                    // IcyMetaDataEventProducer(station) once the pra Player is in the build (README)
+                    producer = NpEventProducer.EMPTY;
                     break;
                 default:
                     producer = new ScheduledEventProducer(station);

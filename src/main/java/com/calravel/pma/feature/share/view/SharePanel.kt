@@ -21,7 +21,7 @@ import com.calravel.databinding.ViewSharePanelBinding
 import com.calravel.pma.common.rbm.entity.Program
 import com.calravel.pma.common.rbm.entity.Segment
 import com.calravel.pma.common.rbm.entity.Station
-import com.calravel.pma.feature.nowplaying.data.PlaylistDatasource
+import com.calravel.utils.PlaylistDatasource
 import com.calravel.pma.feature.player.Player
 import java.util.concurrent.atomic.AtomicInteger
 
