@@ -61,6 +61,11 @@ public class Start {
       View view = find(activity.getWindow().getDecorView(), arg);
       if (view == null) throw new IllegalStateException("no view " + arg);
       click(view);
+    } else if (step.startsWith("type:")) {
+      String[] idText = arg.split("=", 2);
+      View view = find(activity.getWindow().getDecorView(), idText[0]);
+      if (view == null) throw new IllegalStateException("no view " + idText[0]);
+      ((TextView) view).setText(idText[1]);
     } else if (step.equals("back")) {
       activity.onBackPressed();
     } else if (step.startsWith("wait:")) {
@@ -123,6 +128,7 @@ public class Start {
     collect(activity.getWindow().getDecorView(), texts);
     System.out.println("== " + step + " (" + activity.getClass().getSimpleName() + ")");
     for (String text : texts) System.out.println("  " + text);
+    if (activity.isFinishing()) System.out.println("  (finished, result " + shadowOf(activity).getResultCode() + ")");
   }
 
   private static void collect(View view, List<String> texts) {
