@@ -2,6 +2,10 @@ package com.calravel;
 
 import android.app.Application;
 
+import com.calravel.pma.core.navigation.AppNavigation;
+
+import javax.inject.Inject;
+
 import dagger.hilt.android.HiltAndroidApp;
 
 /**
@@ -20,4 +24,8 @@ public class App extends Hilt_App {
     instance = this;
     super.onCreate();
   }
+
+  // navigation
+  @Inject
+  public AppNavigation navigation;
 }

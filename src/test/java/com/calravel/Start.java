@@ -126,6 +126,8 @@ public class Start {
   private void print(String step) {
     List<String> texts = new ArrayList<>();
     collect(activity.getWindow().getDecorView(), texts);
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
     System.out.println("== " + step + " (" + activity.getClass().getSimpleName() + ")");
     for (String text : texts) System.out.println("  " + text);
     if (activity.isFinishing()) System.out.println("  (finished, result " + shadowOf(activity).getResultCode() + ")");
@@ -135,6 +137,9 @@ public class Start {
     if (!view.isShown()) return;
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof TextView && ((TextView) view).getError() != null) {
+      texts.add("(error: " + ((TextView) view).getError() + ")");
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;

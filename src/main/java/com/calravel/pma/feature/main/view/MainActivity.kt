@@ -2,7 +2,12 @@ package com.calravel.pma.feature.main.view
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
+import com.calravel.App
 import com.calravel.R
+import com.calravel.pma.core.navigation.NavigationRequest
+import com.calravel.pma.core.navigation.Navigator
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -11,8 +16,32 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity() {
+    /** Shows a requested fragment in content_frame and closes the drawer. */
+    private val navigator = object : Navigator {
+        override val activity: FragmentActivity get() = this@MainActivity
+
+        override fun navigate(request: NavigationRequest) {
+            if (request is NavigationRequest.NrFc) {
+                val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, request.fragmentClassName)
+                fragment.arguments = request.args
+                supportFragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit()
+            }
+            findViewById<DrawerLayout>(R.id.drawer_layout)?.closeDrawers()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.content_frame)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        App.ctx().navigation.navigatorHolder.navigator = navigator
+    }
+
+    override fun onPause() {
+        App.ctx().navigation.navigatorHolder.navigator = null
+        super.onPause()
     }
 }

@@ -1,0 +1,18 @@
+package com.calravel.commons.lang;
+
+/**
+ * Language helpers.
+ */
+public final class LangUtils {
+    private LangUtils() {
+    }
+
+    /** The number in text, or defaultValue when text is no int. */
+    public static int parseIntQuietly(String text, int defaultValue) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+}
