@@ -8,10 +8,15 @@ import android.util.Patterns;
 
 import com.calravel.App;
 import com.calravel.R;
+import com.calravel.commons.connection.http.Httpx;
 import com.calravel.pra.registration.Registration;
-import com.calravel.rbm.RbmApi;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Validates the form (a valid email and a password) and registers the user with the app's
@@ -21,6 +26,7 @@ import java.io.IOException;
 class PresenterImpl implements Registration.Presenter {
 
     private static final String TAG = "Registration";
+    private static final String REGISTER_URL = "https://www.tunedial.example/v2/users.xml";
 
     private final Registration.View mView;
     private final Resources mRes = App.ctx().getResources();
@@ -80,7 +86,7 @@ class PresenterImpl implements Registration.Presenter {
         new Thread(() -> {
             Boolean registered;
             try {
-                registered = new RbmApi().register(data.firstName, data.lastName, data.email, data.password);
+                registered = post(data);
             } catch (IOException e) {
                 Log.w(TAG, "register failed", e);
                 registered = null;
@@ -97,5 +103,36 @@ class PresenterImpl implements Registration.Presenter {
                 }
             });
         }).start();
+    }
+
+    /**
+     * Posts the form to the app's server; a null password registers a user found by a sign-in
+     * service.
+     *
+     * @return false when the server refuses the email as already registered (HTTP 409)
+     * @throws IOException when the server cannot be reached or replies with another error
+     */
+    private static boolean post(Registration.FormData data) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        put(form, "first_name", data.firstName);
+        put(form, "last_name", data.lastName);
+        put(form, "email", data.email);
+        put(form, "password", data.password);
+        Request request = new Request.Builder().url(REGISTER_URL).post(form.build()).build();
+        try (Response response = Httpx.getClient().newCall(request).execute()) {
+            if (response.code() == HttpURLConnection.HTTP_CONFLICT) {
+                return false;
+            }
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + " " + REGISTER_URL);
+            }
+            return true;
+        }
+    }
+
+    private static void put(FormBody.Builder form, String name, String value) {
+        if (value != null) {
+            form.add(name, value);
+        }
     }
 }

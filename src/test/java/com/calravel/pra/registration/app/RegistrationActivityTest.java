@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.calravel.R;
-import com.calravel.rbm.RbmApi;
+import com.calravel.commons.connection.http.Httpx;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -36,6 +36,7 @@ public class RegistrationActivityTest {
   private HttpServer server;
   private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
   private int status = 200;
+  private final String stubServer = System.getProperty(Httpx.SERVER);
 
   @Before
   public void startServer() throws Exception {
@@ -47,12 +48,13 @@ public class RegistrationActivityTest {
       exchange.close();
     });
     server.start();
-    RbmApi.server = "http://127.0.0.1:" + server.getAddress().getPort();
+    System.setProperty(Httpx.SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
   }
 
   @After
   public void stopServer() {
     server.stop(0);
+    if (stubServer != null) System.setProperty(Httpx.SERVER, stubServer);
   }
 
   private RegistrationActivity submit(String email, String password) throws Exception {
@@ -74,7 +76,7 @@ public class RegistrationActivityTest {
   @Test
   public void validFormRegistersWithTheServerAndFinishesOk() throws Exception {
     RegistrationActivity activity = submit("ann@example.org", " secret ");
-    assertEquals(List.of("POST /v2/users.xml first_name=Ann&last_name=Lee&email=ann%40example.org&password=secret"), requests);
+    assertEquals(List.of("POST /www.tunedial.example/v2/users.xml first_name=Ann&last_name=Lee&email=ann%40example.org&password=secret"), requests);
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
   }
