@@ -12,6 +12,9 @@ import com.calravel.service.StationsCacheService;
 import androidx.room.Room;
 
 import com.calravel.pra.app.cache.CacheDatabase;
+import com.calravel.pma.core.navigation.AppNavigation;
+
+import javax.inject.Inject;
 
 import dagger.hilt.android.HiltAndroidApp;
 
@@ -72,4 +75,8 @@ public class App extends Hilt_App {
     if (cacheDb == null) cacheDb = Room.databaseBuilder(this, CacheDatabase.class, "cache.db").build();
     return cacheDb;
   }
+
+  // navigation
+  @Inject
+  public AppNavigation navigation;
 }
