@@ -14,6 +14,9 @@ import androidx.room.Room;
 import com.calravel.pra.app.cache.CacheDatabase;
 import com.calravel.pra.nowplaying.model.NowPlayingService;
 import com.calravel.pra.nowplaying.service.NpService;
+import com.calravel.pma.core.navigation.AppNavigation;
+
+import javax.inject.Inject;
 
 import dagger.hilt.android.HiltAndroidApp;
 
@@ -86,4 +89,8 @@ public class App extends Hilt_App {
   public NowPlayingService nowPlaying() {
     return nowPlaying;
   }
+
+  // navigation
+  @Inject
+  public AppNavigation navigation;
 }
