@@ -8,7 +8,7 @@ public final class Suppliers {
     /** Asks the supplier once, on the first get, and gives that value after. */
     public static <T> Supplier<T> memoize(Supplier<T> supplier) {
         return new Supplier<T>() {
-            private volatile boolean done;
+            private boolean done;
             private T value;
 
             @Override
