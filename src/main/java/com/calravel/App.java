@@ -72,4 +72,11 @@ public class App extends Hilt_App {
     if (cacheDb == null) cacheDb = Room.databaseBuilder(this, CacheDatabase.class, "cache.db").build();
     return cacheDb;
   }
+
+  // On demand: the analytics stand-in
+  private final com.calravel.model.MetricsModel metrics = new com.calravel.model.MetricsModel();
+
+  public com.calravel.model.MetricsModel metrics() {
+    return metrics;
+  }
 }

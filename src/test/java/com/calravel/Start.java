@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command: the host's part. Starts the real App and an activity (MainActivity, or the
  * one named by -Dactivity), runs the steps of -Dsteps, prints the visible text after each and saves
- * the final screen as target/screen.png. Run by the README's start command, not by the test run.
+ * the final screen as target/screen.png. -Dfragment=CLASS shows that fragment in content_frame. Run by the README's start command, not by the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +39,8 @@ public class Start {
     Intent intent = new Intent().setClassName("com.calravel.pra.wrvo", name);
     activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
         .setup().get();
+    String fragment = System.getProperty("fragment", "");
+    if (!fragment.isEmpty()) showFragment(fragment);
     print("start " + name);
     for (String step : System.getProperty("steps", "").split(";")) {
       step = step.trim();
@@ -69,6 +71,15 @@ public class Start {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       }
+    } else if (step.startsWith("menu:")) {
+      int id = activity.getResources().getIdentifier(arg, "id", activity.getPackageName());
+      activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id));
+    } else if (step.startsWith("type:")) {
+      androidx.appcompat.widget.SearchView search = findSearch(activity.getWindow().getDecorView());
+      if (search == null) throw new IllegalStateException("no search view");
+      search.setIconified(false);
+      search.setQuery(arg, false);
+      Thread.sleep(200);
     } else {
       throw new IllegalArgumentException("unknown step " + step);
     }
@@ -79,6 +90,32 @@ public class Start {
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
           .setup().get();
     }
+  }
+
+  /**
+   * Shows the fragment of that class in MainActivity's content_frame, as the menu would, once the
+   * app's stations are loaded (the menu is used after the first screen loaded them).
+   */
+  private void showFragment(String name) throws Exception {
+    long end = System.currentTimeMillis() + 10000;
+    while (App.ctx().model().getStations().isEmpty() && System.currentTimeMillis() < end) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+        .replace(R.id.content_frame, (androidx.fragment.app.Fragment) Class.forName(name).newInstance()).commitNow();
+    run("wait:500");
+  }
+
+  private static androidx.appcompat.widget.SearchView findSearch(View view) {
+    if (view instanceof androidx.appcompat.widget.SearchView) return (androidx.appcompat.widget.SearchView) view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        androidx.appcompat.widget.SearchView found = findSearch(((ViewGroup) view).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   private static void click(View view) {

@@ -43,8 +43,8 @@ import com.calravel.component.OnDemandListAdapter;
 import com.calravel.component.PagedTabsView;
 import com.calravel.exception.ExceptionHandler;
 import com.calravel.pra.pbs.mm.ui.show.ShowActivity;
-import com.calravel.rbm.data.Program;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.Program;
+import com.calravel.pma.common.rbm.entity.Station;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.calravel.R;
 import com.calravel.commons.android.app.SimplePreferences;
 import com.calravel.commons.func.Function;
 import com.calravel.commons.lang.LangUtils;
-import com.calravel.rbm.data.Program;
+import com.calravel.pma.common.rbm.entity.Program;
 import com.calravel.refactoring.persistence.mem.MemoryStorage;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import com.calravel.commons.android.app.Res;
 import com.calravel.commons.lang.Exceptions;
 import com.calravel.commons.lang.LangUtils;
 import com.calravel.component.ProgramsComposer;
-import com.calravel.rbm.data.Program;
-import com.calravel.rbm.data.Station;
+import com.calravel.pma.common.rbm.entity.Program;
+import com.calravel.pma.common.rbm.entity.Station;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -27,7 +27,7 @@ import com.calravel.pma.feature.main.logic.AdPlacementMetrics
 import com.calravel.pma.feature.main.presenter.LiveFragmentViewModel
 import com.calravel.pma.feature.main.view.MainActivity
 import com.calravel.pma.feature.main.view.NestedStationPickerController
-import com.calravel.pma.feature.main.view.StreamPickerAdapter
+import com.calravel.adapters.StreamPickerAdapter
 import com.calravel.pma.feature.main.view.TabPageAdapter
 import com.calravel.pma.feature.player.view.PlayerControlFragment
 import dagger.hilt.android.AndroidEntryPoint
