@@ -1,8 +1,9 @@
 package com.calravel.commons.func;
 
-/**
- * A function of one argument.
- */
 public interface Function<T, R> {
     R apply(T t);
+
+    static <T> Function<T, T> identity() {
+        return t -> t;
+    }
 }

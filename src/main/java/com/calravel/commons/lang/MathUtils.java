@@ -1,11 +1,11 @@
 package com.calravel.commons.lang;
 
-/**
- * Number helpers.
- */
 public final class MathUtils {
+    private MathUtils() {}
 
-    private MathUtils() {
+    /** value as a percentage of total. */
+    public static int percentage(long value, long total) {
+        return (int) (value * 100 / total);
     }
 
     /** The value clamped into [min, max]. */
