@@ -5,11 +5,19 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Null-safe helpers for boxed values and collections.
+ * Language helpers.
  */
 public final class LangUtils {
-
     private LangUtils() {
+    }
+
+    /** The number in text, or defaultValue when text is no int. */
+    public static int parseIntQuietly(String text, int defaultValue) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     /** 0 for null. */
