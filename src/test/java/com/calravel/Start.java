@@ -79,7 +79,7 @@ public class Start {
     } else if (step.startsWith("menu:")) {
       int id = activity.getResources().getIdentifier(arg, "id", activity.getPackageName());
       activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id));
-    } else if (step.startsWith("type:")) {
+    } else if (step.startsWith("search:")) {
       androidx.appcompat.widget.SearchView search = findSearch(activity.getWindow().getDecorView());
       if (search == null) throw new IllegalStateException("no search view");
       search.setIconified(false);
@@ -98,8 +98,9 @@ public class Start {
   }
 
   /**
-   * Shows the fragment of that class in MainActivity's content_frame, as the menu would, once the
-   * app's stations are loaded (the menu is used after the first screen loaded them).
+   * Shows the fragment of that class in MainActivity's content_frame through the app's router, as
+   * the menu would, once the app's stations are loaded (the menu is used after the first screen
+   * loaded them).
    */
   private void showFragment(String name) throws Exception {
     long end = System.currentTimeMillis() + 10000;
@@ -107,8 +108,7 @@ public class Start {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
     }
-    ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-        .replace(R.id.content_frame, (androidx.fragment.app.Fragment) Class.forName(name).newInstance()).commitNow();
+    App.ctx().navigation.getRouter().navigate(com.calravel.pma.core.navigation.NavigationRequest.fromFragmentClassName(name));
     run("wait:500");
   }
 

@@ -30,10 +30,9 @@ public class OnDemandFragmentTest {
     public void showsTheServersProgramsOfTheStationAndOpensOne() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> !App.ctx().model().getStations().isEmpty());
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, new OnDemandFragment()).commitNow();
+        App.ctx().navigation.getRouter().navigate(OnDemandFragment.class);
+        await(() -> activity.findViewById(R.id.list) != null && ((ListView) activity.findViewById(R.id.list)).getCount() > 0);
         ListView list = activity.findViewById(R.id.list);
-        await(() -> list.getCount() > 0);
 
         List<Program> programs = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
