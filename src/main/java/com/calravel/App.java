@@ -93,4 +93,11 @@ public class App extends Hilt_App {
   // navigation
   @Inject
   public AppNavigation navigation;
+
+  // On demand: the analytics stand-in
+  private final com.calravel.model.MetricsModel metrics = new com.calravel.model.MetricsModel();
+
+  public com.calravel.model.MetricsModel metrics() {
+    return metrics;
+  }
 }

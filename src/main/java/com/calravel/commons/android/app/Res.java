@@ -42,6 +42,11 @@ public final class Res {
         return id.isPresent() ? Optional.of(resources.getBoolean(id.getAsInt())) : Optional.empty();
     }
 
+    /** The app's boolean resource. */
+    public static boolean bool(int resId) {
+        return App.ctx().getResources().getBoolean(resId);
+    }
+
     public static int intg(int id) {
         return App.ctx().getResources().getInteger(id);
     }
