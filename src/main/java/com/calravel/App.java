@@ -1,6 +1,23 @@
 package com.calravel;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.calravel.component.UnderwritingManager;
+import com.calravel.pra.nowplaying.model.NowPlayingService;
+import com.calravel.pra.player.NotificationHelper;
+import com.calravel.pra.player.Player;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import android.util.Log;
 
 import com.calravel.configuration.SettingsProvider;
@@ -31,6 +48,7 @@ public class App extends Hilt_App {
     instance = this;
     super.onCreate();
     createDataServices();
+    createPlayer();
   }
 
   // Station data: settings, the station services and the model; the stations load at start.
@@ -71,5 +89,70 @@ public class App extends Hilt_App {
   public synchronized CacheDatabase cacheDb() {
     if (cacheDb == null) cacheDb = Room.databaseBuilder(this, CacheDatabase.class, "cache.db").build();
     return cacheDb;
+  }
+
+  // Player: the one player, its notification, the analytics stand-in, now playing, underwritings
+  private Player player;
+  private NotificationHelper notification;
+  private final com.calravel.model.MetricsModel metrics = new com.calravel.model.MetricsModel();
+  private final NowPlayingService nowPlaying = new NowPlayingService();
+  private final UnderwritingManager underwritingManager = new UnderwritingManager();
+  private int startedActivities;
+
+  private void createPlayer() {
+    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+      public void onActivityCreated(Activity a, Bundle b) {}
+      public void onActivityStarted(Activity a) { startedActivities++; }
+      public void onActivityResumed(Activity a) {}
+      public void onActivityPaused(Activity a) {}
+      public void onActivityStopped(Activity a) { startedActivities--; }
+      public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+      public void onActivityDestroyed(Activity a) {}
+    });
+    player = Player.create(this);
+    notification = new NotificationHelper(this);
+  }
+
+  public static Player getAudioService() {
+    return instance.player;
+  }
+
+  public Player player() {
+    return player;
+  }
+
+  public NotificationHelper notification() {
+    return notification;
+  }
+
+  public com.calravel.model.MetricsModel metrics() {
+    return metrics;
+  }
+
+  public NowPlayingService nowPlaying() {
+    return nowPlaying;
+  }
+
+  public UnderwritingManager getUnderwritingManager() {
+    return underwritingManager;
+  }
+
+  /** True while one of the app's activities is started. */
+  public boolean isForeground() {
+    return startedActivities > 0;
+  }
+
+  public void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+    LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+  }
+
+  /** Tells the app's parts to close (the player stops). */
+  public static void close() {
+    LocalBroadcastManager.getInstance(instance).sendBroadcast(new Intent("close-application-event"));
+  }
+
+  public static void toast(String text) {
+    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(instance, text, Toast.LENGTH_LONG).show());
   }
 }

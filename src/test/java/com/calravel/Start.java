@@ -10,7 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.calravel.pma.common.rbm.entity.Program;
+import com.calravel.pma.common.rbm.entity.Segment;
+import com.calravel.pma.common.rbm.entity.Station;
+import com.calravel.pra.player.Player;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -36,6 +43,7 @@ public class Start {
   @Test
   public void start() throws Exception {
     String name = System.getProperty("activity", "com.calravel.pma.feature.main.view.MainActivity");
+    HostAudio.addMp3Decoder();
     Intent intent = new Intent().setClassName("com.calravel.pra.wrvo", name);
     activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
         .setup().get();
@@ -69,6 +77,17 @@ public class Start {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       }
+    } else if (step.startsWith("live:")) {
+      // What the live screen does on showing a station: the player's live station.
+      App.getAudioService().setLiveData(station(Integer.parseInt(arg)), false);
+    } else if (step.startsWith("ondemand:")) {
+      // What the on-demand screen does on a segment's play button (STATION/SEGMENT).
+      String[] ids = arg.split("/");
+      for (Program program : App.ctx().model().rbmWebApi().getOnDemandOverview(Integer.parseInt(ids[0])).blockingGet().programs()) {
+        for (Segment segment : program.getSegments()) {
+          if (segment.getId() == Integer.parseInt(ids[1])) App.getAudioService().playOnDemandSegment(segment, program, null, true);
+        }
+      }
     } else {
       throw new IllegalArgumentException("unknown step " + step);
     }
@@ -79,6 +98,13 @@ public class Start {
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
           .setup().get();
     }
+  }
+
+  private static Station station(int id) throws InterruptedException {
+    for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+      for (Station station : App.ctx().model().getStations()) if (station.getId() == id) return station;
+    }
+    throw new IllegalStateException("no station " + id);
   }
 
   private static void click(View view) {
@@ -105,7 +131,8 @@ public class Start {
   private static View find(View view, String key, int id) {
     if (!view.isShown()) return null;
     if ((id != 0 && view.getId() == id)
-        || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
+        || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))
+        || (!(view instanceof TextView) && key.contentEquals(String.valueOf(view.getContentDescription())))) {
       return view;
     }
     if (view instanceof ViewGroup) {
@@ -123,12 +150,24 @@ public class Start {
     collect(activity.getWindow().getDecorView(), texts);
     System.out.println("== " + step + " (" + activity.getClass().getSimpleName() + ")");
     for (String text : texts) System.out.println("  " + text);
+    Player player = App.getAudioService();
+    System.out.println("  player: " + player.getPlaybackState() + (player.isPlayWhenReady() ? " playing " : " ")
+        + (player.isLiveMode() ? "live " + (player.getStation() == null ? "-" : player.getStation().getName())
+        : "on demand " + player.getSegment().getTitle() + " at " + player.getPosition() / 1000 + " s of " + player.getDuration() / 1000 + " s"));
   }
 
   private static void collect(View view, List<String> texts) {
     if (!view.isShown()) return;
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       texts.add(((TextView) view).getText().toString());
+    } else if (view instanceof SeekBar) {
+      SeekBar bar = (SeekBar) view;
+      texts.add("[seek " + bar.getProgress() + " of " + bar.getMax() + (bar.isEnabled() ? "]" : ", disabled]"));
+    } else if (view instanceof ProgressBar) {
+      ProgressBar bar = (ProgressBar) view;
+      texts.add(bar.isIndeterminate() ? "[loading]" : "[buffered " + bar.getProgress() + "%]");
+    } else if (!(view instanceof ViewGroup) && view.getContentDescription() != null) {
+      texts.add("[" + view.getContentDescription() + (view.isEnabled() ? "" : ", disabled") + "]");
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;

@@ -53,6 +53,8 @@ import org.xml.sax.InputSource;
  * <li>/v2/programs/ID/segments.xml?start_date&amp;end_date: the program with the segments aired within the dates;</li>
  * <li>/v2/stations/ID/schedules.xml?date=DATE: the station's schedules on DATE's weekday (days: MON,TUE...; none = every day).</li>
  * </ul>
+ * A missing .mp3 file is answered with silent MP3 audio: on a stream.* host (outside /od/) as an
+ * endless live stream with ICY metadata, elsewhere as a 60 s file.
  * As a JUnit run listener (the test run's) it starts before the tests on a free port and sets "app.server".
  */
 public class StubServer extends RunListener {
@@ -93,6 +95,10 @@ public class StubServer extends RunListener {
             if (p.length > 2 && p[1].equals(RBM)) body = rbm(Arrays.copyOfRange(p, 2, p.length), q);
             if (body == null) {
                 Path file = data.resolve(path.substring(1)).normalize();
+                if (path.endsWith(".mp3") && file.startsWith(data.normalize()) && !Files.isRegularFile(file)) {
+                    mp3(ex, p[1].startsWith("stream.") && !path.contains("/od/"), p[p.length - 1]);
+                    return;
+                }
                 if (!file.startsWith(data.normalize()) || !Files.isRegularFile(file)) {
                     send(ex, 404, "not found: " + path, "text/plain");
                     return;
@@ -102,6 +108,38 @@ public class StubServer extends RunListener {
             send(ex, 200, body, path.endsWith(".json") ? "application/json" : path.endsWith(".xml") ? "application/xml" : "text/plain");
         } catch (Exception e) {
             send(ex, 500, String.valueOf(e), "text/plain");
+        }
+    }
+
+    /**
+     * Silent MP3 (128 kbit/s frames): a live stream (endless, sent in real time after a 3 s burst,
+     * with ICY metadata "StreamTitle='NAME'" every 4096 bytes when asked for) or a 60 s file.
+     */
+    private static void mp3(HttpExchange ex, boolean live, String name) throws IOException {
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) 0x90;
+        ex.getResponseHeaders().add("Content-Type", "audio/mpeg");
+        boolean icy = live && "1".equals(ex.getRequestHeaders().getFirst("Icy-MetaData"));
+        if (icy) ex.getResponseHeaders().add("icy-metaint", "4096");
+        ex.sendResponseHeaders(200, live ? 0 : frame.length * 2300L);
+        byte[] meta = ("StreamTitle='" + name + "';").getBytes(StandardCharsets.UTF_8);
+        byte[] block = new byte[4096];
+        try (OutputStream out = ex.getResponseBody()) {
+            if (!live) {
+                for (int i = 0; i < 2300; i++) out.write(frame);
+                return;
+            }
+            for (long pos = 0; ; ) {
+                for (int i = 0; i < block.length; i++, pos++) block[i] = frame[(int) (pos % frame.length)];
+                out.write(block);
+                if (icy) {
+                    out.write((meta.length + 15) / 16);
+                    out.write(Arrays.copyOf(meta, (meta.length + 15) / 16 * 16));
+                }
+                Thread.sleep(pos < 48_000 ? 0 : block.length * 1000L / 16_000);
+            }
+        } catch (IOException | InterruptedException closed) {
+            // the player closed the stream
         }
     }
 

@@ -78,4 +78,9 @@ public class Model {
     public RbmWebApi rbmWebApi() {
         return rbmWebApi;
     }
+
+    // Player: the Triton streams; none is set up until the prerolls/Triton issue configures it
+    public com.annimon.stream.Optional<com.calravel.pma.triton.Triton> getTriton() {
+        return com.annimon.stream.Optional.empty();
+    }
 }

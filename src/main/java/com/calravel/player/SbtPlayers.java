@@ -9,4 +9,9 @@ public final class SbtPlayers {
     public static SbtPlayerLocal create() {
         return new SbtPlayerLocal();
     }
+
+    /** The cast player context: no cast device here (see SbtPlayerRemoteContext). */
+    public static com.calravel.player.remote.SbtPlayerRemoteContext castOrEmpty() {
+        return new com.calravel.player.remote.SbtPlayerRemoteContext();
+    }
 }

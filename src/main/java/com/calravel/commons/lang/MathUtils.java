@@ -7,4 +7,9 @@ public final class MathUtils {
     public static int percentage(long value, long total) {
         return (int) (value * 100 / total);
     }
+
+    /** -1, 0 or 1 by the sign of value. */
+    public static int signum(int value) {
+        return Integer.signum(value);
+    }
 }

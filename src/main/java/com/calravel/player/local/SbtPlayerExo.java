@@ -1,5 +1,6 @@
 package com.calravel.player.local;
 
+import com.calravel.commons.connection.http.Httpx;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
@@ -18,7 +19,7 @@ public class SbtPlayerExo extends SbtPlayerBase implements Player.EventListener 
     protected void onItemPrepared(int itemIndex, SbtMediaItem item, boolean isBasePlayer) {
         mPlayer = new SimpleExoPlayer.Builder(BaseApp.getInstance()).build();
         mPlayer.addListener(this);
-        mPlayer.setMediaItem(MediaItem.fromUri(item.getUri()));
+        mPlayer.setMediaItem(MediaItem.fromUri(Httpx.local(item.getUri().toString())));
         mPlayer.setPlayWhenReady(isPlayWhenReady());
         mPlayer.prepare();
     }

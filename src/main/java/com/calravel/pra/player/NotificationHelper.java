@@ -13,7 +13,6 @@ import com.calravel.App;
 import com.calravel.R;
 import com.calravel.commons.android.app.Ctx;
 import com.calravel.commons.lang.LangUtils;
-import com.calravel.pra.player.service.MediaSessionHelper;
 import com.calravel.pma.common.rbm.entity.Segment;
 import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.utils.Resizer;
@@ -193,7 +192,9 @@ public class NotificationHelper implements Player.View {
             // use the icon
             imageBitmap = getDefaultArtImage();
         }
-        MediaSessionHelper.updateMediaSessionIfNeeded(title, text, duration, imageUrl, imageBitmap);
+        // Until MediaSessionHelper joins (media session issue) the metadata is only logged:
+        // MediaSessionHelper.updateMediaSessionIfNeeded(title, text, duration, imageUrl, imageBitmap);
+        Log.d(TAG, "media session: " + title + " / " + text + " / " + duration);
     }
 
     /**

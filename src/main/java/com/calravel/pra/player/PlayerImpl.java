@@ -44,11 +44,10 @@ import com.calravel.player.SbtPlayers;
 import com.calravel.player.local.SbtPlayerLocal;
 import com.calravel.player.remote.SbtPlayerRemoteContext;
 import com.calravel.player.stream.icy.IcyReader;
-import com.calravel.pma.ForegroundService;
+import com.calravel.pma.feature.player.service.media1.ForegroundService;
 import com.calravel.pma.triton.Triton;
 import com.calravel.pma.triton.app.TritonHelper;
 import com.calravel.pra.nowplaying.service.SongInfo;
-import com.calravel.pra.player.preroll.PrerollActivity;
 import com.calravel.pra.player.preroll.PrerollHandler;
 import com.calravel.pra.player.service.AudioFocusHelper;
 import com.calravel.pma.common.rbm.entity.Program;
@@ -564,9 +563,10 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
     public void onPlayerStateChanged(@NonNull PlaybackState state, boolean playWhenReady) {
         if (isLiveMode()) {
             if (state == PlaybackState.READY) {
-                npSrvReqId = App.ctx().nowPlayingLiveData().checkAndSwitch(getStation(), npSrvReqId);
+                // Until NpService joins (now-playing issue) no now-playing request is made:
+                // npSrvReqId = App.ctx().nowPlayingLiveData().checkAndSwitch(getStation(), npSrvReqId);
             } else if (state == PlaybackState.ENDED || state == PlaybackState.IDLE) {
-                App.ctx().nowPlayingLiveData().stop(npSrvReqId);
+                // App.ctx().nowPlayingLiveData().stop(npSrvReqId);
             }
         }
     }
@@ -958,7 +958,9 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
         return containsAudioPreroll
             ? SbtMediaItem.item(Uri.parse(underwriting.getPrerollUrl()), SbtMediaSource.ContentType.ITEM_ON_DEMAND, AD_INFO)
             : containsVideoPreroll ?
-                SbtMediaItem.item(Uri.parse(PrerollActivity.selectProperVisual(underwriting).getVisualUrl()), SbtMediaSource.ContentType.ITEM_VIDEO, AD_INFO) : null;
+                // Until PrerollActivity joins (prerolls issue) no video preroll item is made:
+                // SbtMediaItem.item(Uri.parse(PrerollActivity.selectProperVisual(underwriting).getVisualUrl()), SbtMediaSource.ContentType.ITEM_VIDEO, AD_INFO)
+                null : null;
     }
 
     /**

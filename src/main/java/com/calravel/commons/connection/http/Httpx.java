@@ -33,7 +33,8 @@ public final class Httpx {
     public static String local(String url) {
         String server = System.getProperty(SERVER);
         HttpUrl u = HttpUrl.parse(url);
-        if (server == null || server.isEmpty() || u == null || url.startsWith(server)) return url;
+        // URLs of this machine (127.0.0.1) are left as they are.
+        if (server == null || server.isEmpty() || u == null || url.startsWith(server) || u.host().equals("127.0.0.1")) return url;
         String q = u.encodedQuery();
         return server + "/" + u.host() + u.encodedPath() + (q == null ? "" : "?" + q);
     }

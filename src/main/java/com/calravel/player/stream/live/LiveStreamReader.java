@@ -10,6 +10,8 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
+import com.calravel.commons.connection.http.Httpx;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -122,7 +124,7 @@ public class LiveStreamReader {
         while (mThread == self) {
             boolean gotData = false;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(urls.get(urlIndex)).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(Httpx.local(urls.get(urlIndex))).openConnection();
                 mConnection = connection;
                 connection.setRequestProperty("Icy-MetaData", "1");
                 InputStream in = new IcyReader(connection.getInputStream(),

@@ -176,6 +176,8 @@ public class Segment implements Serializable {
 
     public List<String> getFilterCriteria() { return filterCriteria; }
 
+    public void addAuthor(String author) { authors.add(author); }
+
     /** The authors joined by ", ", or null when there are none. */
     public String formatAuthors() {
         return authors.isEmpty() ? null : android.text.TextUtils.join(", ", authors);

@@ -3,6 +3,7 @@ package com.calravel.pma.feature.main.view
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.calravel.R
+import com.calravel.databinding.ContentFrameBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -13,6 +14,6 @@ import dagger.hilt.android.AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.content_frame)
+        setContentView(ContentFrameBinding.inflate(layoutInflater).root)
     }
 }

@@ -1,12 +1,16 @@
 package com.calravel.pma.feature.player.service.media1
 
+import android.app.Service
+import android.content.Context
 import android.content.Intent
+import android.os.IBinder
+import androidx.core.content.ContextCompat
 import com.calravel.App
 import com.calravel.pma.feature.player.view.PmaMediaNotificationManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Service::class)
 @Deprecated("Will be replaced by androidx.media3 implementation")
 class ForegroundService : Hilt_ForegroundService() {
 
@@ -21,6 +25,9 @@ class ForegroundService : Hilt_ForegroundService() {
         pmaMediaNotificationManager.setService(this)
         return super.onStartCommand(intent, flags, startId)
     }
+
+    /** Started only, never bound. */
+    override fun onBind(intent: Intent?): IBinder? = null
 
     /**
      * Swiping the task away stops playback, drops the remote connection and stops this service
@@ -37,5 +44,11 @@ class ForegroundService : Hilt_ForegroundService() {
 
     companion object {
         private const val TAG = "ForegroundService"
+
+        /** Starts this service; it puts itself in the foreground with the player's notification. */
+        @JvmStatic
+        fun startForeground(context: Context) {
+            ContextCompat.startForegroundService(context, Intent(context, ForegroundService::class.java))
+        }
     }
 }

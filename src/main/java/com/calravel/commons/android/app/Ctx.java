@@ -1,0 +1,17 @@
+package com.calravel.commons.android.app;
+
+import android.content.res.Resources;
+
+import com.calravel.App;
+
+/**
+ * The application context's parts.
+ */
+public final class Ctx {
+    private Ctx() {
+    }
+
+    public static Resources res() {
+        return App.ctx().getResources();
+    }
+}

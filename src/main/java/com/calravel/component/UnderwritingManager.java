@@ -1,0 +1,66 @@
+package com.calravel.component;
+
+import android.content.res.Resources;
+import android.os.SystemClock;
+
+import com.calravel.App;
+import com.calravel.pma.common.rbm.entity.Station;
+import com.calravel.pma.common.rbm.entity.Underwriting;
+import com.calravel.pma.common.rbm.entity.VisualAd;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stations' underwritings: which preroll comes next and when a station's preroll is due again.
+ */
+public class UnderwritingManager {
+    private static final Map<Integer, Integer> nextIndex = new HashMap<>();
+    private static final Map<Integer, Long> lastReplay = new HashMap<>();
+    private final Map<Integer, Underwriting> adwizz = new HashMap<>();
+
+    /** The station's AdWizz underwriting if one came in the stream, else its prerolls in turn; null if none. */
+    public static synchronized Underwriting getNextPrerollUnderwriting(Station station) {
+        Underwriting found = App.ctx().getUnderwritingManager().adwizz.get(station.getId());
+        if (found != null) return found;
+        List<Underwriting> prerolls = new ArrayList<>();
+        for (Underwriting u : station.getUnderwritings()) {
+            if (u.hasAudioPreroll() || u.hasVideoPreroll() || u.hasFullVisualAd()) prerolls.add(u);
+        }
+        if (prerolls.isEmpty()) return null;
+        int index = nextIndex.containsKey(station.getId()) ? nextIndex.get(station.getId()) % prerolls.size() : 0;
+        nextIndex.put(station.getId(), index + 1);
+        return prerolls.get(index);
+    }
+
+    /**
+     * True the first time and then once the station's underwriting refresh delay has passed since
+     * the last time it was true: the caller replays the underwriting then.
+     */
+    public static synchronized boolean isNeedToReplayUnderwriting(Station station) {
+        long now = SystemClock.elapsedRealtime();
+        Long last = lastReplay.get(station.getId());
+        if (last != null && now - last < station.getRefreshUnderwritingDelayMillis()) return false;
+        lastReplay.put(station.getId(), now);
+        return true;
+    }
+
+    /** The underwriting of an AdWizz ad found in the station's stream: its full-screen companion. */
+    public static Underwriting createAdWizzUnderwriting(int adId, String adWizzUrl, Station station, Resources res) {
+        Underwriting uw = new Underwriting();
+        uw.setId(adId);
+        uw.setType("AdWizz");
+        VisualAd ad = new VisualAd();
+        ad.setVisualUrl(adWizzUrl);
+        ad.setSize("Full");
+        uw.setVisualAds(Collections.singletonList(ad));
+        return uw;
+    }
+
+    public synchronized void setAdwizzUnderwriting(Station station, Underwriting underwriting) {
+        adwizz.put(station.getId(), underwriting);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the app's Cast set-up (Cast is a device): casting is never enabled.
+package com.calravel.pra.player.cast;
+
+public final class CastHelper {
+    private CastHelper() {
+    }
+
+    public static boolean isEnabled() {
+        return false;
+    }
+}
