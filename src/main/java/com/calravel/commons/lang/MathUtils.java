@@ -12,4 +12,9 @@ public final class MathUtils {
     public static int opt(int value, int min, int max) {
         return Math.max(min, Math.min(max, value));
     }
+
+    /** -1, 0 or 1 by the sign of value. */
+    public static int signum(int value) {
+        return Integer.signum(value);
+    }
 }

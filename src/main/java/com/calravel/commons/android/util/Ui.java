@@ -1,5 +1,11 @@
 package com.calravel.commons.android.util;
 
+import androidx.core.widget.ImageViewCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
+import android.widget.ImageView;
+import android.graphics.drawable.Drawable;
+import android.content.res.Resources;
 import android.view.View;
 
 /**
@@ -22,5 +28,20 @@ public final class Ui {
     /** Views not displayed take no space (GONE). */
     public static void setDisplaying(View view, boolean displaying) {
         view.setVisibility(displaying ? View.VISIBLE : View.GONE);
+    }
+
+    // Player
+    public static boolean isVisible(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Tints the image with a colour state list resource. */
+    public static void setTint(ImageView view, int colorRes) {
+        ImageViewCompat.setImageTintList(view, ContextCompat.getColorStateList(view.getContext(), colorRes));
+    }
+
+    /** A copy of the drawable that can be tinted without changing the shared one. */
+    public static Drawable getMutableDrawable(Resources res, int drawableRes) {
+        return ResourcesCompat.getDrawable(res, drawableRes, null).mutate();
     }
 }
