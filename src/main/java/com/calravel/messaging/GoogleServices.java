@@ -1,3 +1,4 @@
+// Stand-in for Firebase crash reporting: reports are logged.
 package com.calravel.messaging;
 
 import android.util.Log;
