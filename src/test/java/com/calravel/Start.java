@@ -140,6 +140,8 @@ public class Start {
       }
     }
     return null;
+  }
+
   private static Station station(int id) throws InterruptedException {
     for (int i = 0; i < 100; i++, Thread.sleep(50)) {
       for (Station station : App.ctx().model().getStations()) if (station.getId() == id) return station;
