@@ -37,6 +37,15 @@ public class Start {
   public void start() throws Exception {
     String name = System.getProperty("activity", "com.calravel.pma.feature.main.view.MainActivity");
     Intent intent = new Intent().setClassName("com.calravel.pra.wrvo", name);
+    // -Dextras=KEY=VALUE,...: a string extra, or KEY=CLASS@FILE: an object read from an XML file
+    for (String extra : System.getProperty("extras", "").split(",")) {
+      if (extra.isEmpty()) continue;
+      String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
+      if (!value.contains("@")) intent.putExtra(key, value);
+      else intent.putExtra(key, (java.io.Serializable) new org.simpleframework.xml.core.Persister(
+          new org.simpleframework.xml.convert.AnnotationStrategy()).read(Class.forName(value.substring(0, value.indexOf('@'))),
+          new java.io.File(value.substring(value.indexOf('@') + 1)), false));
+    }
     activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
         .setup().get();
     print("start " + name);
@@ -129,6 +138,11 @@ public class Start {
     if (!view.isShown()) return;
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL() != null) {
+      texts.add("[web page] " + android.text.Html.fromHtml(shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data
+          .replaceAll("(?s)<style>.*</style>", "").replaceAll("<(img|a)\\s[^>]*?(src|href)=\"([^\"]*)\"[^>]*>", "[$1 $3] <$1>"), 0)
+          .toString().trim().replaceAll("\\s*\n\\s*", " | "));
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;

@@ -68,7 +68,7 @@ fun createHtmlPage(context: Context, segment: Segment): String {
 
     val flags = ThumbnailPreferences(context, segment)
     // Keys that are never set here, such as description or visualBlock, render as empty because
-    // the compiler uses a null default value.
+    // the compiler uses an empty default value.
     val mData = HashMap<String, Any?>(7)
 
     mData["title"] = segment.title
@@ -108,7 +108,7 @@ fun createHtmlPage(context: Context, segment: Segment): String {
     val template = Assets.readTextFromAssetOrNull(context, "pra/newsHtml.html")
 
     return Mustache.compiler()
-        .defaultValue(null)
+        .defaultValue("")
         .compile(template)
         .execute(mData)
 }
