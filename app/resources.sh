@@ -18,3 +18,7 @@ assets=""; [ ! -d "$top/src/main/assets" ] || assets="-A $top/src/main/assets"
 aapt package -f -m --auto-add-overlay --no-version-vectors --custom-package com.calravel \
   --extra-packages "${pkgs#:}" -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" $res $assets \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" -F "$out/resources.ap_"
+# androidx.core reads ColorStateListItem_android_lStar (dropped with android:lStar, see libs/unpack.sh):
+# it names core's own lStar attribute here, which core reads in its place.
+find "$out/generated-sources/r" -name R.java -exec sed -i \
+  's/^\( *public static final int ColorStateListItem_lStar = \([0-9]*\);\)/\1 public static final int ColorStateListItem_android_lStar = \2;/' {} +

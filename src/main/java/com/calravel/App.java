@@ -31,6 +31,7 @@ public class App extends Hilt_App {
     instance = this;
     super.onCreate();
     createDataServices();
+    createImageLoader();
   }
 
   // Station data: settings, the station services and the model; the stations load at start.
@@ -71,5 +72,11 @@ public class App extends Hilt_App {
   public synchronized CacheDatabase cacheDb() {
     if (cacheDb == null) cacheDb = Room.databaseBuilder(this, CacheDatabase.class, "cache.db").build();
     return cacheDb;
+  }
+
+  // Segment details and news river: the image loader (Universal Image Loader) that their views use
+  private void createImageLoader() {
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+        .init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
   }
 }

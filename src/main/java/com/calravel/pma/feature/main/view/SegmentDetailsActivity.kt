@@ -13,7 +13,8 @@ import com.calravel.pma.common.rbm.entity.Segment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * A segment's details: its article as an HTML page ([createHtmlPage]).
+ * A segment's details: for a segment with a feed, its RSS feed as a news river
+ * ([SegmentDetailsRssFragment]), else its article as an HTML page ([createHtmlPage]).
  */
 @AndroidEntryPoint(AppCompatActivity::class)
 class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
@@ -36,7 +37,14 @@ class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
         val segment = Arguments.of(intent).segment
         title = segment.title
         val content = requireViewById<FrameLayout>(R.id.contentRoot)
-        requireViewById<View>(R.id.progress_bar).visibility = View.GONE
+        val progressBar = requireViewById<View>(R.id.progress_bar)
+        if (!segment.feedUrl.isNullOrEmpty()) {
+            supportActionBar?.hide()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.contentRoot, SegmentDetailsRssFragment(segment, progressBar)).commit()
+            return
+        }
+        progressBar.visibility = View.GONE
         val webView = WebView(this)
         content.addView(webView)
         webView.loadDataWithBaseURL(segment.url, createHtmlPage(this, segment), "text/html", "UTF-8", null)

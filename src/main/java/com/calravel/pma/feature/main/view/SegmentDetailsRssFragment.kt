@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.core.text.HtmlCompat
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.appbar.AppBarLayout
@@ -25,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * RSS segment details fragment.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SegmentDetailsRssFragment(private val segment: Segment, private val progressBar: View) :
         Hilt_SegmentDetailsRssFragment(R.layout.main_fragment_segment_details_rss) {
 

@@ -1,0 +1,83 @@
+package com.calravel.pma.feature.main.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calravel.R;
+import com.calravel.pma.common.rbm.entity.DisplayFeature;
+import com.calravel.pma.common.rbm.entity.Segment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SegmentDetailsRssTest {
+  @Test
+  public void showsTheFeedAsARiverThatTheFilterNarrows() throws Exception {
+    Segment segment = new Segment();
+    segment.setTitle("WRVO News");
+    segment.setFeedUrl("https://www.tunedial.example/wrvo/news.rss");
+    segment.setDisplayFeatures(Collections.singleton(DisplayFeature.FilterPanel));
+    segment.getFilterCriteria().addAll(Arrays.asList("Local", "Sports"));
+    SegmentDetailsActivity activity = Robolectric.buildActivity(SegmentDetailsActivity.class,
+        new SegmentDetailsActivity.Arguments(segment).toIntent(RuntimeEnvironment.getApplication())).setup().get();
+    RecyclerView river = activity.findViewById(R.id.recyclerView);
+    await(() -> river.getAdapter() != null);
+    assertEquals(3, river.getAdapter().getItemCount());
+    assertEquals("Oswego harbor gets new lighthouse lamp", title(river, 0));
+
+    FilterPanelView filter = activity.findViewById(R.id.filter);
+    // the panel: All, then the segment's criteria
+    ViewGroupTexts texts = new ViewGroupTexts(filter);
+    assertEquals(Arrays.asList("All", "Local", "Sports"), texts.list());
+    texts.view("Local").performClick();
+    await(() -> river.getAdapter().getItemCount() == 2);
+    texts.view("Sports").performClick();
+    await(() -> river.getAdapter().getItemCount() == 1);
+    assertEquals("Syracuse wins the season opener",
+        ((SegmentCategoryFilter) ((NewsRiverItemAdapter) river.getAdapter()).getFilter()).getFilteredSegments().get(0).getTitle());
+  }
+
+  private static String title(RecyclerView river, int i) {
+    return ((TextView) river.getChildAt(i).findViewById(R.id.title)).getText().toString();
+  }
+
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+    }
+    assertEquals(true, done.getAsBoolean());
+  }
+
+  /** The filter panel's buttons by their text. */
+  private static class ViewGroupTexts {
+    private final android.view.ViewGroup row;
+
+    ViewGroupTexts(FilterPanelView panel) {
+      row = (android.view.ViewGroup) panel.getChildAt(0);
+    }
+
+    java.util.List<String> list() {
+      java.util.List<String> l = new java.util.ArrayList<>();
+      for (int i = 0; i < row.getChildCount(); i++) l.add(((TextView) row.getChildAt(i)).getText().toString());
+      return l;
+    }
+
+    TextView view(String text) {
+      return (TextView) row.getChildAt(list().indexOf(text));
+    }
+  }
+}
