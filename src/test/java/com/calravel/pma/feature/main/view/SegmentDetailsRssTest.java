@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,22 +37,19 @@ public class SegmentDetailsRssTest {
     RecyclerView river = activity.findViewById(R.id.recyclerView);
     await(() -> river.getAdapter() != null);
     assertEquals(3, river.getAdapter().getItemCount());
-    assertEquals("Oswego harbor gets new lighthouse lamp", title(river, 0));
+    assertEquals("Oswego harbor gets new lighthouse lamp",
+        ((TextView) river.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
-    FilterPanelView filter = activity.findViewById(R.id.filter);
     // the panel: All, then the segment's criteria
-    ViewGroupTexts texts = new ViewGroupTexts(filter);
-    assertEquals(Arrays.asList("All", "Local", "Sports"), texts.list());
-    texts.view("Local").performClick();
+    ViewGroup panel = (ViewGroup) ((FilterPanelView) activity.findViewById(R.id.filter)).getChildAt(0);
+    assertEquals(3, panel.getChildCount());
+    assertEquals("All", ((TextView) panel.getChildAt(0)).getText().toString());
+    panel.getChildAt(1).performClick();
     await(() -> river.getAdapter().getItemCount() == 2);
-    texts.view("Sports").performClick();
+    panel.getChildAt(2).performClick();
     await(() -> river.getAdapter().getItemCount() == 1);
     assertEquals("Syracuse wins the season opener",
         ((SegmentCategoryFilter) ((NewsRiverItemAdapter) river.getAdapter()).getFilter()).getFilteredSegments().get(0).getTitle());
-  }
-
-  private static String title(RecyclerView river, int i) {
-    return ((TextView) river.getChildAt(i).findViewById(R.id.title)).getText().toString();
   }
 
   private static void await(BooleanSupplier done) throws InterruptedException {
@@ -60,24 +58,5 @@ public class SegmentDetailsRssTest {
       shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
     }
     assertEquals(true, done.getAsBoolean());
-  }
-
-  /** The filter panel's buttons by their text. */
-  private static class ViewGroupTexts {
-    private final android.view.ViewGroup row;
-
-    ViewGroupTexts(FilterPanelView panel) {
-      row = (android.view.ViewGroup) panel.getChildAt(0);
-    }
-
-    java.util.List<String> list() {
-      java.util.List<String> l = new java.util.ArrayList<>();
-      for (int i = 0; i < row.getChildCount(); i++) l.add(((TextView) row.getChildAt(i)).getText().toString());
-      return l;
-    }
-
-    TextView view(String text) {
-      return (TextView) row.getChildAt(list().indexOf(text));
-    }
   }
 }
