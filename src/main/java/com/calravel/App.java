@@ -12,6 +12,9 @@ import com.calravel.service.StationsCacheService;
 import androidx.room.Room;
 
 import com.calravel.pra.app.cache.CacheDatabase;
+import com.calravel.pma.core.navigation.AppNavigation;
+
+import javax.inject.Inject;
 
 import dagger.hilt.android.HiltAndroidApp;
 
@@ -72,6 +75,17 @@ public class App extends Hilt_App {
   public synchronized CacheDatabase cacheDb() {
     if (cacheDb == null) cacheDb = Room.databaseBuilder(this, CacheDatabase.class, "cache.db").build();
     return cacheDb;
+  }
+
+  // navigation
+  @Inject
+  public AppNavigation navigation;
+
+  // On demand: the analytics stand-in
+  private final com.calravel.model.MetricsModel metrics = new com.calravel.model.MetricsModel();
+
+  public com.calravel.model.MetricsModel metrics() {
+    return metrics;
   }
 
   // Segment details and news river: the image loader (Universal Image Loader) that their views use

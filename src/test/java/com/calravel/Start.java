@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command: the host's part. Starts the real App and an activity (MainActivity, or the
  * one named by -Dactivity), runs the steps of -Dsteps, prints the visible text after each and saves
- * the final screen as target/screen.png. Run by the README's start command, not by the test run.
+ * the final screen as target/screen.png. -Dfragment=CLASS shows that fragment in content_frame. Run by the README's start command, not by the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +48,8 @@ public class Start {
     }
     activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
         .setup().get();
+    String fragment = System.getProperty("fragment", "");
+    if (!fragment.isEmpty()) showFragment(fragment);
     print("start " + name);
     for (String step : System.getProperty("steps", "").split(";")) {
       step = step.trim();
@@ -70,6 +72,11 @@ public class Start {
       View view = find(activity.getWindow().getDecorView(), arg);
       if (view == null) throw new IllegalStateException("no view " + arg);
       click(view);
+    } else if (step.startsWith("type:")) {
+      String[] idText = arg.split("=", 2);
+      View view = find(activity.getWindow().getDecorView(), idText[0]);
+      if (view == null) throw new IllegalStateException("no view " + idText[0]);
+      ((TextView) view).setText(idText[1]);
     } else if (step.equals("back")) {
       activity.onBackPressed();
     } else if (step.startsWith("wait:")) {
@@ -78,6 +85,15 @@ public class Start {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       }
+    } else if (step.startsWith("menu:")) {
+      int id = activity.getResources().getIdentifier(arg, "id", activity.getPackageName());
+      activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id));
+    } else if (step.startsWith("search:")) {
+      androidx.appcompat.widget.SearchView search = findSearch(activity.getWindow().getDecorView());
+      if (search == null) throw new IllegalStateException("no search view");
+      search.setIconified(false);
+      search.setQuery(arg, false);
+      Thread.sleep(200);
     } else {
       throw new IllegalArgumentException("unknown step " + step);
     }
@@ -88,6 +104,32 @@ public class Start {
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
           .setup().get();
     }
+  }
+
+  /**
+   * Shows the fragment of that class in MainActivity's content_frame through the app's router, as
+   * the menu would, once the app's stations are loaded (the menu is used after the first screen
+   * loaded them).
+   */
+  private void showFragment(String name) throws Exception {
+    long end = System.currentTimeMillis() + 10000;
+    while (App.ctx().model().getStations().isEmpty() && System.currentTimeMillis() < end) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    App.ctx().navigation.getRouter().navigate(com.calravel.pma.core.navigation.NavigationRequest.fromFragmentClassName(name));
+    run("wait:500");
+  }
+
+  private static androidx.appcompat.widget.SearchView findSearch(View view) {
+    if (view instanceof androidx.appcompat.widget.SearchView) return (androidx.appcompat.widget.SearchView) view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        androidx.appcompat.widget.SearchView found = findSearch(((ViewGroup) view).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   private static void click(View view) {
@@ -130,14 +172,20 @@ public class Start {
   private void print(String step) {
     List<String> texts = new ArrayList<>();
     collect(activity.getWindow().getDecorView(), texts);
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
     System.out.println("== " + step + " (" + activity.getClass().getSimpleName() + ")");
     for (String text : texts) System.out.println("  " + text);
+    if (activity.isFinishing()) System.out.println("  (finished, result " + shadowOf(activity).getResultCode() + ")");
   }
 
   private static void collect(View view, List<String> texts) {
     if (!view.isShown()) return;
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof TextView && ((TextView) view).getError() != null) {
+      texts.add("(error: " + ((TextView) view).getError() + ")");
     }
     if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL() != null) {
       texts.add("[web page] " + android.text.Html.fromHtml(shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data

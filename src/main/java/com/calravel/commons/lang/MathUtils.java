@@ -7,4 +7,9 @@ public final class MathUtils {
     public static int percentage(long value, long total) {
         return (int) (value * 100 / total);
     }
+
+    /** The value clamped into [min, max]. */
+    public static int opt(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
 }

@@ -6,18 +6,16 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
 import com.calravel.App
 import com.calravel.R
+import com.calravel.app.BaseActivity
 import com.calravel.pma.common.rbm.entity.Segment
-import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * A segment's details: for a segment with a feed, its RSS feed as a news river
  * ([SegmentDetailsRssFragment]), else its article as an HTML page ([createHtmlPage]).
  */
-@AndroidEntryPoint(AppCompatActivity::class)
-class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
+class SegmentDetailsActivity : BaseActivity() {
 
     /** What the screen shows, carried in its intent. */
     class Arguments(val segment: Segment) {
