@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 import android.widget.ImageView;
 import android.graphics.drawable.Drawable;
 import android.content.res.Resources;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -43,5 +44,10 @@ public final class Ui {
     /** A copy of the drawable that can be tinted without changing the shared one. */
     public static Drawable getMutableDrawable(Resources res, int drawableRes) {
         return ResourcesCompat.getDrawable(res, drawableRes, null).mutate();
+    }
+
+    /** Density-independent pixels to pixels, rounded. */
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }
