@@ -5,7 +5,6 @@ import android.content.res.Resources;
 
 import com.annimon.stream.Optional;
 import com.annimon.stream.OptionalInt;
-import com.calravel.App;
 
 /**
  * Looks up the app's resources by name; a missing resource gives an empty optional.
@@ -42,12 +41,16 @@ public final class Res {
         return id.isPresent() ? Optional.of(resources.getBoolean(id.getAsInt())) : Optional.empty();
     }
 
-    /** The app's boolean resource. */
-    public static boolean bool(int resId) {
-        return App.ctx().getResources().getBoolean(resId);
+    // Player: the app's resources by id
+    public static String str(int id) {
+        return Ctx.res().getString(id);
+    }
+
+    public static boolean bool(int id) {
+        return Ctx.res().getBoolean(id);
     }
 
     public static int intg(int id) {
-        return App.ctx().getResources().getInteger(id);
+        return Ctx.res().getInteger(id);
     }
 }

@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData;
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.calravel.App;
-import com.calravel.model.Model;
 import com.calravel.pma.common.rbm.entity.Program;
 import com.calravel.pma.common.rbm.entity.Schedule;
 import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.pra.nowplaying.service.SongInfo;
+import com.calravel.pra.player.Player;
 import com.calravel.utils.PlaylistDatasource;
 
 import java.util.Date;
@@ -26,12 +26,18 @@ public class NowPlayingService {
 
     /** The title of the live program last looked up; null for none. */
     public final MutableLiveData<String> programName = new MutableLiveData<>();
+    private Player player;
 
-    /** The station live playback is on: the one picked for live, else the primary station. */
+    public void onAudioServiceCreated(Player player) {
+        this.player = player;
+    }
+
+    /** The live station to show: the player's, else the one selected on the live screen, else the primary one. */
     public static Station identifyLiveStation() {
-        Model model = App.ctx().model();
-        Station station = model.getLiveSelectedStation();
-        return station != null ? station : model.getPrimaryStation();
+        Player player = App.ctx().nowPlaying().player;
+        Station station = player == null ? null : player.getStation();
+        if (station == null) station = App.ctx().model().getLiveSelectedStation();
+        return station != null ? station : App.ctx().model().getPrimaryStation();
     }
 
     /** The live station's song playing now. */

@@ -8,6 +8,7 @@ import com.calravel.commons.android.app.Res;
 import com.calravel.commons.collect.Maps;
 import com.calravel.commons.stream.annimon.Suppliers;
 import com.calravel.pra.nowplaying.service.producers.NpEventProducer;
+import com.calravel.pra.nowplaying.service.producers.icy.IcyMetaDataEventProducer;
 import com.calravel.pra.nowplaying.service.producers.scheduler.ScheduledEventProducer;
 import com.calravel.pma.common.rbm.entity.Station;
 
@@ -92,8 +93,7 @@ public class NpService {
         if (station.isDisplayLiveStreamContent()) {
             switch (station.getDisplayLiveStreamFormat()) {
                 case ICY_METADATA:
-                    // IcyMetaDataEventProducer(station) once the pra Player is in the build (README)
-                    producer = NpEventProducer.EMPTY;
+                    producer = new IcyMetaDataEventProducer(station);
                     break;
                 default:
                     producer = new ScheduledEventProducer(station);

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.calravel.App;
+import com.calravel.HostAudio;
 import com.calravel.model.Model;
 import com.calravel.pma.common.rbm.entity.Station;
+import com.calravel.pra.player.Player;
 import com.calravel.utils.PlaylistDatasource;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -30,9 +33,9 @@ public class NpServiceTest {
     }
 
     private static String song(int stationId) throws Exception {
-        for (int i = 0; i < 100 && PlaylistDatasource.getMostRecentSong(stationId) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && PlaylistDatasource.getMostRecentSong(stationId) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return PlaylistDatasource.getMostRecentSong(stationId).trackName;
     }
@@ -62,5 +65,15 @@ public class NpServiceTest {
         assertEquals("Both Sides Now", playing());
         for (int i : ids) np.stop(i);
         np.stop(other);
+    }
+
+    @Test
+    public void anIcyStationGivesTheSongItsStreamAnnouncesWhilePlaying() throws Exception {
+        HostAudio.addMp3Decoder();
+        Player player = App.getAudioService();
+        player.playLive(station(2), true);
+        assertEquals("jazz-128.mp3", song(2));
+        assertEquals("jazz-128.mp3", App.ctx().nowPlaying().getPlayingSong().get().trackName);
+        player.stop();
     }
 }

@@ -8,6 +8,7 @@ import com.calravel.App
 import com.calravel.R
 import com.calravel.pma.core.navigation.NavigationRequest
 import com.calravel.pma.core.navigation.Navigator
+import com.calravel.databinding.ContentFrameBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -32,7 +33,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.content_frame)
+        setContentView(ContentFrameBinding.inflate(layoutInflater).root)
     }
 
     override fun onResume() {
