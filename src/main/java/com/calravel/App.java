@@ -79,4 +79,31 @@ public class App extends Hilt_App {
   public com.calravel.model.MetricsModel metrics() {
     return metrics;
   }
+
+  // Live screens: the underwriting banner, messages, restart, the web views' user agent
+  private final com.calravel.component.UnderwritingManager underwritingManager = new com.calravel.component.UnderwritingManager();
+
+  public com.calravel.component.UnderwritingManager getUnderwritingManager() {
+    return underwritingManager;
+  }
+
+  public static void toast(String message) {
+    android.widget.Toast.makeText(instance, message, android.widget.Toast.LENGTH_SHORT).show();
+  }
+
+  /** Starts the app's launcher activity again in a new task, closing the current one. */
+  public static void restart(android.content.Context context) {
+    android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    if (intent == null) return;
+    context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
+  }
+
+  /** The app's name and version, added to the web views' user agent. */
+  public static String getUserAgent() {
+    try {
+      return instance.getPackageName() + "/" + instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
+    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+      return instance.getPackageName();
+    }
+  }
 }

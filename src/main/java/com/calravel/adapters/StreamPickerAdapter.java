@@ -22,6 +22,11 @@ public class StreamPickerAdapter {
         this.stations = stations;
     }
 
+    /** The live screen's tabs: a fixed list of stations (the flag is the live screens' own). */
+    public StreamPickerAdapter(List<Station> stations, boolean live) {
+        this(() -> stations);
+    }
+
     public static synchronized StreamPickerAdapter getOnDemandInstance() {
         if (onDemandInstance == null) {
             onDemandInstance = new StreamPickerAdapter(() -> App.ctx().model().getStations());

@@ -45,6 +45,16 @@ public class PagedTabsView extends HorizontalScrollView {
         }
     }
 
+    public int getCurrentItem() {
+        return selectedTabIndex;
+    }
+
+    /** Selects the tab, without telling the listener. */
+    public void setCurrentItem(int index) {
+        adapter.setSelectedIndex(index);
+        setSelectedTabIndex(index);
+    }
+
     public void setDataAdapter(StreamPickerAdapter adapter, CirclePageIndicator pageIndicator) {
         this.adapter = adapter;
         this.pageIndicator = pageIndicator;

@@ -8,6 +8,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.calravel.App
 import com.calravel.R
@@ -18,7 +19,7 @@ import com.calravel.pma.common.rbm.entity.StationLayout
 import com.calravel.pma.feature.main.interactor.DisplayFullWebViewUseCase
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class FullWebViewPageFragment(val station: Station) : Hilt_FullWebViewPageFragment(R.layout.item_live_html_navbar) {
 
     internal val vb: ItemLiveHtmlNavbarBinding by viewBinding(ItemLiveHtmlNavbarBinding::bind)

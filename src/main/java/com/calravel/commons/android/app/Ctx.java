@@ -1,0 +1,19 @@
+package com.calravel.commons.android.app;
+
+import com.calravel.App;
+
+/**
+ * The application context's parts.
+ */
+public final class Ctx {
+    private Ctx() {
+    }
+
+    public static boolean resBool(int id) {
+        return App.ctx().getResources().getBoolean(id);
+    }
+
+    public static int resInt(int id) {
+        return App.ctx().getResources().getInteger(id);
+    }
+}

@@ -1,0 +1,88 @@
+package com.calravel.pma.feature.main.view.live
+
+import android.graphics.Typeface
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import com.calravel.App
+import com.calravel.commons.connection.http.Httpx
+import com.calravel.model.Model
+import com.calravel.model.isTypeHtml
+import com.calravel.model.isTypePlaylist
+import com.calravel.pma.common.rbm.entity.Station
+import com.calravel.pma.common.rbm.entity.StationLayout
+
+/** The app's model, as the live screens use it. */
+internal val model: Model get() = App.ctx().model()
+
+/**
+ * Lays a station's layouts out, one block each: its header title, then a playlist's segment
+ * titles or an HTML layout's page. As a list's adapter, or all at once atop a view group; the
+ * pages' web views follow the lifecycle it observes.
+ */
+class StationLayoutAdapter private constructor(private val layouts: List<StationLayout>) :
+    RecyclerView.Adapter<StationLayoutAdapter.Holder>(), LifecycleEventObserver {
+
+    private val webViews = mutableListOf<WebView>()
+
+    class Holder(val group: LinearLayout) : RecyclerView.ViewHolder(group)
+
+    override fun getItemCount() = layouts.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(block(parent))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        holder.group.removeAllViews()
+        fill(holder.group, layouts[position])
+    }
+
+    fun populateAtopOf(group: ViewGroup) {
+        layouts.forEach { group.addView(block(group).also { b -> fill(b, it) }) }
+    }
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_RESUME -> webViews.forEach { it.onResume() }
+            Lifecycle.Event.ON_PAUSE -> webViews.forEach { it.onPause() }
+            else -> {}
+        }
+    }
+
+    private fun block(parent: ViewGroup) = LinearLayout(parent.context).apply {
+        orientation = LinearLayout.VERTICAL
+        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        setPadding(24, 16, 24, 16)
+    }
+
+    private fun fill(group: LinearLayout, layout: StationLayout) {
+        layout.headerTitle?.let { group.addView(text(group, it, Typeface.BOLD)) }
+        when {
+            layout.isTypePlaylist() -> layout.segments.forEach { group.addView(text(group, it.title, Typeface.NORMAL)) }
+            layout.isTypeHtml() && layout.feedUrl != null -> {
+                val web = WebView(group.context)
+                web.loadUrl(Httpx.local(layout.feedUrl!!))
+                webViews += web
+                group.addView(web, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    (200 * group.resources.displayMetrics.density).toInt()))
+            }
+        }
+    }
+
+    private fun text(group: ViewGroup, value: String?, style: Int): View = TextView(group.context).apply {
+        text = value
+        setTypeface(null, style)
+        setPadding(0, 8, 0, 8)
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun forStationLayouts(station: Station, layouts: List<StationLayout>) = StationLayoutAdapter(layouts)
+    }
+}
