@@ -14,6 +14,7 @@ import java.util.List;
 public class StreamPickerAdapter {
 
     private static StreamPickerAdapter onDemandInstance;
+    private static StreamPickerAdapter newsInstance;
 
     private final Supplier<List<Station>> stations;
     private int selectedIndex;
@@ -32,6 +33,19 @@ public class StreamPickerAdapter {
             onDemandInstance = new StreamPickerAdapter(() -> App.ctx().model().getStations());
         }
         return onDemandInstance;
+    }
+
+    /** The news screen's instance, like the On Demand screen's. */
+    public static synchronized StreamPickerAdapter getNewsInstance() {
+        if (newsInstance == null) {
+            newsInstance = new StreamPickerAdapter(() -> App.ctx().model().getStations());
+        }
+        return newsInstance;
+    }
+
+    /** The index of the station, -1 when it is not in the list. */
+    public int getStationInfoIndex(Station station) {
+        return getStationIndexById(station.getId());
     }
 
     public int getCount() {

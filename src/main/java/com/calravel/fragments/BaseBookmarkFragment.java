@@ -1,6 +1,9 @@
 package com.calravel.fragments;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,5 +23,28 @@ public class BaseBookmarkFragment extends Fragment {
     /** The host activity's action bar; null without one. */
     protected ActionBar getActionBar() {
         return getActivity() instanceof AppCompatActivity ? ((AppCompatActivity) getActivity()).getSupportActionBar() : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(int id) {
+        return (T) requireView().findViewById(id);
+    }
+
+    /** The page where the listener becomes a member of the screen's station; null if none. */
+    protected String getBecomeMemberUrl() {
+        return null;
+    }
+
+    /** The screen's station's web site; null if none. */
+    protected String getVisitUrl() {
+        return null;
+    }
+
+    /** The station's pledge button: opens the become-a-member page in the browser. */
+    protected void onStationClicked() {
+        String url = getBecomeMemberUrl();
+        if (url != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 }

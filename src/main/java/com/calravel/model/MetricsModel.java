@@ -13,4 +13,12 @@ public class MetricsModel {
     public void selectTabOnDemand(int stationId) {
         Log.i(TAG, "selectTabOnDemand " + stationId);
     }
+
+    public void selectTabLive(int stationId) {
+        Log.i(TAG, "selectTabLive " + stationId);
+    }
+
+    public void setScreenName(android.content.Context context, String name) {
+        Log.i(TAG, "setScreenName " + name);
+    }
 }
