@@ -1,6 +1,23 @@
 package com.calravel;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.calravel.component.UnderwritingManager;
+import com.calravel.pra.nowplaying.model.NowPlayingService;
+import com.calravel.pra.player.NotificationHelper;
+import com.calravel.pra.player.Player;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import android.util.Log;
 
 import com.calravel.configuration.SettingsProvider;
@@ -12,6 +29,9 @@ import com.calravel.service.StationsCacheService;
 import androidx.room.Room;
 
 import com.calravel.pra.app.cache.CacheDatabase;
+import com.calravel.pma.core.navigation.AppNavigation;
+
+import javax.inject.Inject;
 
 import dagger.hilt.android.HiltAndroidApp;
 
@@ -31,6 +51,7 @@ public class App extends Hilt_App {
     instance = this;
     super.onCreate();
     createDataServices();
+    createPlayer();
   }
 
   // Station data: settings, the station services and the model; the stations load at start.
@@ -73,24 +94,76 @@ public class App extends Hilt_App {
     return cacheDb;
   }
 
-  // On demand: the analytics stand-in
+  // navigation
+  @Inject
+  public AppNavigation navigation;
+
+  // Player: the one player, its notification, the analytics stand-in, now playing, underwritings
+  private Player player;
+  private NotificationHelper notification;
   private final com.calravel.model.MetricsModel metrics = new com.calravel.model.MetricsModel();
+  private final NowPlayingService nowPlaying = new NowPlayingService();
+  private final UnderwritingManager underwritingManager = new UnderwritingManager();
+  private int startedActivities;
+
+  private void createPlayer() {
+    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+      public void onActivityCreated(Activity a, Bundle b) {}
+      public void onActivityStarted(Activity a) { startedActivities++; }
+      public void onActivityResumed(Activity a) {}
+      public void onActivityPaused(Activity a) {}
+      public void onActivityStopped(Activity a) { startedActivities--; }
+      public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+      public void onActivityDestroyed(Activity a) {}
+    });
+    player = Player.create(this);
+    notification = new NotificationHelper(this);
+  }
+
+  public static Player getAudioService() {
+    return instance.player;
+  }
+
+  public Player player() {
+    return player;
+  }
+
+  public NotificationHelper notification() {
+    return notification;
+  }
 
   public com.calravel.model.MetricsModel metrics() {
     return metrics;
   }
 
-  // Live screens: the underwriting banner, messages, restart, the web views' user agent
-  private final com.calravel.component.UnderwritingManager underwritingManager = new com.calravel.component.UnderwritingManager();
+  public NowPlayingService nowPlaying() {
+    return nowPlaying;
+  }
 
-  public com.calravel.component.UnderwritingManager getUnderwritingManager() {
+  public UnderwritingManager getUnderwritingManager() {
     return underwritingManager;
   }
 
-  public static void toast(String message) {
-    android.widget.Toast.makeText(instance, message, android.widget.Toast.LENGTH_SHORT).show();
+  /** True while one of the app's activities is started. */
+  public boolean isForeground() {
+    return startedActivities > 0;
   }
 
+  public void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+    LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+  }
+
+  /** Tells the app's parts to close (the player stops). */
+  public static void close() {
+    LocalBroadcastManager.getInstance(instance).sendBroadcast(new Intent("close-application-event"));
+  }
+
+  public static void toast(String text) {
+    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(instance, text, Toast.LENGTH_LONG).show());
+  }
+
+  // Live screens: restart, the web views' user agent
   /** Starts the app's launcher activity again in a new task, closing the current one. */
   public static void restart(android.content.Context context) {
     android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.calravel.app.BaseActivity;
 
 import com.calravel.App;
 import com.calravel.R;
@@ -36,7 +36,7 @@ import io.reactivex.schedulers.Schedulers;
  * panel steps the period back and forth (not past today). Opening it marks the program as viewed
  * now (the On Demand screen's "recent" order).
  */
-public class ProgramDetailsActivity extends AppCompatActivity {
+public class ProgramDetailsActivity extends BaseActivity {
 
     static final int DAYS = 30;
     private static final String EXTRA_PROGRAM = "program";

@@ -1,5 +1,7 @@
 package com.calravel.commons.android.app;
 
+import android.content.res.Resources;
+
 import com.calravel.App;
 
 /**
@@ -15,5 +17,9 @@ public final class Ctx {
 
     public static int resInt(int id) {
         return App.ctx().getResources().getInteger(id);
+    }
+
+    public static Resources res() {
+        return App.ctx().getResources();
     }
 }

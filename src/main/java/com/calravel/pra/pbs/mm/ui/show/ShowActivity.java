@@ -4,13 +4,13 @@ package com.calravel.pra.pbs.mm.ui.show;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.calravel.app.BaseActivity;
 import androidx.fragment.app.Fragment;
 
 /**
  * A PBS show's screen, opened with {@link #starter(String)}.
  */
-public class ShowActivity extends AppCompatActivity {
+public class ShowActivity extends BaseActivity {
 
     private static final String EXTRA_SHOW_ID = "showId";
 
