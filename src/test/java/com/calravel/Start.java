@@ -104,6 +104,12 @@ public class Start {
           if (segment.getId() == Integer.parseInt(ids[1])) App.getAudioService().playOnDemandSegment(segment, program, null, true);
         }
       }
+    } else if (step.startsWith("swipe:") || step.startsWith("pull:")) {
+      View view = find(activity.getWindow().getDecorView(), arg);
+      if (view == null) throw new IllegalStateException("no view " + arg);
+      int w = view.getWidth(), h = view.getHeight();
+      if (step.startsWith("swipe:")) drag(view, w * 0.8f, h / 2f, w * 0.2f, h / 2f);
+      else drag(view, w / 2f, 10, w / 2f, h * 0.6f);
     } else {
       throw new IllegalArgumentException("unknown step " + step);
     }
@@ -129,6 +135,18 @@ public class Start {
     }
     App.ctx().navigation.getRouter().navigate(com.calravel.pma.core.navigation.NavigationRequest.fromFragmentClassName(name));
     run("wait:500");
+  }
+
+  /** A finger dragged across the view, from (x0, y0) to (x1, y1) in its coordinates. */
+  private static void drag(View view, float x0, float y0, float x1, float y1) {
+    long t = android.os.SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+    for (int i = 1; i <= 10; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+          x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+    }
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
   }
 
   private static androidx.appcompat.widget.SearchView findSearch(View view) {

@@ -1,6 +1,7 @@
 package com.calravel.fragments;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,15 +67,8 @@ public class CurrentBadStationGroupAdapter {
     /** Adds the page of the station at position to parent, in place of this adapter's previous page. */
     void populate(ViewGroup parent, int position) {
         Station station = stationGroup.get(position);
-        FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
-        if (pageFragment != null) {
-            fm.beginTransaction().remove(pageFragment).commitAllowingStateLoss();
-            pageFragment = null;
-        }
-        if (layoutAdapter != null) {
-            layoutAdapter.onStateChanged((LifecycleOwner) context, Lifecycle.Event.ON_PAUSE);
-            layoutAdapter = null;
-        }
+        FragmentManager fm = activity().getSupportFragmentManager();
+        clear();
         if (getStationViewType(position) == StationViewType.FULL_WEB_VIEW) {
             FrameLayout container = new FrameLayout(context);
             container.setId(View.generateViewId());
@@ -90,21 +83,42 @@ public class CurrentBadStationGroupAdapter {
         list.setAdapter(layoutAdapter);
         parent.addView(list);
         if (resumed) {
-            layoutAdapter.onStateChanged((LifecycleOwner) context, Lifecycle.Event.ON_RESUME);
+            layoutAdapter.onStateChanged(activity(), Lifecycle.Event.ON_RESUME);
         }
+    }
+
+    /** Drops the page: its web page fragment, its layouts' web views. */
+    void clear() {
+        if (pageFragment != null) {
+            activity().getSupportFragmentManager().beginTransaction().remove(pageFragment).commitAllowingStateLoss();
+            pageFragment = null;
+        }
+        if (layoutAdapter != null) {
+            layoutAdapter.onStateChanged(activity(), Lifecycle.Event.ON_PAUSE);
+            layoutAdapter = null;
+        }
+    }
+
+    /** The activity of the context (a fragment's context wraps it). */
+    private FragmentActivity activity() {
+        Context c = context;
+        while (!(c instanceof FragmentActivity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return (FragmentActivity) c;
     }
 
     public void onResume() {
         resumed = true;
         if (layoutAdapter != null) {
-            layoutAdapter.onStateChanged((LifecycleOwner) context, Lifecycle.Event.ON_RESUME);
+            layoutAdapter.onStateChanged(activity(), Lifecycle.Event.ON_RESUME);
         }
     }
 
     public void onPause() {
         resumed = false;
         if (layoutAdapter != null) {
-            layoutAdapter.onStateChanged((LifecycleOwner) context, Lifecycle.Event.ON_PAUSE);
+            layoutAdapter.onStateChanged(activity(), Lifecycle.Event.ON_PAUSE);
         }
     }
 }

@@ -18,6 +18,9 @@ public class StationGroupView extends FrameLayout {
     }
 
     public void setAdapter(CurrentBadStationGroupAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.clear();
+        }
         this.adapter = adapter;
         removeAllViews();
     }
@@ -48,5 +51,13 @@ public class StationGroupView extends FrameLayout {
 
     public void updateCurrentStation() {
         updateCurrentView();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (adapter != null) {
+            adapter.clear();
+        }
+        super.onDetachedFromWindow();
     }
 }

@@ -9,6 +9,7 @@ import com.calravel.R
 import com.calravel.pma.core.navigation.NavigationRequest
 import com.calravel.pma.core.navigation.Navigator
 import com.calravel.databinding.ContentFrameBinding
+import com.calravel.pma.feature.main.view.live.LiveFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -34,6 +35,9 @@ class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(ContentFrameBinding.inflate(layoutInflater).root)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.content_frame, LiveFragment()).commit()
+        }
     }
 
     override fun onResume() {

@@ -10,6 +10,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GestureDetectorCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.calravel.App
@@ -19,6 +20,7 @@ import com.calravel.commons.extension.android.content.res.Res
 import com.calravel.commons.extension.androidx.viewbinding.viewBinding
 import com.calravel.commons.ktx.android.setDisplaying
 import com.calravel.databinding.FragmentLiveBinding
+import com.calravel.fragments.CurrentBadStationGroupAdapter
 import com.calravel.model.entity.StationGroup
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.feature.favorites.entity.FavoriteManger
@@ -34,7 +36,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Observable
 import java.util.Observer
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
     private var argsStationId: Int? = null
     private var mShowLeaderboardOnLivePage = true
