@@ -29,6 +29,7 @@ import com.calravel.service.StationsCacheService;
 import androidx.room.Room;
 
 import com.calravel.pra.app.cache.CacheDatabase;
+import com.calravel.pra.nowplaying.service.NpService;
 import com.calravel.pma.core.navigation.AppNavigation;
 
 import javax.inject.Inject;
@@ -94,6 +95,18 @@ public class App extends Hilt_App {
     return cacheDb;
   }
 
+  // Now playing: the now-playing service (a producer per station) and what plays live
+  private final NpService npService = new NpService();
+  private final NowPlayingService nowPlaying = new NowPlayingService();
+
+  public NpService nowPlayingLiveData() {
+    return npService;
+  }
+
+  public NowPlayingService nowPlaying() {
+    return nowPlaying;
+  }
+
   // navigation
   @Inject
   public AppNavigation navigation;
@@ -102,7 +115,6 @@ public class App extends Hilt_App {
   private Player player;
   private NotificationHelper notification;
   private final com.calravel.model.MetricsModel metrics = new com.calravel.model.MetricsModel();
-  private final NowPlayingService nowPlaying = new NowPlayingService();
   private final UnderwritingManager underwritingManager = new UnderwritingManager();
   private int startedActivities;
 
@@ -135,10 +147,6 @@ public class App extends Hilt_App {
 
   public com.calravel.model.MetricsModel metrics() {
     return metrics;
-  }
-
-  public NowPlayingService nowPlaying() {
-    return nowPlaying;
   }
 
   public UnderwritingManager getUnderwritingManager() {

@@ -31,7 +31,7 @@ import com.calravel.pma.feature.main.view.MainActivity
 import com.calravel.pma.feature.main.view.NestedStationPickerController
 import com.calravel.adapters.StreamPickerAdapter
 import com.calravel.pma.feature.main.view.TabPageAdapter
-import com.calravel.pma.feature.player.view.PlayerControlFragment
+import com.calravel.component.PlayerControl
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Observable
 import java.util.Observer
@@ -77,9 +77,8 @@ class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
                                 distanceX: Float,
                                 distanceY: Float
                         ): Boolean {
-                            // Throws if no player control fragment is attached while auto-hide is
-                            // enabled.
-                            PlayerControlFragment.find(this@LiveFragment)!!.collapse()
+                            // The player bar is MainActivity's PlayerControl.
+                            requireActivity().findViewById<PlayerControl>(R.id.player)!!.collapse(true)
                             return true
                         }
                     })
