@@ -47,4 +47,8 @@ public class BaseBookmarkFragment extends Fragment {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
+
+    protected com.calravel.model.Model getModel() {
+        return com.calravel.App.ctx().model();
+    }
 }

@@ -30,7 +30,6 @@ import com.annimon.stream.Stream;
 import com.annimon.stream.function.Supplier;
 import com.calravel.App;
 import com.calravel.R;
-import com.calravel.activity.MainActivity;
 import com.calravel.adapters.StreamPickerAdapter;
 import com.calravel.commons.android.app.Ctx;
 import com.calravel.commons.android.app.Res;
@@ -42,6 +41,8 @@ import com.calravel.component.PlayerControl;
 import com.calravel.databinding.LayoutLiveBinding;
 import com.calravel.helpers.NavigationHelper;
 import com.calravel.model.entity.StationGroup;
+import com.calravel.pma.feature.main.view.MainActivity;
+import com.calravel.pma.feature.main.view.NestedStationPickerController;
 import com.calravel.pra.metrics.Metrics;
 import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.pma.common.rbm.entity.StationLayout;
@@ -407,7 +408,7 @@ public class LiveFragment  extends BaseBookmarkFragment implements NestedStation
 		// The view type is compared by enum ordinal to spot the schedule grid for screen-name
 		// metrics.
 		int ttp = mStationGroupAdapter.getItemViewType(index);
-		int gridId = StationGroupAdapter.StationViewType.SINGLE_PBS_SCHEDULE_GRID.ordinal();
+		int gridId = CurrentBadStationGroupAdapter.StationViewType.SINGLE_PBS_SCHEDULE_GRID.ordinal();
 		if (ttp == gridId) {
 			App.ctx().metrics().setScreenName(getContext(), "Schedule");
 		}

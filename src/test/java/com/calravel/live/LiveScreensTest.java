@@ -48,6 +48,19 @@ public class LiveScreensTest {
     assertEquals("https://www.tunedial.example/news2/about.html", shadowOf(page).getLastLoadedUrl());
   }
 
+  @Test
+  public void menusLiveKeyOpensTheOldLiveScreenOnTheSameStations() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    waitFor(() -> !App.ctx().model().getStations().isEmpty());
+    App.ctx().navigation.getRouter().navigate(
+        com.calravel.pma.core.navigation.NavigationRequest.fromFragmentClassName(com.calravel.fragments.LiveFragment.class.getName()));
+    shadowOf(Looper.getMainLooper()).idle();
+    View root = activity.findViewById(R.id.content_frame);
+    ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
+    assertEquals("WRVO Public Media", ((TextView) tabs.getChildAt(0)).getText().toString());
+    assertTrue(texts(root).contains("City council approves new budget"));
+  }
+
   private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
       Thread.sleep(50);

@@ -17,4 +17,8 @@ public final class MathUtils {
     public static int signum(int value) {
         return Integer.signum(value);
     }
+
+    public static long opt(long value, long min, long max) {
+        return Math.max(min, Math.min(max, value));
+    }
 }

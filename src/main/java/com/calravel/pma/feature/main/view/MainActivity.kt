@@ -18,6 +18,10 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity() {
+    /** Set when the next back press leaves the app. */
+    @JvmField
+    var mWaitingForSecondAttempt = false
+
     /** Shows a requested fragment in content_frame and closes the drawer. */
     private val navigator = object : Navigator {
         override val activity: FragmentActivity get() = this@MainActivity
