@@ -7,4 +7,6 @@ object Res {
     fun color(id: Int): Int = App.ctx().getColor(id)
 
     fun str(id: Int): String = App.ctx().getString(id)
+
+    fun bool(id: Int): Boolean = App.ctx().resources.getBoolean(id)
 }

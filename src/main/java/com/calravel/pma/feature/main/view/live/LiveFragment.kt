@@ -10,6 +10,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GestureDetectorCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.calravel.App
@@ -19,6 +20,7 @@ import com.calravel.commons.extension.android.content.res.Res
 import com.calravel.commons.extension.androidx.viewbinding.viewBinding
 import com.calravel.commons.ktx.android.setDisplaying
 import com.calravel.databinding.FragmentLiveBinding
+import com.calravel.fragments.CurrentBadStationGroupAdapter
 import com.calravel.model.entity.StationGroup
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.feature.favorites.entity.FavoriteManger
@@ -29,12 +31,12 @@ import com.calravel.pma.feature.main.view.MainActivity
 import com.calravel.pma.feature.main.view.NestedStationPickerController
 import com.calravel.adapters.StreamPickerAdapter
 import com.calravel.pma.feature.main.view.TabPageAdapter
-import com.calravel.pma.feature.player.view.PlayerControlFragment
+import com.calravel.component.PlayerControl
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Observable
 import java.util.Observer
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
     private var argsStationId: Int? = null
     private var mShowLeaderboardOnLivePage = true
@@ -75,9 +77,8 @@ class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
                                 distanceX: Float,
                                 distanceY: Float
                         ): Boolean {
-                            // Throws if no player control fragment is attached while auto-hide is
-                            // enabled.
-                            PlayerControlFragment.find(this@LiveFragment)!!.collapse()
+                            // The player bar is MainActivity's PlayerControl.
+                            requireActivity().findViewById<PlayerControl>(R.id.player)!!.collapse(true)
                             return true
                         }
                     })
