@@ -49,4 +49,8 @@ public final class Res {
     public static boolean bool(int id) {
         return Ctx.res().getBoolean(id);
     }
+
+    public static int intg(int id) {
+        return App.ctx().getResources().getInteger(id);
+    }
 }
