@@ -112,11 +112,10 @@ public class App extends Hilt_App {
   @Inject
   public AppNavigation navigation;
 
-  // Player: the one player, its notification, the analytics stand-in, now playing, underwritings
+  // Player: the one player, its notification, the analytics stand-in, underwritings
   private Player player;
   private NotificationHelper notification;
   private final com.calravel.model.MetricsModel metrics = new com.calravel.model.MetricsModel();
-  private final NowPlayingService nowPlaying = new NowPlayingService();
   private final UnderwritingManager underwritingManager = new UnderwritingManager();
   private int startedActivities;
 
@@ -149,10 +148,6 @@ public class App extends Hilt_App {
 
   public com.calravel.model.MetricsModel metrics() {
     return metrics;
-  }
-
-  public NowPlayingService nowPlaying() {
-    return nowPlaying;
   }
 
   public UnderwritingManager getUnderwritingManager() {

@@ -56,13 +56,17 @@ import org.xml.sax.InputSource;
  * <li>/v2/programs/ID/segments.xml?start_date&amp;end_date: the program with the segments aired within the dates;</li>
  * <li>/v2/stations/ID/schedules.xml?date=DATE: the station's schedules on DATE's weekday (days: MON,TUE...; none = every day).</li>
  * </ul>
- * A missing .mp3 file is answered with silent MP3 audio: on a stream.* host (outside /od/) as an
- * endless live stream with ICY metadata, elsewhere as a 60 s file.
+ * A missing .mp3 file (or Triton stream, NAME_SC) is answered with silent MP3 audio: on a stream.*
+ * host (outside /od/) as an endless live stream with ICY metadata, elsewhere as a file of N seconds
+ * for a name ending in -Ns.mp3, else of 60 s.
+ * Triton's provisioning (playerservices.streamtheworld.com/api/livestream?mount=M) is answered with
+ * the file api/livestream/M.xml of that host.
  * As a JUnit run listener (the test run's) it starts before the tests on a free port and sets "app.server".
  */
 public class StubServer extends RunListener {
 
     static final String RBM = "www.tunedial.example";
+    static final String TRITON_PROVISIONING = "/playerservices.streamtheworld.com/api/livestream";
     private static final Pattern DAY = Pattern.compile("\\$\\{(?:day:(-?\\d+)|min:(-?\\d+)|pick:([^}]*))}");
 
     private final Path data;
@@ -72,6 +76,7 @@ public class StubServer extends RunListener {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // an endless live stream holds its own thread
         server.start();
     }
 
@@ -96,9 +101,10 @@ public class StubServer extends RunListener {
             String[] p = path.split("/");
             String body = null;
             if (p.length > 2 && p[1].equals(RBM)) body = rbm(Arrays.copyOfRange(p, 2, p.length), q);
+            if (path.equals(TRITON_PROVISIONING)) path += "/" + q.get("mount") + ".xml";
             if (body == null) {
                 Path file = data.resolve(path.substring(1)).normalize();
-                if (path.endsWith(".mp3") && file.startsWith(data.normalize()) && !Files.isRegularFile(file)) {
+                if ((path.endsWith(".mp3") || path.endsWith("_SC")) && file.startsWith(data.normalize()) && !Files.isRegularFile(file)) {
                     mp3(ex, p[1].startsWith("stream.") && !path.contains("/od/"), p[p.length - 1]);
                     return;
                 }
@@ -116,7 +122,7 @@ public class StubServer extends RunListener {
 
     /**
      * Silent MP3 (128 kbit/s frames): a live stream (endless, sent in real time after a 3 s burst,
-     * with ICY metadata "StreamTitle='NAME'" every 4096 bytes when asked for) or a 60 s file.
+     * with ICY metadata "StreamTitle='NAME'" every 4096 bytes when asked for) or a file (60 s, or N s for NAME-Ns.mp3).
      */
     private static void mp3(HttpExchange ex, boolean live, String name) throws IOException {
         byte[] frame = new byte[417];
@@ -124,12 +130,14 @@ public class StubServer extends RunListener {
         ex.getResponseHeaders().add("Content-Type", "audio/mpeg");
         boolean icy = live && "1".equals(ex.getRequestHeaders().getFirst("Icy-MetaData"));
         if (icy) ex.getResponseHeaders().add("icy-metaint", "4096");
-        ex.sendResponseHeaders(200, live ? 0 : frame.length * 2300L);
+        Matcher seconds = Pattern.compile("-(\\d+)s\\.mp3$").matcher(name);
+        int frames = seconds.find() ? Integer.parseInt(seconds.group(1)) * 2300 / 60 : 2300;
+        ex.sendResponseHeaders(200, live ? 0 : frame.length * (long) frames);
         byte[] meta = ("StreamTitle='" + name + "';").getBytes(StandardCharsets.UTF_8);
         byte[] block = new byte[4096];
         try (OutputStream out = ex.getResponseBody()) {
             if (!live) {
-                for (int i = 0; i < 2300; i++) out.write(frame);
+                for (int i = 0; i < frames; i++) out.write(frame);
                 return;
             }
             for (long pos = 0; ; ) {

@@ -63,4 +63,26 @@ public class MetricsModel {
             Log.i(TAG, "session stop");
         }
     }
+
+    // Prerolls: the analytics of the underwritings shown full screen
+    private final Analytics analytics = new Analytics();
+
+    public Analytics analytics() {
+        return analytics;
+    }
+
+    /** The analytics service's ad events. */
+    public static class Analytics {
+        public void underwritingImpression(com.calravel.pra.metrics.google.UnderwritingOpParams params) {
+            Log.i(TAG, "underwritingImpression " + params);
+        }
+
+        public void underwritingSkip(com.calravel.pra.metrics.google.UnderwritingOpParams params) {
+            Log.i(TAG, "underwritingSkip " + params);
+        }
+
+        public void underwritingClick(com.calravel.pra.metrics.google.UnderwritingOpParams params) {
+            Log.i(TAG, "underwritingClick " + params);
+        }
+    }
 }

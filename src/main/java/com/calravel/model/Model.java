@@ -79,8 +79,16 @@ public class Model {
         return rbmWebApi;
     }
 
-    // Player: the Triton streams; none is set up until the prerolls/Triton issue configures it
-    public com.annimon.stream.Optional<com.calravel.pma.triton.Triton> getTriton() {
-        return com.annimon.stream.Optional.empty();
+    // Prerolls: the Triton streams, configured by the app's resources
+    private com.annimon.stream.Optional<com.calravel.pma.triton.Triton> triton;
+
+    public synchronized com.annimon.stream.Optional<com.calravel.pma.triton.Triton> getTriton() {
+        if (triton == null) {
+            triton = com.annimon.stream.Optional.of(new com.calravel.pma.triton.app.TritonImpl(context, new com.calravel.pma.triton.Triton.Configuration(
+                    context.getResources().getBoolean(com.calravel.R.bool.tritonDisplayFullScreenCompanion),
+                    context.getString(com.calravel.R.string.tritonBannerFormats),
+                    () -> new java.util.Scanner(context.getResources().openRawResource(com.calravel.R.raw.triton_ad_page), "UTF-8").useDelimiter("\\A").next())));
+        }
+        return triton;
     }
 }

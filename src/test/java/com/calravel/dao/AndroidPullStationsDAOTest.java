@@ -37,7 +37,7 @@ public class AndroidPullStationsDAOTest {
     @Test
     public void stationsParseIntoEntities() {
         List<Station> stations = AndroidPullStationsDAO.getAllStations();
-        assertEquals(7, stations.size());
+        assertEquals(9, stations.size());
         Station wrvo = stations.get(0);
         assertEquals("WRVO Public Media", wrvo.getName());
         assertEquals(128, (int) wrvo.getDefaultStream().getBitrate());

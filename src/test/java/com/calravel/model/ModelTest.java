@@ -21,7 +21,7 @@ public class ModelTest {
         Model model = App.ctx().model();
         for (int i = 0; i < 100 && model.getStations().isEmpty(); i++) Thread.sleep(100);
         StationGroup group = model.getStationGroup();
-        assertEquals(List.of(1, 3, 4, 5, 6, 7, 2), ids(group.getStations()));
+        assertEquals(List.of(1, 3, 4, 5, 6, 7, 8, 9, 2), ids(group.getStations()));
         assertEquals(2, group.getFirstLevelStations().size());
         assertEquals(0, group.getParentIndexByChildIndex(1));
         assertEquals(1, model.getPrimaryStation().getId());

@@ -48,6 +48,7 @@ import com.calravel.pma.feature.player.service.media1.ForegroundService;
 import com.calravel.pma.triton.Triton;
 import com.calravel.pma.triton.app.TritonHelper;
 import com.calravel.pra.nowplaying.service.SongInfo;
+import com.calravel.pra.player.preroll.PrerollActivity;
 import com.calravel.pra.player.preroll.PrerollHandler;
 import com.calravel.pra.player.service.AudioFocusHelper;
 import com.calravel.pma.common.rbm.entity.Program;
@@ -958,9 +959,7 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
         return containsAudioPreroll
             ? SbtMediaItem.item(Uri.parse(underwriting.getPrerollUrl()), SbtMediaSource.ContentType.ITEM_ON_DEMAND, AD_INFO)
             : containsVideoPreroll ?
-                // Until PrerollActivity joins (prerolls issue) no video preroll item is made:
-                // SbtMediaItem.item(Uri.parse(PrerollActivity.selectProperVisual(underwriting).getVisualUrl()), SbtMediaSource.ContentType.ITEM_VIDEO, AD_INFO)
-                null : null;
+                SbtMediaItem.item(Uri.parse(PrerollActivity.selectProperVisual(underwriting).getVisualUrl()), SbtMediaSource.ContentType.ITEM_VIDEO, AD_INFO) : null;
     }
 
     /**

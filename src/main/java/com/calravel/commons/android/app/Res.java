@@ -51,6 +51,6 @@ public final class Res {
     }
 
     public static int intg(int id) {
-        return App.ctx().getResources().getInteger(id);
+        return Ctx.res().getInteger(id);
     }
 }

@@ -1,20 +1,16 @@
 package com.calravel.pra.player.preroll;
 
-import android.util.Log;
-
 import com.calravel.App;
 import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.pma.common.rbm.entity.Underwriting;
 
 /**
- * Shows a station's preroll. The preroll screen (PrerollActivity) comes with the prerolls issue;
- * until then the preroll is only reported.
+ * Shows a station's preroll on the preroll screen (PrerollActivity).
  */
 public class PrerollHandler {
-    private static final String TAG = "PrerollHandler";
 
     public void showPreroll(Station station, Underwriting underwriting) {
-        Log.i(TAG, "preroll " + underwriting.getId() + " for " + station);
+        PrerollActivity.starter(underwriting).start(App.ctx());
     }
 
     public static void sendImpressionEvent(Underwriting underwriting, Station station) {

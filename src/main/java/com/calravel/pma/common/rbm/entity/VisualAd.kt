@@ -20,4 +20,10 @@ class VisualAd : Serializable {
     var size: String? = null
 
     fun isFull(): Boolean = "Full".equals(size, true)
+
+    /** The ad's fields for the ad reports. */
+    fun extras(): Map<String, String?> = mapOf("visual-url" to visualUrl, "click-url" to clickUrl, "size" to size)
+
+    /** Where an ad view shows: full screen or as a banner. */
+    enum class Type { FULL, BANNER }
 }
