@@ -29,7 +29,6 @@ import com.calravel.service.StationsCacheService;
 import androidx.room.Room;
 
 import com.calravel.pra.app.cache.CacheDatabase;
-import com.calravel.pra.nowplaying.model.NowPlayingService;
 import com.calravel.pra.nowplaying.service.NpService;
 import com.calravel.pma.core.navigation.AppNavigation;
 

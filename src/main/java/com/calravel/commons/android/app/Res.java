@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.annimon.stream.Optional;
+import com.calravel.App;
 import com.annimon.stream.OptionalInt;
 
 /**
