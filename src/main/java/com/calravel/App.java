@@ -111,7 +111,7 @@ public class App extends Hilt_App {
   @Inject
   public AppNavigation navigation;
 
-  // Player: the one player, its notification, the analytics stand-in, underwritings
+  // Player: the one player, its notification, the analytics stand-in, now playing, underwritings
   private Player player;
   private NotificationHelper notification;
   private final com.calravel.model.MetricsModel metrics = new com.calravel.model.MetricsModel();

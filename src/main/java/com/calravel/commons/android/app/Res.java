@@ -52,6 +52,6 @@ public final class Res {
     }
 
     public static int intg(int id) {
-        return Ctx.res().getInteger(id);
+        return App.ctx().getResources().getInteger(id);
     }
 }
