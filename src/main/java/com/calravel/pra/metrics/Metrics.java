@@ -19,4 +19,8 @@ public final class Metrics {
     public void sendMetrics(Context context, Action.Type type, Action.User user, int value) {
         Log.i("Metrics", type + " " + user + " " + value);
     }
+
+    public void sendMetrics(Action.Type type, Action.User action, int value, String data) {
+        Log.i("Metrics", type + " " + action + " " + value + " " + data);
+    }
 }

@@ -12,6 +12,6 @@ public final class Action {
     }
 
     public enum User {
-        SelectHeaderPledge
+        SelectHeaderPledge, SelectLargeVisualAd
     }
 }
