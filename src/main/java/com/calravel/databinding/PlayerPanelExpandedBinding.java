@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.calravel.R;
 import com.calravel.component.HoloCircularProgressBar;
-import com.calravel.component.SharePanel;
+import com.calravel.pma.feature.share.view.SharePanel;
 
 /**
  * Binding for the expanded player panel; the root is a LinearLayout and also serves as

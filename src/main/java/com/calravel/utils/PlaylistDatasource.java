@@ -21,4 +21,15 @@ public final class PlaylistDatasource {
         List<SongInfo> playlist = playlists.get(stationId);
         return playlist == null ? Collections.emptyList() : playlist;
     }
+
+    /** The song playing now (null for none) goes first in the station's playlist. */
+    public static void addSong(int stationId, SongInfo song) {
+        playlists.computeIfAbsent(stationId, id -> new java.util.ArrayList<>()).add(0, song);
+    }
+
+    /** The song playing now on the station; null when none is known. */
+    public static synchronized SongInfo getMostRecentSong(int stationId) {
+        List<SongInfo> list = getPlaylist(stationId);
+        return list.isEmpty() ? null : list.get(0);
+    }
 }

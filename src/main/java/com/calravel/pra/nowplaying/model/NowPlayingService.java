@@ -30,4 +30,20 @@ public class NowPlayingService {
         if (station == null) station = App.ctx().model().getLiveSelectedStation();
         return station != null ? station : App.ctx().model().getPrimaryStation();
     }
+
+    /**
+     * The program of the live station's schedule for now (clock times in the station's time zone
+     * when it has one), null for none. Network I/O: not on the main thread.
+     */
+    public com.calravel.pma.common.rbm.entity.Program getCurrentLiveProgram() {
+        Station station = identifyLiveStation();
+        if (station == null) return null;
+        Integer offset = station.getTimeZoneOffset();
+        org.threeten.bp.LocalTime now = org.threeten.bp.LocalTime.now(offset != null ? org.threeten.bp.ZoneOffset.ofHours(offset) : org.threeten.bp.ZoneId.systemDefault());
+        return com.annimon.stream.Stream.of(App.getStationsService().getLiveSchedule(station.getId(), new java.util.Date()))
+                .filter(s -> !now.isBefore(org.threeten.bp.LocalTime.parse(s.getStartTime())) && now.isBefore(org.threeten.bp.LocalTime.parse(s.getEndTime())))
+                .findFirst()
+                .map(com.calravel.pma.common.rbm.entity.Schedule::getProgram)
+                .orElse(null);
+    }
 }

@@ -21,8 +21,8 @@ import com.calravel.databinding.ViewSharePanelBinding
 import com.calravel.pma.common.rbm.entity.Program
 import com.calravel.pma.common.rbm.entity.Segment
 import com.calravel.pma.common.rbm.entity.Station
-import com.calravel.pma.feature.nowplaying.data.PlaylistDatasource
-import com.calravel.pma.feature.player.Player
+import com.calravel.utils.PlaylistDatasource
+import com.calravel.pra.player.Player
 import java.util.concurrent.atomic.AtomicInteger
 
 class SharePanel @JvmOverloads constructor(
@@ -282,7 +282,7 @@ class SharePanel @JvmOverloads constructor(
      */
     internal fun showPopup(program: Program) {
         val context = context
-        val title = Strings.nullToEmpty(program.getTitle())
+        val title = Strings.nullToEmpty(program.title)
         val selectedItem = AtomicInteger(0)
         AlertDialog.Builder(context)
             .setTitle(context.getString(R.string.share_program_select_sharing))
@@ -308,8 +308,8 @@ class SharePanel @JvmOverloads constructor(
                         PlaylistDatasource.getMostRecentSong(
                             mStation!!.id
                         ),
-                        program.getTitle(),
-                        program.getUrl()
+                        program.title,
+                        program.url
                     )
                     1 -> ShareBookmarkActivity.start(context, mStation!!.id)
                     else -> Log.wtf(TAG, "Selected item does not exist")
