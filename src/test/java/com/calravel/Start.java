@@ -39,11 +39,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   private Activity activity;
+  private String started;
 
   @Test
   public void start() throws Exception {
     String name = System.getProperty("activity", "com.calravel.pma.feature.main.view.MainActivity");
     HostAudio.addMp3Decoder();
+    shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+        .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true); // a phone
     Intent intent = new Intent().setClassName("com.calravel.pra.wrvo", name);
     activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
         .setup().get();
@@ -68,7 +71,9 @@ public class Start {
   private void run(String step) throws Exception {
     String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
     if (step.startsWith("tap:")) {
-      View view = find(activity.getWindow().getDecorView(), arg);
+      android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+      View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), arg) : null;
+      if (view == null) view = find(activity.getWindow().getDecorView(), arg);
       if (view == null) throw new IllegalStateException("no view " + arg);
       click(view);
     } else if (step.startsWith("type:")) {
@@ -113,7 +118,24 @@ public class Start {
       activity = Robolectric.buildActivity(
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
           .setup().get();
+    } else if (next != null) {
+      started = "  started " + describe(next);
     }
+  }
+
+  /** A started intent for another app: its action, data and extras (an intent in them too). */
+  private static String describe(Intent intent) {
+    StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+    if (intent.getData() != null) text.append(' ').append(intent.getData());
+    if (intent.getType() != null) text.append(" type ").append(intent.getType());
+    if (intent.getExtras() != null) {
+      for (String key : intent.getExtras().keySet()) {
+        Object value = intent.getExtras().get(key);
+        text.append("\n    ").append(key).append(" = ").append(value instanceof Intent ? describe((Intent) value)
+            : value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
+      }
+    }
+    return text.toString();
   }
 
   /**
@@ -199,6 +221,8 @@ public class Start {
     System.out.println("  player: " + player.getPlaybackState() + (player.isPlayWhenReady() ? " playing " : " ")
         + (player.isLiveMode() ? "live " + (player.getStation() == null ? "-" : player.getStation().getName())
         : "on demand " + player.getSegment().getTitle() + " at " + player.getPosition() / 1000 + " s of " + player.getDuration() / 1000 + " s"));
+    if (started != null) System.out.println(started);
+    started = null;
   }
 
   private static void collect(View view, List<String> texts) {

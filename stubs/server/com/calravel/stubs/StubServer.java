@@ -69,6 +69,7 @@ public class StubServer extends RunListener {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // an endless live stream holds its own thread
         server.start();
     }
 

@@ -52,7 +52,8 @@ enum class ShareMethods {
     fun shareLiveAudio(context: Context, station: Station, song: SongInfo?, title: String?, url: String?) {
         val subject = context.getString(R.string.share_live, station.name)
         val playing = song?.trackName?.let { track -> song.composer?.let { "$track – $it" } ?: track }
-        val text = subject + listOfNotNull(title, playing).joinToString(", ", ": ") + (url?.let { " $it" } ?: "")
+        val about = listOfNotNull(title, playing).joinToString(", ")
+        val text = listOfNotNull(if (about.isEmpty()) subject else "$subject: $about", url).joinToString(" ")
         context.startActivity(intent(subject, text, url))
     }
 
