@@ -105,6 +105,8 @@ public class Start {
     } else if (step.startsWith("live:")) {
       // What the live screen does on showing a station: the player's live station.
       App.getAudioService().setLiveData(station(Integer.parseInt(arg)), false);
+    } else if (step.startsWith("push:")) {
+      push(arg);
     } else if (step.startsWith("ondemand:")) {
       // What the on-demand screen does on a segment's play button (STATION/SEGMENT).
       String[] ids = arg.split("/");
@@ -118,6 +120,7 @@ public class Start {
     }
     shadowOf(Looper.getMainLooper()).idle();
     Intent next = shadowOf(activity).getNextStartedActivity();
+    if (next != null && next.getComponent() == null) System.out.println("  opens " + next.getAction() + " " + next.getData());
     if (next != null && next.getComponent() != null) {
       activity = Robolectric.buildActivity(
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
@@ -138,6 +141,23 @@ public class Start {
     }
     App.ctx().navigation.getRouter().navigate(com.calravel.pma.core.navigation.NavigationRequest.fromFragmentClassName(name));
     run("wait:500");
+  }
+
+  /**
+   * The host's part of a push message with data KEY=VALUE&...: as Firebase's receiver does, hands
+   * its intent to the messaging service that the app registers (resolved by its intent filter),
+   * then runs that service until it has handled the message.
+   */
+  public static void push(String data) throws Exception {
+    Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND); // high priority: started, not bound
+    for (String pair : data.split("&")) message.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+    com.google.android.gms.tasks.Task<Integer> task = new com.google.firebase.messaging.FcmBroadcastProcessor(App.ctx()).startMessagingService(App.ctx(), message);
+    while (!task.isComplete()) Thread.sleep(10);
+    Intent start = shadowOf(App.ctx()).getNextStartedService();
+    android.app.Service service = Robolectric.buildService(Class.forName(start.getComponent().getClassName())
+        .asSubclass(android.app.Service.class), start).create().startCommand(0, 1).get();
+    for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++, Thread.sleep(10)) shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static androidx.appcompat.widget.SearchView findSearch(View view) {

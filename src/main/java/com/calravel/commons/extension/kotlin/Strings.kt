@@ -8,3 +8,6 @@ fun isNeitherNullNorEmpty(s: CharSequence?): Boolean {
     contract { returns(true) implies (s != null) }
     return !s.isNullOrEmpty()
 }
+
+@JvmName("isNeitherNullNorEmptyExt")
+fun CharSequence?.isNeitherNullNorEmpty(): Boolean = isNeitherNullNorEmpty(this)

@@ -105,7 +105,7 @@ public class NavigationDatasource {
      * is "Live", the additional data is "2" and the bundle prefix is "menuItem_Live_2_". With no
      * "@" the data is empty, giving "menuItem_Live__".
      */
-    private static MenuItem menuItem(final Context context, final String item) {
+    public static MenuItem menuItem(final Context context, final String item) {
         final MenuItem menuItem;
         //Split key on '@'; split[0] = fragment key, split[1] = additional data
         final String[] split = item.split("@", 2);

@@ -2,8 +2,8 @@ package com.calravel.pma.core.navigation
 
 import android.content.Context
 
-import com.calravel.pma.common.rbm.entity.DisplayMethod
 import com.calravel.pma.common.rbm.entity.Segment
+import com.calravel.pma.common.rbm.entity.Segment.DisplayMethod
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity
 import com.calravel.pma.feature.messagerecording.view.MessageRecordingFragment
 
@@ -54,15 +54,17 @@ internal object ControlMessageHandler {
     ): NavigationRequest? =
         when (displayMethod) {
             // The URL here is messageLink and may be null; handling it is left to the datasource.
-            DisplayMethod.InBrowserLink ->
+            DisplayMethod.IN_BROWSER_LINK ->
                 NavigationDatasource.inBrowserLinkNavigation(data.getUrl())
 
-            DisplayMethod.InAppLink ->
+            DisplayMethod.IN_APP_LINK ->
                 NavigationDatasource.inAppLinkNavigation(data.getUrl(), data.title)
 
-            DisplayMethod.InAppDescription,
-            DisplayMethod.InNewsRiverLink, ->
+            DisplayMethod.IN_APP_DESCRIPTION,
+            DisplayMethod.IN_NEWS_RIVER_LINK, ->
                 segmentScreenNavigation(displayMethod, data)
+
+            DisplayMethod.UNSPECIFIED -> null
         }
 
     private fun ControlMessage.getUrl() = messageLink

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     /** The account the user picks; null: the user cancels. Set by tests. */
@@ -15,6 +16,6 @@ public final class GoogleSignIn {
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        return new Task<>(account);
+        return account != null ? Tasks.forResult(account) : Tasks.<GoogleSignInAccount>forCanceled();
     }
 }
