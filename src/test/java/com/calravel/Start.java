@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   private Activity activity;
+  private String opened; // an activity started outside the app (e.g. the browser)
 
   @Test
   public void start() throws Exception {
@@ -120,7 +121,7 @@ public class Start {
     }
     shadowOf(Looper.getMainLooper()).idle();
     Intent next = shadowOf(activity).getNextStartedActivity();
-    if (next != null && next.getComponent() == null) System.out.println("  opens " + next.getAction() + " " + next.getData());
+    if (next != null && next.getComponent() == null) opened = "  opens " + next.getAction() + " " + next.getData();
     if (next != null && next.getComponent() != null) {
       activity = Robolectric.buildActivity(
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
@@ -223,6 +224,8 @@ public class Start {
     if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
     System.out.println("== " + step + " (" + activity.getClass().getSimpleName() + ")");
     for (String text : texts) System.out.println("  " + text);
+    if (opened != null) System.out.println(opened);
+    opened = null;
     if (activity.isFinishing()) System.out.println("  (finished, result " + shadowOf(activity).getResultCode() + ")");
     Player player = App.getAudioService();
     System.out.println("  player: " + player.getPlaybackState() + (player.isPlayWhenReady() ? " playing " : " ")
@@ -250,6 +253,9 @@ public class Start {
       texts.add("[web page] " + android.text.Html.fromHtml(shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data
           .replaceAll("(?s)<style>.*</style>", "").replaceAll("<(img|a)\\s[^>]*?(src|href)=\"([^\"]*)\"[^>]*>", "[$1 $3] <$1>"), 0)
           .toString().trim().replaceAll("\\s*\n\\s*", " | "));
+    }
+    if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadedUrl() != null) {
+      texts.add("[web page " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() + "]");
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;

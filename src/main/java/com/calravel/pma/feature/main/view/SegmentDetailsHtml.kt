@@ -117,7 +117,7 @@ private fun createHtmlWithThumbnail(
     s: Segment,
     thumbnailPreferences: ThumbnailPreferences
 ): ArticleContent {
-    var article = s.segmentDescription
+    var article = s.segmentDescription.orEmpty()
     val videoUrl = s.videoUrl
     val imageUrl = s.imageUrl
     val src = "<img"
