@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
   private Activity activity;
   private String started;
+  private String opened; // an activity started outside the app (e.g. the browser)
 
   @Test
   public void start() throws Exception {
@@ -110,6 +111,8 @@ public class Start {
     } else if (step.startsWith("live:")) {
       // What the live screen does on showing a station: the player's live station.
       App.getAudioService().setLiveData(station(Integer.parseInt(arg)), false);
+    } else if (step.startsWith("push:")) {
+      push(arg);
     } else if (step.startsWith("ondemand:")) {
       // What the on-demand screen does on a segment's play button (STATION/SEGMENT).
       String[] ids = arg.split("/");
@@ -129,6 +132,7 @@ public class Start {
     }
     shadowOf(Looper.getMainLooper()).idle();
     Intent next = shadowOf(activity).getNextStartedActivity();
+    if (next != null && next.getComponent() == null) opened = "  opens " + next.getAction() + " " + next.getData();
     if (next != null && next.getComponent() != null) {
       activity = Robolectric.buildActivity(
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
@@ -178,6 +182,23 @@ public class Start {
           x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
     }
     view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+  }
+
+  /**
+   * The host's part of a push message with data KEY=VALUE&...: as Firebase's receiver does, hands
+   * its intent to the messaging service that the app registers (resolved by its intent filter),
+   * then runs that service until it has handled the message.
+   */
+  public static void push(String data) throws Exception {
+    Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND); // high priority: started, not bound
+    for (String pair : data.split("&")) message.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+    com.google.android.gms.tasks.Task<Integer> task = new com.google.firebase.messaging.FcmBroadcastProcessor(App.ctx()).startMessagingService(App.ctx(), message);
+    while (!task.isComplete()) Thread.sleep(10);
+    Intent start = shadowOf(App.ctx()).getNextStartedService();
+    android.app.Service service = Robolectric.buildService(Class.forName(start.getComponent().getClassName())
+        .asSubclass(android.app.Service.class), start).create().startCommand(0, 1).get();
+    for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++, Thread.sleep(10)) shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static androidx.appcompat.widget.SearchView findSearch(View view) {
@@ -243,6 +264,8 @@ public class Start {
     if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
     System.out.println("== " + step + " (" + activity.getClass().getSimpleName() + ")");
     for (String text : texts) System.out.println("  " + text);
+    if (opened != null) System.out.println(opened);
+    opened = null;
     if (activity.isFinishing()) System.out.println("  (finished, result " + shadowOf(activity).getResultCode() + ")");
     Player player = App.getAudioService();
     System.out.println("  player: " + player.getPlaybackState() + (player.isPlayWhenReady() ? " playing " : " ")
@@ -272,6 +295,9 @@ public class Start {
       texts.add("[web page] " + android.text.Html.fromHtml(shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data
           .replaceAll("(?s)<style>.*</style>", "").replaceAll("<(img|a)\\s[^>]*?(src|href)=\"([^\"]*)\"[^>]*>", "[$1 $3] <$1>"), 0)
           .toString().trim().replaceAll("\\s*\n\\s*", " | "));
+    }
+    if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadedUrl() != null) {
+      texts.add("[web page " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() + "]");
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;

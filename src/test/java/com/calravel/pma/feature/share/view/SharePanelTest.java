@@ -65,8 +65,9 @@ public class SharePanelTest {
     public void liveStationSharesOnTwitterWithItsCurrentSong() throws Exception {
         Station jazz = station(2);
         App.getAudioService().playLive(jazz, true);
-        PlaylistDatasource.addSong(2, new SongInfo(Map.of("trackName", "So What", "composer", "Miles Davis")));
         List<String> buttons = expandAndListButtons();
+        // after the stream's own ICY song, which arrives on the main thread while it idles
+        PlaylistDatasource.addSong(2, new SongInfo(Map.of("trackName", "So What", "composer", "Miles Davis")));
         assertEquals(List.of("facebookButton", "twitterButton"), buttons.subList(0, 2));
         assertTrue(!buttons.contains("messageButton")); // no telephony on this device
         Intent intent = tap(R.id.twitterButton);
