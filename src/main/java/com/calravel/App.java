@@ -162,4 +162,17 @@ public class App extends Hilt_App {
   public static void toast(String text) {
     new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(instance, text, Toast.LENGTH_LONG).show());
   }
+
+  // Media session: pra's helper (pra MediaService, the notification's metadata), made on first use;
+  // pma's (media1 MediaService) from Hilt
+  private com.calravel.pra.player.service.MediaSessionHelper praMediaSessionHelper;
+  @Inject
+  public dagger.Lazy<com.calravel.pma.feature.player.service.MediaSessionHelper> mediaSessionHelper;
+
+  public synchronized com.calravel.pra.player.service.MediaSessionHelper getMediaSessionHelper() {
+    if (praMediaSessionHelper == null) {
+      praMediaSessionHelper = new com.calravel.pra.player.service.MediaSessionHelper(this, player, stationService);
+    }
+    return praMediaSessionHelper;
+  }
 }

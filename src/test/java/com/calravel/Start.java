@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   private Activity activity;
+  private MediaHost media;
 
   @Test
   public void start() throws Exception {
@@ -104,6 +105,26 @@ public class Start {
           if (segment.getId() == Integer.parseInt(ids[1])) App.getAudioService().playOnDemandSegment(segment, program, null, true);
         }
       }
+    } else if (step.startsWith("browse:")) {
+      // A media browser (a car) connects to a media service: media1, pra, or a class name.
+      String name = arg.equals("media1") ? "com.calravel.pma.feature.player.service.media1.MediaService"
+          : arg.equals("pra") ? "com.calravel.pra.player.service.MediaService" : arg;
+      media = new MediaHost(Class.forName(name).asSubclass(androidx.media.MediaBrowserServiceCompat.class));
+      System.out.println("  root: " + media.browser.getRoot());
+    } else if (step.startsWith("list:")) {
+      List<android.support.v4.media.MediaBrowserCompat.MediaItem> items = media.children(arg.isEmpty() ? media.browser.getRoot() : arg);
+      if (items == null) System.out.println("  (error)");
+      else for (android.support.v4.media.MediaBrowserCompat.MediaItem item : items) {
+        System.out.println("  " + (item.isPlayable() ? "[play] " : "[open] ") + item.getDescription().getTitle()
+            + (item.getDescription().getSubtitle() == null ? "" : " - " + item.getDescription().getSubtitle()) + "  " + item.getMediaId());
+      }
+    } else if (step.startsWith("control:")) {
+      // A transport control through the session: play, pause, stop, next, previous, fastForward,
+      // rewind, seekTo=MS, playFromMediaId=ID, playFromSearch=TEXT.
+      String[] control = arg.split("=", 2);
+      if (control.length == 1) media.transport(control[0]);
+      else if (control[0].equals("seekTo")) media.transport(control[0], Long.parseLong(control[1]));
+      else media.transport(control[0], control[1], MediaHost.extras());
     } else {
       throw new IllegalArgumentException("unknown step " + step);
     }
@@ -195,6 +216,7 @@ public class Start {
     System.out.println("== " + step + " (" + activity.getClass().getSimpleName() + ")");
     for (String text : texts) System.out.println("  " + text);
     if (activity.isFinishing()) System.out.println("  (finished, result " + shadowOf(activity).getResultCode() + ")");
+    if (media != null) System.out.println("  " + media.describe());
     Player player = App.getAudioService();
     System.out.println("  player: " + player.getPlaybackState() + (player.isPlayWhenReady() ? " playing " : " ")
         + (player.isLiveMode() ? "live " + (player.getStation() == null ? "-" : player.getStation().getName())

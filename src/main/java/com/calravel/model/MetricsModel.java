@@ -55,4 +55,17 @@ public class MetricsModel {
             Log.i(TAG, "session stop");
         }
     }
+
+    // Media session: Google Analytics events of the browse tree
+    private final Analytics analytics = new Analytics();
+
+    public Analytics analytics() {
+        return analytics;
+    }
+
+    public static class Analytics {
+        public void openOnDemandItem(com.calravel.pra.metrics.google.OpenOnDemandItemParams params) {
+            Log.i(TAG, "openOnDemandItem " + params.stationId + " " + params.segmentTitle + " via " + params.overrideConnectedInterface);
+        }
+    }
 }

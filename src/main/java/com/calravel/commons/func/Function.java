@@ -1,7 +1,11 @@
 package com.calravel.commons.func;
 
-public interface Function<T, R> {
+public interface Function<T, R> extends com.annimon.stream.function.Function<T, R> {
     R apply(T t);
+
+    default <V> Function<V, R> compose(Function<? super V, ? extends T> before) {
+        return v -> apply(before.apply(v));
+    }
 
     static <T> Function<T, T> identity() {
         return t -> t;

@@ -1,5 +1,6 @@
 package com.calravel.pma.assembly
 
+import com.calravel.App
 import com.calravel.pma.core.navigation.AppNavigation
 import com.calravel.pma.core.navigation.NavigationHandler
 import com.calravel.pma.core.navigation.NavigationRequest
@@ -23,5 +24,15 @@ abstract class AppModule {
         fun provideAppNavigation(
             handlers: @JvmSuppressWildcards Map<Class<out NavigationRequest>, NavigationHandler<*>>,
         ): AppNavigation = AppNavigation(handlers)
+
+        // Media session: the app's player and station data for the media1 session helper
+        @Provides
+        fun providePlayer(): com.calravel.pra.player.Player = App.ctx().player()
+
+        @Provides
+        fun provideStationService(): com.calravel.pma.StationService = App.ctx().stationService()
+
+        @Provides
+        fun provideRbmWebApi(): com.calravel.rbm.api.RbmWebApi = App.ctx().model().rbmWebApi()
     }
 }

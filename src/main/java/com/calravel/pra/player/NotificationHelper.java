@@ -16,6 +16,7 @@ import com.calravel.commons.lang.LangUtils;
 import com.calravel.pma.common.rbm.entity.Segment;
 import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.utils.Resizer;
+import com.calravel.pra.player.service.MediaSessionHelper;
 
 /**
  * Player view that only mirrors play state, title, text and artwork into the media session; all
@@ -192,9 +193,7 @@ public class NotificationHelper implements Player.View {
             // use the icon
             imageBitmap = getDefaultArtImage();
         }
-        // Until MediaSessionHelper joins (media session issue) the metadata is only logged:
-        // MediaSessionHelper.updateMediaSessionIfNeeded(title, text, duration, imageUrl, imageBitmap);
-        Log.d(TAG, "media session: " + title + " / " + text + " / " + duration);
+        MediaSessionHelper.updateMediaSessionIfNeeded(title, text, duration, imageUrl, imageBitmap);
     }
 
     /**

@@ -46,6 +46,10 @@ public final class Res {
         return Ctx.res().getString(id);
     }
 
+    public static Resources get() {
+        return Ctx.res();
+    }
+
     public static boolean bool(int id) {
         return Ctx.res().getBoolean(id);
     }

@@ -27,6 +27,7 @@ import com.calravel.commons.lang.LangUtils;
 import com.calravel.component.SingleSegmentAdapter;
 import com.calravel.pma.Pma;
 import com.calravel.pma.StationService;
+import com.calravel.pma.feature.player.service.common.BrowserUriRequestMapping;
 import com.calravel.pra.metrics.ConnectedInterface;
 import com.calravel.pra.metrics.google.OpenOnDemandItemParams;
 import com.calravel.pra.player.service.auto.Auto;
@@ -58,7 +59,7 @@ import static com.calravel.commons.stream.annimon.Suppliers.memoize;
  * and the playback actions for ids made with path(). On-demand data is loaded once, on first use,
  * and reused from then on.
  */
-class BrowserUriRequestHandler
+public class BrowserUriRequestHandler
         implements BrowserUriRequestMapping
 {
     private static final String TAG = "BrowserUriRequestHandler";
@@ -75,7 +76,7 @@ class BrowserUriRequestHandler
     private final StationService stationService;
     private final Supplier<OnDemandData> onDemandData;
 
-    BrowserUriRequestHandler(StationService stationService)
+    public BrowserUriRequestHandler(StationService stationService)
     {
         this.stationService = stationService;
         // Memoized so the blocking network load happens on the first request that needs it, not in
@@ -537,7 +538,7 @@ class BrowserUriRequestHandler
             // null title would throw.
             ComparatorCompat<Program> comp =
                     ComparatorCompat.comparingInt(Program::getDisplayOrder).reversed()
-                    .thenComparing((prog) -> prog.getTitle().toUpperCase());
+                    .thenComparing((com.annimon.stream.function.Function<Program, String>) (prog) -> prog.getTitle().toUpperCase());
 
             List<Program> programs = Stream.of(data)
                     .filter((e) -> e.getKey().getId() == stationId)

@@ -22,8 +22,11 @@ import com.calravel.commons.android.app.DefaultActivityLifecycleCallbacks;
 import com.calravel.commons.lang.LangUtils;
 import com.calravel.pma.StationService;
 import com.calravel.pra.player.Player;
-import com.calravel.pra.player.service.dispatcher.MediaUriDispatcher;
-import com.calravel.pra.player.service.session.ControllerCallback;
+import com.calravel.pma.feature.player.service.common.BrowserUriRequestMapping;
+import com.calravel.pma.feature.player.service.dispatcher.MediaUriDispatcher;
+import com.calravel.pma.feature.player.service.media1.BecomingNoisyReceiver;
+import com.calravel.pma.feature.player.service.media1.ControllerCallback;
+import com.calravel.pma.feature.player.view.PmaMediaNotificationManager;
 import com.calravel.pra.player.service.session.PlayerCallback;
 import com.calravel.pra.player.service.session.SessionCallback;
 
@@ -67,7 +70,7 @@ public class MediaSessionHelper
         final MediaSessionCompat session = new MediaSessionCompat(ctx, TAG);
         final PackageManager packageManager = ctx.getPackageManager();
         final Intent launchIntent = packageManager.getLaunchIntentForPackage(ctx.getPackageName());
-        session.setSessionActivity(launchIntent != null ? PendingIntent.getActivity(ctx, 0, launchIntent, 0) : null);
+        session.setSessionActivity(launchIntent != null ? PendingIntent.getActivity(ctx, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE) : null);
         session.setActive(true);
 
         final MediaControllerCompat controller = session.getController();

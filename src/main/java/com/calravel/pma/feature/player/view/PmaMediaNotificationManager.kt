@@ -5,9 +5,17 @@ import android.content.Context
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import com.calravel.App
 import com.calravel.R
 import com.calravel.pra.player.NotificationHelper
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -17,12 +25,14 @@ import javax.inject.Singleton
 @Singleton
 class PmaMediaNotificationManager @Inject constructor(@ApplicationContext private val context: Context) {
 
+    private fun createChannel() = NotificationManagerCompat.from(context).createNotificationChannel(
+        NotificationChannelCompat.Builder(NotificationHelper.CHANNEL_ID_MEDIA, NotificationManagerCompat.IMPORTANCE_LOW)
+            .setName(context.getString(R.string.app_name))
+            .build()
+    )
+
     fun setService(service: Service) {
-        NotificationManagerCompat.from(context).createNotificationChannel(
-            NotificationChannelCompat.Builder(NotificationHelper.CHANNEL_ID_MEDIA, NotificationManagerCompat.IMPORTANCE_LOW)
-                .setName(context.getString(R.string.app_name))
-                .build()
-        )
+        createChannel()
         val notification = NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID_MEDIA)
             .setSmallIcon(NotificationHelper.getAppIconId())
             .setContentTitle(context.getString(R.string.app_name))
@@ -30,7 +40,37 @@ class PmaMediaNotificationManager @Inject constructor(@ApplicationContext privat
         service.startForeground(NOTIFICATION_ID, notification)
     }
 
+    /**
+     * The media notification of the session's state and metadata, in place of the service's one;
+     * none before the session has a state.
+     */
+    fun update(token: MediaSessionCompat.Token, state: PlaybackStateCompat?, metadata: MediaMetadataCompat?) {
+        if (state == null || state.state == PlaybackStateCompat.STATE_NONE) return
+        createChannel()
+        val description = metadata?.description
+        val notification = NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID_MEDIA)
+            .setSmallIcon(NotificationHelper.getAppIconId())
+            .setContentTitle(description?.title ?: context.getString(R.string.app_name))
+            .setContentText(description?.subtitle)
+            .setLargeIcon(description?.iconBitmap)
+            .setOngoing(state.state == PlaybackStateCompat.STATE_PLAYING)
+            .setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(token))
+            .build()
+        NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification)
+    }
+
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface Access {
+        fun pmaMediaNotificationManager(): PmaMediaNotificationManager
+    }
+
     companion object {
         private const val NOTIFICATION_ID = 1
+
+        /** The app's one manager, for callers outside Hilt. */
+        @JvmStatic
+        fun getInstance(): PmaMediaNotificationManager =
+            EntryPointAccessors.fromApplication(App.ctx(), Access::class.java).pmaMediaNotificationManager()
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.google.common.base.MoreObjects;
 import com.calravel.pra.player.Player;
-import com.calravel.pra.player.service.dispatcher.MediaUriDispatcher;
+import com.calravel.pma.feature.player.service.dispatcher.MediaUriDispatcher;
 
 /**
  * Receives media session callbacks, routes them to player

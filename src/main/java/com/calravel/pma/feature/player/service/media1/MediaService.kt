@@ -7,7 +7,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @Deprecated("Will be replaced by androidx.media3 implementation")
-@AndroidEntryPoint
+@AndroidEntryPoint(MediaBrowserServiceCompat::class)
 class MediaService : Hilt_MediaService() {
 
     @Inject

@@ -10,8 +10,10 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 import androidx.media.MediaBrowserServiceCompat
 import com.calravel.pma.StationService
-import com.calravel.pma.feature.player.Player
+import com.calravel.pra.player.Player
+import com.calravel.pra.player.service.BrowserUriRequestHandler
 import com.calravel.pma.feature.player.service.common.BrowserUriRequestMapping
+import com.calravel.pma.feature.player.service.dispatcher.MediaUriDispatcher
 import com.calravel.pma.feature.player.service.dispatcher.UriDispatcher
 import com.calravel.pma.feature.player.view.PmaMediaNotificationManager
 import com.calravel.rbm.api.RbmWebApi
@@ -43,11 +45,7 @@ class MediaSessionHelper @Inject constructor(
         MediaUriDispatcher(
             mapping = UriDispatcher.Mapping(
                 BrowserUriRequestMapping::class.java,
-                BrowserUriRequestHandler(
-                    context,
-                    stationService,
-                    rbmWebApi
-                )
+                BrowserUriRequestHandler(stationService)
             ),
             baseUri = Uri.parse("pma://media.service/browser"),
             searchCreator = { query -> Uri.parse("pma://media.service/browser/search").buildUpon().appendQueryParameter("q", query).build() }

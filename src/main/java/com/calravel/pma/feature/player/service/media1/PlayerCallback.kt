@@ -8,7 +8,7 @@ import com.calravel.player.SbtPlayer
 import com.calravel.player.SbtPlayerException
 import com.calravel.pma.common.rbm.entity.Segment
 import com.calravel.pma.common.rbm.entity.Station
-import com.calravel.pma.feature.player.Player
+import com.calravel.pra.player.Player
 import com.calravel.pma.feature.player.interactor.CanSeekCurrentLiveContentUseCase
 
 /**
@@ -18,8 +18,8 @@ import com.calravel.pma.feature.player.interactor.CanSeekCurrentLiveContentUseCa
 @Deprecated(message = "Will be replaced by androidx.media3 implementation")
 class PlayerCallback(
     private val session: MediaSessionCompat,
-    private val player: com.calravel.pma.feature.player.Player
-) : com.calravel.pma.feature.player.Player.Callback {
+    private val player: Player
+) : Player.Callback {
 
     override fun onPlayerStateChanged(state: SbtPlayer.PlaybackState, playWhenReady: Boolean) {
         // Every state change publishes a fresh PlaybackStateCompat, which also recomputes the
@@ -34,7 +34,7 @@ class PlayerCallback(
                 position()
             ).setErrorMessage(
                 PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR,
-                com.calravel.pma.feature.player.Player.Companion.getUiErrorMessage(error)
+                Player.getUiErrorMessage(error)
             )
                 .build()
         )

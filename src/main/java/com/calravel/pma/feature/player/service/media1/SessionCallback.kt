@@ -6,7 +6,8 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 import com.google.common.base.MoreObjects
-import com.calravel.pma.feature.player.Player
+import com.calravel.pra.player.Player
+import com.calravel.pma.feature.player.service.dispatcher.MediaUriDispatcher
 
 /**
  * API surface implementation of [MediaSessionCompat.Callback]
@@ -18,7 +19,7 @@ import com.calravel.pma.feature.player.Player
 @Deprecated(message = "Will be replaced by androidx.media3 implementation")
 @Suppress("SpellCheckingInspection")
 class SessionCallback(
-    private val player: com.calravel.pma.feature.player.Player,
+    private val player: Player,
     private val uriResolver: MediaUriDispatcher,
     private val session: MediaSessionCompat
 ) : MediaSessionCompat.Callback() {

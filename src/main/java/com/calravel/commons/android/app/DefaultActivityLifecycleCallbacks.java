@@ -1,0 +1,16 @@
+package com.calravel.commons.android.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/** Activity lifecycle callbacks that do nothing unless overridden. */
+public interface DefaultActivityLifecycleCallbacks extends Application.ActivityLifecycleCallbacks {
+    @Override default void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+    @Override default void onActivityStarted(Activity activity) {}
+    @Override default void onActivityResumed(Activity activity) {}
+    @Override default void onActivityPaused(Activity activity) {}
+    @Override default void onActivityStopped(Activity activity) {}
+    @Override default void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+    @Override default void onActivityDestroyed(Activity activity) {}
+}

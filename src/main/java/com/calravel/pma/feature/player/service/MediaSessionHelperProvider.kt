@@ -1,0 +1,22 @@
+package com.calravel.pma.feature.player.service
+
+import android.content.Context
+import com.calravel.pma.feature.player.service.media1.MediaSessionHelperForMedia1
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+
+/** Picks the app's [MediaSessionHelper]: the media1 one (media3's stays out of the build, see README). */
+@Module
+@InstallIn(SingletonComponent::class)
+class MediaSessionHelperProvider {
+    @Provides
+    @Singleton
+    fun provideMediaServiceHelper(
+        @ApplicationContext context: Context,
+        media1: MediaSessionHelperForMedia1
+    ): MediaSessionHelper = media1
+}

@@ -1,0 +1,125 @@
+package com.calravel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Process;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserCompat.MediaItem;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The device's side of the media services (Robolectric has no system server): binds a media
+ * browser to a media service as a car would, and delivers transport controls to the service's
+ * session the way the system's session manager does (its ISessionCallback).
+ */
+public class MediaHost {
+    public final MediaBrowserCompat browser;
+    private final MediaSessionCompat session;
+
+    /** Connects a media browser to the service of that class. */
+    public MediaHost(Class<? extends MediaBrowserServiceCompat> serviceClass) throws Exception {
+        App app = App.ctx();
+        MediaBrowserServiceCompat service = Robolectric.buildService(serviceClass).create().get();
+        ComponentName name = new ComponentName(app, serviceClass);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        browser = new MediaBrowserCompat(app, name, new MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        idleUntil(browser::isConnected);
+        session = service instanceof com.calravel.pma.feature.player.service.media1.MediaService
+                ? ((com.calravel.pma.feature.player.service.media1.MediaService) service).mediaSessionHelper.getSession()
+                : (MediaSessionCompat) field(app.getMediaSessionHelper(), "session");
+    }
+
+    /** The children of a media id, or null when the service answers with an error. */
+    public List<MediaItem> children(String id) throws InterruptedException {
+        AtomicReference<List<MediaItem>> items = new AtomicReference<>();
+        AtomicReference<String> error = new AtomicReference<>();
+        browser.subscribe(id, new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaItem> children) {
+                items.set(children);
+            }
+
+            @Override
+            public void onError(String parentId) {
+                error.set(parentId);
+            }
+        });
+        idleUntil(() -> items.get() != null || error.get() != null);
+        browser.unsubscribe(id);
+        return items.get();
+    }
+
+    /** A transport control (play, pause, stop, next, previous, seekTo, playFromMediaId, playFromSearch...) with its arguments. */
+    public void transport(String control, Object... args) throws Exception {
+        Object callbacks = field(session.getMediaSession(), "mCbStub");
+        String name = "on" + Character.toUpperCase(control.charAt(0)) + control.substring(1);
+        for (Method method : callbacks.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == 3 + args.length) {
+                Object[] all = new Object[method.getParameterCount()];
+                all[0] = "host";
+                all[1] = Process.myPid();
+                all[2] = Process.myUid();
+                System.arraycopy(args, 0, all, 3, args.length);
+                method.invoke(callbacks, all);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no transport control " + control);
+    }
+
+    /** The session's playback state and metadata, and the app's notifications, as a controller and the status bar see them. */
+    public String describe() {
+        android.support.v4.media.session.PlaybackStateCompat state = session.getController().getPlaybackState();
+        android.support.v4.media.MediaMetadataCompat meta = session.getController().getMetadata();
+        StringBuilder text = new StringBuilder("session: state " + (state == null ? null : state.getState() + " at " + state.getPosition()
+                + " actions " + Long.toBinaryString(state.getActions()) + (state.getErrorMessage() == null ? "" : " error " + state.getErrorMessage())));
+        if (meta != null) text.append(", metadata ").append(meta.getDescription().getTitle()).append(" / ").append(meta.getDescription().getSubtitle());
+        android.app.NotificationManager nm = (android.app.NotificationManager) App.ctx().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            text.append("\n  notification: ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append(" / ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        return text.toString();
+    }
+
+    public static Bundle extras() {
+        return new Bundle();
+    }
+
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static Object field(Object object, String name) throws Exception {
+        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(object);
+            } catch (NoSuchFieldException e) {
+                // the superclass's
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}
