@@ -84,10 +84,23 @@ public class MediaHost {
         throw new IllegalArgumentException("no transport control " + control);
     }
 
+    public android.support.v4.media.session.PlaybackStateCompat state() {
+        return session.getController().getPlaybackState();
+    }
+
+    /** The metadata the session last set (held by the system's session record on a device). */
+    public android.support.v4.media.MediaMetadataCompat metadata() {
+        try {
+            return (android.support.v4.media.MediaMetadataCompat) field(field(session, "mImpl"), "mMetadata");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The session's playback state and metadata, and the app's notifications, as a controller and the status bar see them. */
     public String describe() {
-        android.support.v4.media.session.PlaybackStateCompat state = session.getController().getPlaybackState();
-        android.support.v4.media.MediaMetadataCompat meta = session.getController().getMetadata();
+        android.support.v4.media.session.PlaybackStateCompat state = state();
+        android.support.v4.media.MediaMetadataCompat meta = metadata();
         StringBuilder text = new StringBuilder("session: state " + (state == null ? null : state.getState() + " at " + state.getPosition()
                 + " actions " + Long.toBinaryString(state.getActions()) + (state.getErrorMessage() == null ? "" : " error " + state.getErrorMessage())));
         if (meta != null) text.append(", metadata ").append(meta.getDescription().getTitle()).append(" / ").append(meta.getDescription().getSubtitle());
@@ -97,6 +110,12 @@ public class MediaHost {
                     .append(" / ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
         }
         return text.toString();
+    }
+
+    public static String titles(List<MediaItem> items) {
+        List<String> titles = new java.util.ArrayList<>();
+        for (MediaItem item : items) titles.add(String.valueOf(item.getDescription().getTitle()));
+        return titles.toString();
     }
 
     public static Bundle extras() {
