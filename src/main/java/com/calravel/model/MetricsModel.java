@@ -64,7 +64,7 @@ public class MetricsModel {
         }
     }
 
-    // Prerolls: the analytics of the underwritings shown full screen
+    // Prerolls: the analytics of the underwritings shown full screen; media session: events of the browse tree
     private final Analytics analytics = new Analytics();
 
     public Analytics analytics() {
@@ -83,6 +83,10 @@ public class MetricsModel {
 
         public void underwritingClick(com.calravel.pra.metrics.google.UnderwritingOpParams params) {
             Log.i(TAG, "underwritingClick " + params);
+        }
+
+        public void openOnDemandItem(com.calravel.pra.metrics.google.OpenOnDemandItemParams params) {
+            Log.i(TAG, "openOnDemandItem " + params.stationId + " " + params.segmentTitle + " via " + params.overrideConnectedInterface);
         }
     }
 }

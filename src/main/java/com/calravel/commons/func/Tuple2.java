@@ -1,20 +1,20 @@
 package com.calravel.commons.func;
 
 /** Two values. */
-public final class Tuple2<A, B> {
-    private final A v1;
-    private final B v2;
+public class Tuple2<A, B> {
+    public final A first;
+    public final B second;
 
-    public Tuple2(A v1, B v2) {
-        this.v1 = v1;
-        this.v2 = v2;
+    public Tuple2(A first, B second) {
+        this.first = first;
+        this.second = second;
     }
 
     public A get1() {
-        return v1;
+        return first;
     }
 
     public B get2() {
-        return v2;
+        return second;
     }
 }
