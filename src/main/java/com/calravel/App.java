@@ -29,6 +29,7 @@ import com.calravel.service.StationsCacheService;
 import androidx.room.Room;
 
 import com.calravel.pra.app.cache.CacheDatabase;
+import com.calravel.pra.nowplaying.service.NpService;
 import com.calravel.pma.core.navigation.AppNavigation;
 
 import javax.inject.Inject;
@@ -94,6 +95,18 @@ public class App extends Hilt_App {
     return cacheDb;
   }
 
+  // Now playing: the now-playing service (a producer per station) and what plays live
+  private final NpService npService = new NpService();
+  private final NowPlayingService nowPlaying = new NowPlayingService();
+
+  public NpService nowPlayingLiveData() {
+    return npService;
+  }
+
+  public NowPlayingService nowPlaying() {
+    return nowPlaying;
+  }
+
   // navigation
   @Inject
   public AppNavigation navigation;
@@ -102,7 +115,6 @@ public class App extends Hilt_App {
   private Player player;
   private NotificationHelper notification;
   private final com.calravel.model.MetricsModel metrics = new com.calravel.model.MetricsModel();
-  private final NowPlayingService nowPlaying = new NowPlayingService();
   private final UnderwritingManager underwritingManager = new UnderwritingManager();
   private int startedActivities;
 
@@ -137,10 +149,6 @@ public class App extends Hilt_App {
     return metrics;
   }
 
-  public NowPlayingService nowPlaying() {
-    return nowPlaying;
-  }
-
   public UnderwritingManager getUnderwritingManager() {
     return underwritingManager;
   }
@@ -161,5 +169,22 @@ public class App extends Hilt_App {
 
   public static void toast(String text) {
     new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(instance, text, Toast.LENGTH_LONG).show());
+  }
+
+  // Live screens: restart, the web views' user agent
+  /** Starts the app's launcher activity again in a new task, closing the current one. */
+  public static void restart(android.content.Context context) {
+    android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    if (intent == null) return;
+    context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
+  }
+
+  /** The app's name and version, added to the web views' user agent. */
+  public static String getUserAgent() {
+    try {
+      return instance.getPackageName() + "/" + instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
+    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+      return instance.getPackageName();
+    }
   }
 }

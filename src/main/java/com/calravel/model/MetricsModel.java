@@ -18,6 +18,14 @@ public class MetricsModel {
         Log.i(TAG, "selectTabOnDemand " + stationId);
     }
 
+    public void selectTabLive(int stationId) {
+        Log.i(TAG, "selectTabLive " + stationId);
+    }
+
+    public void setScreenName(android.content.Context context, String name) {
+        Log.i(TAG, "setScreenName " + name);
+    }
+
     // Player: listening sessions and underwriting impressions
     private final Sessions sessions = new Sessions();
 

@@ -76,4 +76,9 @@ public final class LangUtils {
     public static void assertion(boolean condition, String message) {
         if (!condition) throw new IllegalStateException(message);
     }
+
+    /** An error to throw. */
+    public static RuntimeException error(String message) {
+        return new IllegalStateException(message);
+    }
 }

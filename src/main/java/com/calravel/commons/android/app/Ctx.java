@@ -11,6 +11,14 @@ public final class Ctx {
     private Ctx() {
     }
 
+    public static boolean resBool(int id) {
+        return App.ctx().getResources().getBoolean(id);
+    }
+
+    public static int resInt(int id) {
+        return App.ctx().getResources().getInteger(id);
+    }
+
     public static Resources res() {
         return App.ctx().getResources();
     }

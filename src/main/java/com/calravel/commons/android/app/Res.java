@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.annimon.stream.Optional;
+import com.calravel.App;
 import com.annimon.stream.OptionalInt;
 
 /**
@@ -48,5 +49,9 @@ public final class Res {
 
     public static boolean bool(int id) {
         return Ctx.res().getBoolean(id);
+    }
+
+    public static int intg(int id) {
+        return App.ctx().getResources().getInteger(id);
     }
 }
