@@ -187,4 +187,7 @@ public class App extends Hilt_App {
       return instance.getPackageName();
     }
   }
+
+  // Menu: the names of the app's intent actions and extras
+  public static final com.calravel.pma.Keys keys = com.calravel.pma.Keys.INSTANCE;
 }

@@ -102,6 +102,11 @@ public class Start {
       search.setIconified(false);
       search.setQuery(arg, false);
       Thread.sleep(200);
+    } else if (step.startsWith("drawer")) {
+      // Opens the drawer menu; drawer:TEXT then taps its item showing TEXT.
+      ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
+      run("wait:100");
+      if (!arg.isEmpty()) click(find(activity.findViewById(R.id.left_drawer), arg, 0));
     } else if (step.startsWith("live:")) {
       // What the live screen does on showing a station: the player's live station.
       App.getAudioService().setLiveData(station(Integer.parseInt(arg)), false);

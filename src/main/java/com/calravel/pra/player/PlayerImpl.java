@@ -31,7 +31,7 @@ import com.calravel.commons.lang.LangUtils;
 import com.calravel.component.OnSegmentChangedListener;
 import com.calravel.component.PlayerControl;
 import com.calravel.component.UnderwritingManager;
-import com.calravel.fragments.MenuFragment;
+import com.calravel.pma.feature.main.view.MenuFragment;
 import com.calravel.messaging.GoogleServices;
 import com.calravel.player.SbtMediaInfo;
 import com.calravel.player.SbtMediaItem;
@@ -379,7 +379,7 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
     @Override
     public synchronized void stop() {
         Log.v(TAG, "stop() called");
-        MenuFragment.updateNowPlayingNone();
+        MenuFragment.Companion.updateNowPlayingNone();
 
         SbtPlayer player = getPlayerLocalOrRemote();
         if (player.isStarted()) {

@@ -41,6 +41,7 @@ class MainActivity : Hilt_MainActivity() {
         setContentView(ContentFrameBinding.inflate(layoutInflater).root)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.content_frame, LiveFragment()).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.left_drawer, MenuFragment()).commit()
         }
     }
 

@@ -19,7 +19,8 @@ import com.calravel.pma.common.android.unregisterLocalReceiver
 import com.calravel.pma.common.rbm.entity.Segment
 import com.calravel.pma.core.navigation.Router
 import com.calravel.pma.feature.main.view.live.LiveFragment
-import com.calravel.pma.feature.player.Player
+import com.calravel.player.SbtPlayer
+import com.calravel.pra.player.Player
 
 class MenuFragment : BaseFragment() {
     private val TAG = "MenuFragment"
@@ -36,6 +37,12 @@ class MenuFragment : BaseFragment() {
 
     private val router: Router = App.ctx()!!.navigation.router
     private val mPlayerListener: Player.Callback = object : Player.Callback {
+        // Playback that starts tells the now-playing button its source; stop() sends NONE.
+        override fun onPlayerStateChanged(state: SbtPlayer.PlaybackState, playWhenReady: Boolean) {
+            val player = App.getAudioService()
+            if (state != SbtPlayer.PlaybackState.READY || !playWhenReady) return
+            if (player.isLiveMode) updateNowPlayingLive(player.station?.name) else updateNowPlayingOnDemand(player.segment)
+        }
     }
 
     var onPlayingButtonClicked = View.OnClickListener {
@@ -81,11 +88,11 @@ class MenuFragment : BaseFragment() {
         // Registration here and removal in onStop are paired, so updates and player callbacks
         // reach this fragment only while it is started.
         registerLocalReceiver(App.ctx()!!, mUpdateReceiver, IntentFilter(ACTION_NOW_PLAYING_UPDATE))
-        App.audioService.addCallback(mPlayerListener)
+        App.getAudioService().addCallback(mPlayerListener)
     }
 
     override fun onStop() {
-        App.audioService.removeCallback(mPlayerListener)
+        App.getAudioService().removeCallback(mPlayerListener)
         // Teardown runs in the reverse order of onStart, before the superclass stops.
         unregisterLocalReceiver(App.ctx()!!, mUpdateReceiver)
         super.onStop()
