@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import com.calravel.App
+import com.calravel.pma.app.navigation.NavigationDatasource as MenuDatasource
 import com.calravel.pma.feature.messagerecording.view.MessageRecordingFragment
 
 object NavigationRequests {
@@ -25,7 +26,7 @@ internal fun toNavigationRequest(
     uri: NavigationUri,
     context: Context,
     @Suppress("UNUSED_PARAMETER") recordingArgs: () -> MessageRecordingFragment.Arguments,
-): NavigationRequest? = null // MenuDatasource.menuItem(context, uri.key)?.navigationRequest (waits for the menu: NavigationDatasource.java)
+): NavigationRequest? = MenuDatasource.menuItem(context, uri.key)?.navigationRequest
 
 /** On the main thread: an intent starts its activity in a new task, other requests go to the app's router. */
 internal fun performNavigation(context: Context, request: NavigationRequest) {
