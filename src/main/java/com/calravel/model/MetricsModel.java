@@ -88,5 +88,10 @@ public class MetricsModel {
         public void openOnDemandItem(com.calravel.pra.metrics.google.OpenOnDemandItemParams params) {
             Log.i(TAG, "openOnDemandItem " + params.stationId + " " + params.segmentTitle + " via " + params.overrideConnectedInterface);
         }
+
+        // Segment taps: an item of a station page opened in the web view
+        public void openSectionItem(com.calravel.pra.metrics.google.OpenSectionItemParams params) {
+            Log.i(TAG, "openSectionItem " + params.stationId + " " + params.sectionTitle + " / " + params.itemTitle);
+        }
     }
 }

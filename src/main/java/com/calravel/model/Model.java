@@ -91,4 +91,16 @@ public class Model {
         }
         return triton;
     }
+
+    // Segment taps: the segment of a short info (by its id) in the stations' layouts; null once they no longer hold it
+    public com.calravel.pma.common.rbm.entity.Segment getSegment(com.calravel.pma.common.rbm.data.SegmentShortInfo info) {
+        for (Station station : getStations()) {
+            for (StationLayout layout : station.getStationLayouts()) {
+                for (com.calravel.pma.common.rbm.entity.Segment segment : layout.getSegments()) {
+                    if (segment.getId() != null && segment.getId() == info.getInternalId()) return segment;
+                }
+            }
+        }
+        return null;
+    }
 }

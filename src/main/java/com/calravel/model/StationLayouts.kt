@@ -103,3 +103,9 @@ fun List<StationLayout>.closestByScreenSize(screenSize: ScreenSize) = when (scre
 }
     .firstNotNullOfOrNull { getByScreenSize(it) }
     ?: this
+
+object StationLayouts {
+    /** The layout's name in analytics reports: its header title, else its type. */
+    @JvmStatic
+    fun getNameForAnalytic(layout: StationLayout): String = layout.headerTitle ?: layout.layoutType.orEmpty()
+}

@@ -14,11 +14,7 @@ import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.calravel.App;
 import com.calravel.R;
-import com.calravel.activity.MainActivity;
 import com.calravel.activity.ProgramDetailsActivity;
-import com.calravel.activity.SegmentDetailsActivity;
-import com.calravel.activity.VideoPlayerActivity;
-import com.calravel.activity.WebActivity;
 import com.calravel.adapters.StreamPickerAdapter;
 import com.calravel.app.BaseIntentBuilder;
 import com.calravel.commons.lang.LangUtils;
@@ -34,7 +30,7 @@ import com.calravel.news.NewsFragment;
 import com.calravel.pma.alarm.AlarmFragment;
 import com.calravel.pma.app.navigation.MenuItem;
 import com.calravel.pma.app.navigation.NavigationDatasource;
-import com.calravel.pma.app.navigation.NavigationRequest;
+import com.calravel.pma.core.navigation.NavigationRequest;
 import com.calravel.pra.allegsw.membership.AllegswMembershipLoginActivity;
 import com.calravel.pra.metrics.MetricsHelper;
 import com.calravel.pra.metrics.google.OpenSectionItemParams;
@@ -43,6 +39,11 @@ import com.calravel.pra.pbs.mm.ui.asset.PbsMmAssetLaunchHelper;
 import com.calravel.pra.pbs.mm.ui.show.ShowActivity;
 import com.calravel.pra.search.SearchFragment;
 import com.calravel.pra.voicerecording.view.VoiceRecordingFragment;
+import com.calravel.pma.common.rbm.data.SegmentShortInfo;
+import com.calravel.pma.feature.main.view.MainActivity;
+import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
+import com.calravel.pma.feature.main.view.VideoPlayerActivity;
+import com.calravel.pma.feature.main.view.WebActivity;
 import com.calravel.pma.common.rbm.entity.ElementOverlay;
 import com.calravel.pma.common.rbm.entity.Program;
 import com.calravel.pma.common.rbm.entity.Segment;
@@ -65,7 +66,7 @@ public class OnSegmentClickHelper {
 
     private static final String TAG = "OnSegmentClickHelper";
 
-    public static void handleSegmentClick(Context ctx, StationLayout layout, Segment.ShortInfo shortInfo) {
+    public static void handleSegmentClick(Context ctx, StationLayout layout, SegmentShortInfo shortInfo) {
         // Authenticated layouts show an alert to signed-out users and stop the click.
         if (checkAuthentication(ctx, layout)) return;
 

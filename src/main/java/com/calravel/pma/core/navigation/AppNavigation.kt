@@ -22,10 +22,16 @@ interface NavigationRequest {
     /** Shows the fragment named [fragmentClassName], with [args], in the content frame. */
     class NrFc(val fragmentClassName: String, val args: Bundle?) : NavigationRequest
 
+    /** Shows the screen of the menu item with [key] (a menu key, e.g. "DonationClass"). */
+    class NrKey(val key: String) : NavigationRequest
+
     companion object {
         @JvmStatic
         @JvmOverloads
         fun fromFragmentClassName(fragmentClassName: String, args: Bundle? = null) = NrFc(fragmentClassName, args)
+
+        @JvmStatic
+        fun fromKey(key: String) = NrKey(key)
     }
 }
 

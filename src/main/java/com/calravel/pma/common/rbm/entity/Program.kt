@@ -89,6 +89,13 @@ class Program : Serializable {
 
     var description: String? = null
 
+    constructor()
+
+    /** A program known only by its title (a station layout's header, for its segments). */
+    constructor(title: String?) {
+        this.title = title
+    }
+
     override fun toString(): String {
         return "Program(title = $title)"
     }

@@ -54,4 +54,13 @@ class MainActivity : Hilt_MainActivity() {
         App.ctx().navigation.navigatorHolder.navigator = null
         super.onPause()
     }
+
+    // Segment taps: a screen by its request (the app's router), or by its menu key
+    fun switchMenuFragment(request: NavigationRequest) = App.ctx().navigation.router.navigate(request)
+
+    /** The screen of the key's menu item; a key whose screen this program does not have is logged. */
+    fun switchMenu(request: NavigationRequest.NrKey) {
+        val item = com.calravel.pma.app.navigation.NavigationDatasource.menuItem(this, request.key)?.navigationRequest
+        if (item == null) android.util.Log.w("MainActivity", "No screen for menu key " + request.key) else switchMenuFragment(item)
+    }
 }

@@ -63,7 +63,7 @@ class StationLayoutAdapter private constructor(private val layouts: List<Station
     private fun fill(group: LinearLayout, layout: StationLayout) {
         layout.headerTitle?.let { group.addView(text(group, it, Typeface.BOLD)) }
         when {
-            layout.isTypePlaylist() -> layout.segments.forEach { group.addView(text(group, it.title, Typeface.NORMAL)) }
+            layout.isTypePlaylist() -> layout.segments.forEach { group.addView(segmentRow(group, layout, it)) }
             layout.isTypeHtml() && layout.feedUrl != null -> {
                 val web = WebView(group.context)
                 web.loadUrl(Httpx.local(layout.feedUrl!!))
@@ -79,6 +79,12 @@ class StationLayoutAdapter private constructor(private val layouts: List<Station
         setTypeface(null, style)
         setPadding(0, 8, 0, 8)
     }
+
+    // Segment taps: a segment's row opens it as its layout and the segment say (OnSegmentClickHelper)
+    private fun segmentRow(group: ViewGroup, layout: StationLayout, segment: com.calravel.pma.common.rbm.entity.Segment) =
+        text(group, segment.title, Typeface.NORMAL).apply {
+            setOnClickListener { com.calravel.adapters.stationlayout.OnSegmentClickHelper.handleSegmentClick(it.context, layout, segment) }
+        }
 
     companion object {
         @JvmStatic

@@ -37,5 +37,9 @@ public class ShowActivity extends BaseActivity {
             fragment.startActivity(new android.content.Intent(fragment.requireContext(), ShowActivity.class)
                     .putExtra(EXTRA_SHOW_ID, showId));
         }
+
+        public void start(android.content.Context context) {
+            context.startActivity(new android.content.Intent(context, ShowActivity.class).putExtra(EXTRA_SHOW_ID, showId));
+        }
     }
 }

@@ -1,0 +1,95 @@
+package com.calravel.adapters.stationlayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calravel.R;
+import com.calravel.pma.common.rbm.entity.ElementOverlay;
+import com.calravel.pma.common.rbm.entity.Segment;
+import com.calravel.pma.common.rbm.entity.StationLayout;
+import com.calravel.pma.feature.main.view.MainActivity;
+import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
+import com.calravel.pra.search.SearchFragment;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.simpleframework.xml.convert.AnnotationStrategy;
+import org.simpleframework.xml.core.Persister;
+
+/** A station page's segment taps, as OnSegmentClickHelper dispatches them. */
+@RunWith(RobolectricTestRunner.class)
+public class OnSegmentClickHelperTest {
+
+  @Test
+  public void tapOnAStationPagesSegmentOpensItsDetails() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    View row = null;
+    for (int i = 0; i < 200 && row == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+      row = find(activity.findViewById(R.id.content_frame), "City council approves new budget");
+    }
+    row.performClick();
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertEquals(SegmentDetailsActivity.class.getName(), next.getComponent().getClassName());
+    Segment segment = SegmentDetailsActivity.Arguments.Companion.of(next).getSegment();
+    assertEquals("City council approves new budget", segment.getTitle());
+    assertEquals("Latest News", segment.getProgram().getTitle());
+  }
+
+  @Test
+  public void displayMethodOverlayAppliesToUnspecifiedSegmentsAndNavigationOverlayWins() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    StationLayout layout = layout(overlay(ElementOverlay.Type.SELECT_DISPLAY_METHOD, "InBrowserLink"));
+    OnSegmentClickHelper.handleSegmentClick(activity, layout, segment("<url>https://news.example/1</url>"));
+    assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    OnSegmentClickHelper.handleSegmentClick(activity, layout, segment("<display-method>InAppDescription</display-method>"));
+    assertEquals(SegmentDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+    OnSegmentClickHelper.handleSegmentClick(activity, layout(overlay(ElementOverlay.Type.SELECT_NAVIGATION, "SearchScreen")),
+        segment("<display-method>InAppDescription</display-method>"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SearchFragment);
+    assertEquals(null, shadowOf(activity).getNextStartedActivity());
+  }
+
+  private static Segment segment(String xml) throws Exception {
+    return new Persister(new AnnotationStrategy()).read(Segment.class, "<segment><title>T</title>" + xml + "</segment>");
+  }
+
+  private static ElementOverlay overlay(ElementOverlay.Type type, String value) {
+    ElementOverlay overlay = new ElementOverlay();
+    overlay.type = type;
+    overlay.value = value;
+    return overlay;
+  }
+
+  private static StationLayout layout(ElementOverlay overlay) {
+    StationLayout layout = new StationLayout();
+    layout.setHeaderTitle("News");
+    layout.setElementOverlays(Collections.singletonList(overlay));
+    return layout;
+  }
+
+  private static View find(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}
