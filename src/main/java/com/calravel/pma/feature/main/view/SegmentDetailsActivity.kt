@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.webkit.WebView
-import android.widget.FrameLayout
 import androidx.core.text.HtmlCompat
 import com.calravel.App
 import com.calravel.R
 import com.calravel.app.BaseActivity
+import com.calravel.databinding.LayoutSegmentDetailsBinding
 import com.calravel.pma.common.rbm.entity.Segment
 import com.calravel.pma.common.rbm.entity.StationLayout
 import io.reactivex.Single
@@ -39,11 +39,12 @@ class SegmentDetailsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.layout_segment_details)
+        val vb = LayoutSegmentDetailsBinding.inflate(layoutInflater)
+        setContentView(vb.root)
         val segment = Arguments.of(intent).segment
         title = segment.title
-        val content = requireViewById<FrameLayout>(R.id.contentRoot)
-        val progressBar = requireViewById<View>(R.id.progress_bar)
+        val content = vb.contentRoot
+        val progressBar = vb.progressBar
         if (!segment.feedUrl.isNullOrEmpty()) {
             supportActionBar?.hide()
             supportFragmentManager.beginTransaction()
