@@ -1,5 +1,7 @@
 package com.calravel.utils;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.annimon.stream.Optional;
 import com.calravel.commons.func.Tuple2;
 import com.calravel.pra.nowplaying.service.SongInfo;
@@ -20,6 +22,9 @@ public final class PlaylistDatasource {
 
     private static final Map<Integer, Tuple2<Instant, List<SongInfo>>> playlists = new HashMap<>();
 
+    /** The id of the station whose playlist got a new song, posted on each new song. */
+    public static final MutableLiveData<Integer> changes = new MutableLiveData<>();
+
     private PlaylistDatasource() {
     }
 
@@ -37,7 +42,10 @@ public final class PlaylistDatasource {
     /** The song playing now (null for none): first in the playlist unless it is already first. */
     public static synchronized void addSong(int stationId, SongInfo song) {
         List<SongInfo> list = getPlaylist(stationId);
-        if (list.isEmpty() ? song != null : !Objects.equals(list.get(0), song)) list.add(0, song);
+        if (list.isEmpty() ? song != null : !Objects.equals(list.get(0), song)) {
+            list.add(0, song);
+            changes.postValue(stationId);
+        }
         playlists.put(stationId, new Tuple2<>(Instant.now(), list));
     }
 

@@ -26,7 +26,7 @@ internal val model: Model get() = App.ctx().model()
  * titles or an HTML layout's page. As a list's adapter, or all at once atop a view group; the
  * pages' web views follow the lifecycle it observes.
  */
-class StationLayoutAdapter private constructor(private val layouts: List<StationLayout>) :
+class StationLayoutAdapter private constructor(private val station: Station, private val layouts: List<StationLayout>) :
     RecyclerView.Adapter<StationLayoutAdapter.Holder>(), LifecycleEventObserver {
 
     private val webViews = mutableListOf<WebView>()
@@ -63,6 +63,7 @@ class StationLayoutAdapter private constructor(private val layouts: List<Station
     private fun fill(group: LinearLayout, layout: StationLayout) {
         layout.headerTitle?.let { group.addView(text(group, it, Typeface.BOLD)) }
         when {
+            NowPlayingPlaylist.isNowPlaying(layout) -> group.addView(NowPlayingPlaylist.create(group, station, layout))
             layout.isTypePlaylist() -> layout.segments.forEach { group.addView(text(group, it.title, Typeface.NORMAL)) }
             layout.isTypeHtml() && layout.feedUrl != null -> {
                 val web = WebView(group.context)
@@ -82,7 +83,6 @@ class StationLayoutAdapter private constructor(private val layouts: List<Station
 
     companion object {
         @JvmStatic
-        @Suppress("UNUSED_PARAMETER")
-        fun forStationLayouts(station: Station, layouts: List<StationLayout>) = StationLayoutAdapter(layouts)
+        fun forStationLayouts(station: Station, layouts: List<StationLayout>) = StationLayoutAdapter(station, layouts)
     }
 }
