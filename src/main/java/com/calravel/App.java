@@ -188,8 +188,8 @@ public class App extends Hilt_App {
     }
   }
 
-  // Media session: pra's helper (pra MediaService, the notification's metadata), made on first use;
-  // pma's (media1 MediaService) from Hilt
+  // Media session: pma's (media1 MediaService) from Hilt holds the app's one session; pra's helper
+  // (pra MediaService, the notification's metadata) on that session, made on first use
   private com.calravel.pra.player.service.MediaSessionHelper praMediaSessionHelper;
   @Inject
   public dagger.Lazy<com.calravel.pma.feature.player.service.MediaSessionHelper> mediaSessionHelper;

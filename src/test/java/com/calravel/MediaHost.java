@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserCompat.MediaItem;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -29,20 +28,20 @@ import org.robolectric.Robolectric;
  */
 public class MediaHost {
     public final MediaBrowserCompat browser;
-    private final MediaSessionCompat session;
+    private final Object session; // the session's MediaSessionCompat: androidx.media's, or media3's own copy
 
-    /** Connects a media browser to the service of that class. */
-    public MediaHost(Class<? extends MediaBrowserServiceCompat> serviceClass) throws Exception {
+    /** Connects a media browser to the service of that class (a media3 service through its legacy browser binder). */
+    public MediaHost(Class<? extends android.app.Service> serviceClass) throws Exception {
         App app = App.ctx();
-        MediaBrowserServiceCompat service = Robolectric.buildService(serviceClass).create().get();
+        android.app.Service service = Robolectric.buildService(serviceClass).create().get();
         ComponentName name = new ComponentName(app, serviceClass);
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
         browser = new MediaBrowserCompat(app, name, new MediaBrowserCompat.ConnectionCallback(), null);
         browser.connect();
         idleUntil(browser::isConnected);
-        session = service instanceof com.calravel.pma.feature.player.service.media1.MediaService
-                ? ((com.calravel.pma.feature.player.service.media1.MediaService) service).mediaSessionHelper.getSession()
-                : (MediaSessionCompat) field(app.getMediaSessionHelper(), "session");
+        session = service instanceof com.calravel.pma.feature.player.service.media3.MediaService
+                ? field(field(field(((com.calravel.pma.feature.player.service.media3.MediaService) service).mediaSessionHelper.getSession(), "impl"), "sessionLegacyStub"), "sessionCompat")
+                : app.mediaSessionHelper.get().getSession();
     }
 
     /** The children of a media id, or null when the service answers with an error. */
@@ -67,7 +66,7 @@ public class MediaHost {
 
     /** A transport control (play, pause, stop, next, previous, seekTo, playFromMediaId, playFromSearch...) with its arguments. */
     public void transport(String control, Object... args) throws Exception {
-        Object callbacks = field(session.getMediaSession(), "mCbStub");
+        Object callbacks = field(call(session, "getMediaSession"), "mCbStub");
         String name = "on" + Character.toUpperCase(control.charAt(0)) + control.substring(1);
         for (Method method : callbacks.getClass().getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == 3 + args.length) {
@@ -85,13 +84,47 @@ public class MediaHost {
     }
 
     public android.support.v4.media.session.PlaybackStateCompat state() {
-        return session.getController().getPlaybackState();
+        Object state = impl("mPlaybackState");
+        return state == null || state instanceof android.support.v4.media.session.PlaybackStateCompat ? (android.support.v4.media.session.PlaybackStateCompat) state
+                : android.support.v4.media.session.PlaybackStateCompat.fromPlaybackState(call(state, "getPlaybackState"));
     }
 
     /** The metadata the session last set (held by the system's session record on a device). */
     public android.support.v4.media.MediaMetadataCompat metadata() {
+        Object meta = impl("mMetadata");
+        return meta == null || meta instanceof android.support.v4.media.MediaMetadataCompat ? (android.support.v4.media.MediaMetadataCompat) meta
+                : android.support.v4.media.MediaMetadataCompat.fromMediaMetadata(call(meta, "getMediaMetadata"));
+    }
+
+    private Object impl(String name) {
         try {
-            return (android.support.v4.media.MediaMetadataCompat) field(field(session, "mImpl"), "mMetadata");
+            return field(field(session, "mImpl"), name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object call(Object object, String method) {
+        try {
+            return object.getClass().getMethod(method).invoke(object);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Object passedMetadata;
+
+    /** The app's one session's metadata reaches its controllers (the media notification's), as the system passes it on. */
+    private void passMetadata() {
+        android.support.v4.media.session.MediaSessionCompat one = App.ctx().mediaSessionHelper.get().getSession();
+        try {
+            Object meta = field(field(one, "mImpl"), "mMetadata");
+            if (meta != null && meta != passedMetadata) {
+                passedMetadata = meta;
+                shadowOf((android.media.session.MediaController) field(field(one.getController(), "mImpl"), "mControllerFwk"))
+                        .executeOnMetadataChanged((android.media.MediaMetadata) ((android.support.v4.media.MediaMetadataCompat) meta).getMediaMetadata());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -99,6 +132,7 @@ public class MediaHost {
 
     /** The session's playback state and metadata, and the app's notifications, as a controller and the status bar see them. */
     public String describe() {
+        passMetadata();
         android.support.v4.media.session.PlaybackStateCompat state = state();
         android.support.v4.media.MediaMetadataCompat meta = metadata();
         StringBuilder text = new StringBuilder("session: state " + (state == null ? null : state.getState() + " at " + state.getPosition()

@@ -134,10 +134,11 @@ public class Start {
       if (step.startsWith("swipe:")) drag(view, w * 0.8f, h / 2f, w * 0.2f, h / 2f);
       else drag(view, w / 2f, 10, w / 2f, h * 0.6f);
     } else if (step.startsWith("browse:")) {
-      // A media browser (a car) connects to a media service: media1, pra, or a class name.
+      // A media browser (a car) connects to a media service: media1, pra, media3, or a class name.
       String name = arg.equals("media1") ? "com.calravel.pma.feature.player.service.media1.MediaService"
+          : arg.equals("media3") ? "com.calravel.pma.feature.player.service.media3.MediaService"
           : arg.equals("pra") ? "com.calravel.pra.player.service.MediaService" : arg;
-      media = new MediaHost(Class.forName(name).asSubclass(androidx.media.MediaBrowserServiceCompat.class));
+      media = new MediaHost(Class.forName(name).asSubclass(android.app.Service.class));
       System.out.println("  root: " + media.browser.getRoot());
     } else if (step.startsWith("list:")) {
       List<android.support.v4.media.MediaBrowserCompat.MediaItem> items = media.children(arg.isEmpty() ? media.browser.getRoot() : arg);

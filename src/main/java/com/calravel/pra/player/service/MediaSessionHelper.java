@@ -10,9 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
-import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -24,17 +22,12 @@ import com.calravel.pma.StationService;
 import com.calravel.pra.player.Player;
 import com.calravel.pma.feature.player.service.common.BrowserUriRequestMapping;
 import com.calravel.pma.feature.player.service.dispatcher.MediaUriDispatcher;
-import com.calravel.pma.feature.player.service.media1.BecomingNoisyReceiver;
-import com.calravel.pma.feature.player.service.media1.ControllerCallback;
-import com.calravel.pma.feature.player.view.PmaMediaNotificationManager;
-import com.calravel.pra.player.service.session.PlayerCallback;
-import com.calravel.pra.player.service.session.SessionCallback;
 
 import java.util.List;
 
 /**
- * Owns the single media session: wires player, controller and notification callbacks to it and
- * routes browse and search URIs to BrowserUriRequestHandler.
+ * Works on the app's one media session and routes browse and search URIs to
+ * BrowserUriRequestHandler.
  */
 public class MediaSessionHelper
 {
@@ -67,26 +60,15 @@ public class MediaSessionHelper
 
     public MediaSessionHelper(Context ctx, Player player, StationService stationService)
     {
-        final MediaSessionCompat session = new MediaSessionCompat(ctx, TAG);
+        // The app's one session (App's mediaSessionHelper): the player, the controls and the
+        // notification are wired to it there.
+        final MediaSessionCompat session = App.ctx().mediaSessionHelper.get().getSession();
         final PackageManager packageManager = ctx.getPackageManager();
         final Intent launchIntent = packageManager.getLaunchIntentForPackage(ctx.getPackageName());
         session.setSessionActivity(launchIntent != null ? PendingIntent.getActivity(ctx, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE) : null);
         session.setActive(true);
 
-        final MediaControllerCompat controller = session.getController();
-        final PmaMediaNotificationManager notificationManager = PmaMediaNotificationManager.getInstance();
-        final BecomingNoisyReceiver becomingNoisyReceiver = new BecomingNoisyReceiver(ctx, controller);
-
-        controller.registerCallback(new ControllerCallback(notificationManager, session.getSessionToken(), becomingNoisyReceiver));
-
-        // Starts in STATE_NONE with position -1 until the player reports a real state.
-        session.setPlaybackState(PlayerCallback.stateBuilder(PlaybackStateCompat.STATE_NONE, -1L).build());
-
         mediaUriDispatcher = createUriDispatcher(stationService);
-
-        session.setCallback(new SessionCallback(player, mediaUriDispatcher));
-
-        player.addCallback(new PlayerCallback(session, player));
 
         this.session = session;
 

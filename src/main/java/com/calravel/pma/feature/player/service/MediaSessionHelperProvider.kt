@@ -9,7 +9,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
-/** Picks the app's [MediaSessionHelper]: the media1 one (media3's stays out of the build, see README). */
+/** Picks the app's [MediaSessionHelper]: the media1 one (the media3 service has its own library session). */
 @Module
 @InstallIn(SingletonComponent::class)
 class MediaSessionHelperProvider {

@@ -3,6 +3,7 @@ package com.calravel.pma.feature.player.service.dispatcher
 import android.net.Uri
 import android.support.v4.media.MediaBrowserCompat.MediaItem
 import androidx.media.MediaBrowserServiceCompat
+import io.reactivex.rxjava3.core.Maybe
 
 /**
  * Media ids are URIs: a browse id answers with the media items its method returns, a playable id
@@ -12,7 +13,7 @@ import androidx.media.MediaBrowserServiceCompat
 class MediaUriDispatcher(
     mapping: Mapping<*>,
     baseUri: Uri,
-    private val searchCreator: (String) -> Uri
+    val searchCreator: (String) -> Uri
 ) : UriDispatcher(mapping, baseUri) {
 
     constructor(mappingInterface: Class<*>, mappingImpl: Any, baseUri: Uri, searchCreator: (String) -> Uri) :
@@ -23,6 +24,9 @@ class MediaUriDispatcher(
         result.detach()
         dispatch(parentId).subscribe({ result.sendResult(it as MutableList<MediaItem>) }, { result.sendResult(null) })
     }
+
+    /** What an id answers, for media3's library session: its media items, or a Runnable that plays. */
+    fun request(id: String): Maybe<*> = dispatch(id)
 
     @JvmOverloads
     fun requestPlaybackForId(mediaId: String, onError: (Throwable) -> Unit = {}) {

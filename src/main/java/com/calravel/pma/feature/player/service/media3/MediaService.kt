@@ -14,11 +14,11 @@ import androidx.media3.session.MediaLibraryService
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import com.calravel.R
-import com.calravel.activity.InitialActivity
+import com.calravel.pma.feature.main.view.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(MediaLibraryService::class)
 class MediaService : Hilt_MediaService() {
 
     @Inject internal lateinit var mediaSessionHelper: MediaSessionHelper
@@ -32,7 +32,7 @@ class MediaService : Hilt_MediaService() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
             return PendingIntent.getActivity(this, 0, Intent(
                 this,
-                InitialActivity::class.java
+                MainActivity::class.java
             ), flags)
         }
 
@@ -136,7 +136,7 @@ class MediaService : Hilt_MediaService() {
                     .setAutoCancel(true)
 
             // The content intent is only attached when a PendingIntent was obtained, so tapping
-            // opens InitialActivity.
+            // opens MainActivity.
             getBackStackedActivity()?.let { builder.setContentIntent(it) }
 
             notificationManagerCompat.notify(412, builder.build())

@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.player.service.media1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -36,6 +37,7 @@ public class MediaServiceTest {
         MediaHost.idleUntil(player::isPlaying);
         assertEquals("WRVO Jazz", player.getStation().getName());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, host.state().getState());
+        assertNotNull("NotificationHelper's metadata reaches the one session", host.metadata());
 
         host.transport("pause");
         assertEquals(PlaybackStateCompat.STATE_PAUSED, host.state().getState());
