@@ -114,6 +114,15 @@ public class Start {
       ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
       run("wait:100");
       if (!arg.isEmpty()) click(find(activity.findViewById(R.id.left_drawer), arg, 0));
+    } else if (step.equals("restart")) {
+      // The app started again as far as its memory goes: the screen closes, the model (the live
+      // screen's selected station) is made anew; the preferences stay. Then the activity starts.
+      activity.finish();
+      java.lang.reflect.Field model = App.class.getDeclaredField("model");
+      model.setAccessible(true);
+      model.set(App.ctx(), new com.calravel.model.Model(App.ctx(), App.ctx().stationService(), App.ctx().model().rbmWebApi()));
+      activity = Robolectric.buildActivity(Class.forName(System.getProperty("activity",
+          "com.calravel.pma.feature.main.view.MainActivity")).asSubclass(Activity.class)).setup().get();
     } else if (step.startsWith("live:")) {
       // What the live screen does on showing a station: the player's live station.
       App.getAudioService().setLiveData(station(Integer.parseInt(arg)), false);
@@ -133,6 +142,10 @@ public class Start {
       int w = view.getWidth(), h = view.getHeight();
       if (step.startsWith("swipe:")) drag(view, w * 0.8f, h / 2f, w * 0.2f, h / 2f);
       else drag(view, w / 2f, 10, w / 2f, h * 0.6f);
+      if (step.startsWith("pull:")) {
+        endViewAnimations(activity.getWindow().getDecorView());
+        print(step + ", spinner in place"); // refreshing until the app's refresh ends
+      }
     } else if (step.startsWith("browse:")) {
       // A media browser (a car) connects to a media service: media1, pra, or a class name.
       String name = arg.equals("media1") ? "com.calravel.pma.feature.player.service.media1.MediaService"
@@ -199,7 +212,7 @@ public class Start {
   }
 
   /** A finger dragged across the view, from (x0, y0) to (x1, y1) in its coordinates. */
-  private static void drag(View view, float x0, float y0, float x1, float y1) {
+  public static void drag(View view, float x0, float y0, float x1, float y1) {
     long t = android.os.SystemClock.uptimeMillis();
     view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
     for (int i = 1; i <= 10; i++) {
@@ -208,6 +221,27 @@ public class Start {
           x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
     }
     view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+  }
+
+  /**
+   * The spinner of pull to refresh moves to its place with a view animation, which runs on the
+   * clock; a device ends it on its view while drawing the screen, and that end starts the refresh.
+   * Robolectric does not draw (its runner of view animations only ends the animation): after a
+   * second, the views whose last animation ended are told so here (onAnimationEnd), once.
+   */
+  public static void endViewAnimations(View root) throws Exception {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+    end.setAccessible(true);
+    java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(root));
+    for (View view; (view = views.poll()) != null; ) {
+      List<android.view.animation.Animation> animations = shadowOf(view).getAnimations();
+      if (!animations.isEmpty() && animations.get(animations.size() - 1).hasEnded()) {
+        shadowOf(view).clearAnimations();
+        end.invoke(view);
+      }
+      for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) views.add(((ViewGroup) view).getChildAt(i));
+    }
   }
 
   /**
@@ -314,6 +348,9 @@ public class Start {
       texts.add(bar.isIndeterminate() ? "[loading]" : "[buffered " + bar.getProgress() + "%]");
     } else if (!(view instanceof ViewGroup) && view.getContentDescription() != null) {
       texts.add("[" + view.getContentDescription() + (view.isEnabled() ? "" : ", disabled") + "]");
+    }
+    if (view instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout && ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view).isRefreshing()) {
+      texts.add("[refreshing]");
     }
     if (view instanceof TextView && ((TextView) view).getError() != null) {
       texts.add("(error: " + ((TextView) view).getError() + ")");

@@ -32,6 +32,15 @@ public class SettingsProvider {
         return prefs.getInt("station_id", -1);
     }
 
+    /** The live screen's selected station, -1 for none. */
+    public int getLiveSelectedStationId() {
+        return prefs.getInt("live_selected_station_id", -1);
+    }
+
+    public void setLiveSelectedStationId(int id) {
+        prefs.edit().putInt("live_selected_station_id", id).apply();
+    }
+
     /** Ids of the stations of the station group the server gave last. */
     public List<Integer> getGroupStationIds() {
         List<Integer> ids = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.calravel.model;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.calravel.configuration.SettingsProvider;
 import com.calravel.model.entity.StationGroup;
 import com.calravel.pma.StationService;
 import com.calravel.pma.common.rbm.entity.Station;
@@ -45,12 +46,25 @@ public class Model {
         return stations.isEmpty() ? null : stations.get(0);
     }
 
+    /**
+     * The station selected last on the live screen; after a restart the one the settings keep, once
+     * the stations are loaded.
+     */
     public Station getLiveSelectedStation() {
+        if (liveSelectedStation == null) {
+            int id = SettingsProvider.getInstance().getLiveSelectedStationId();
+            for (Station station : getStations()) {
+                if (station.getId() == id) {
+                    liveSelectedStation = station;
+                }
+            }
+        }
         return liveSelectedStation;
     }
 
     public void setLiveSelectedStation(Station station) {
         liveSelectedStation = station;
+        SettingsProvider.getInstance().setLiveSelectedStationId(station.getId());
     }
 
     /**

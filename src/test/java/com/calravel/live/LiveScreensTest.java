@@ -12,9 +12,14 @@ import android.widget.TextView;
 
 import com.calravel.App;
 import com.calravel.R;
+import com.calravel.model.FavoriteItem;
+import com.calravel.model.Model;
+import com.calravel.model.impl.FavoriteManagersKt;
+import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.pma.feature.main.view.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,6 +36,13 @@ public class LiveScreensTest {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     View root = activity.findViewById(R.id.content_frame);
     waitFor(() -> texts(root).contains("City council approves new budget"));
+    // pull to refresh: the view model loads the stations again
+    Station first = App.ctx().model().getStations().get(0);
+    View pull = activity.findViewById(R.id.stationGroupSwipeLayout);
+    com.calravel.Start.drag(pull, 100, 10, 100, pull.getHeight() * 0.6f);
+    com.calravel.Start.endViewAnimations(activity.getWindow().getDecorView());
+    waitFor(() -> App.ctx().model().getStations().get(0) != first);
+    waitFor(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) pull).isRefreshing());
     ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
     assertEquals(2, tabs.getChildCount());
     assertEquals("WRVO Jazz", ((TextView) tabs.getChildAt(1)).getText().toString());
@@ -46,6 +58,34 @@ public class LiveScreensTest {
     shadowOf(Looper.getMainLooper()).idle();
     WebView page = activity.findViewById(R.id.webView);
     assertEquals("https://www.tunedial.example/news2/about.html", shadowOf(page).getLastLoadedUrl());
+
+    // a swipe on the page, right to left: the group's next station (WRVO Classical, also nested)
+    View pager = activity.findViewById(R.id.stationGroupView);
+    com.calravel.Start.drag(pager, pager.getWidth() * 0.8f, 10, pager.getWidth() * 0.2f, 10);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(4, App.ctx().model().getLiveSelectedStation().getId());
+  }
+
+  @Test
+  public void theLiveStationSelectedLastIsRememberedAfterARestart() throws Exception {
+    waitFor(() -> !App.ctx().model().getStations().isEmpty());
+    App.ctx().model().setLiveSelectedStation(App.ctx().model().getStations().get(2));
+    Model restarted = new Model(App.ctx(), App.ctx().stationService(), App.ctx().model().rbmWebApi());
+    assertEquals(App.ctx().model().getStations().get(2), restarted.getLiveSelectedStation());
+  }
+
+  @Test
+  public void aStationListedForFavoritesShowsThemAtTheirPositionOnItsPage() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    View root = activity.findViewById(R.id.content_frame);
+    waitFor(() -> texts(root).contains("City council approves new budget"));
+    Station jazz = App.ctx().model().getStationGroup().get(App.ctx().model().getStationGroup().getIndexById(2));
+    FavoriteManagersKt.favoriteManager(jazz).store(Arrays.asList(new FavoriteItem("Take Five")));
+    ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+    waitFor(() -> texts(root).contains("Take Five"));
+    List<String> texts = texts(root); // the layouts: "Jazz Picks" with its segment, then "Schedule"
+    assertEquals(texts.indexOf("Coltrane at 100: a listening guide") + 1, texts.indexOf("Take Five"));
+    assertEquals(texts.indexOf("Take Five") + 1, texts.indexOf("Schedule"));
   }
 
   @Test

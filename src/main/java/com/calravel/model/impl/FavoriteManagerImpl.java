@@ -10,7 +10,7 @@ import com.calravel.R;
 import com.calravel.commons.android.app.Ctx;
 import com.calravel.commons.android.app.SimplePreferences;
 import com.calravel.model.FavoriteItem;
-import com.calravel.model.FavoriteManger;
+import com.calravel.pma.feature.favorites.entity.FavoriteManger;
 import com.calravel.pma.common.rbm.entity.Station;
 
 import java.lang.reflect.Type;

@@ -19,6 +19,10 @@ public final class Ctx {
         return App.ctx().getResources().getInteger(id);
     }
 
+    public static String str(int id) {
+        return App.ctx().getString(id);
+    }
+
     public static Resources res() {
         return App.ctx().getResources();
     }

@@ -1,7 +1,17 @@
 package com.calravel.pma.feature.favorites.entity
 
-/** A station's favourites. */
+import com.calravel.model.FavoriteItem
+
+/** A station's favourites: shown or not, their place among the station's layouts, the items. */
 interface FavoriteManger {
+
+    var isEnabled: Boolean
+
+    var layoutPosition: Int
+
+    val favorites: List<FavoriteItem>
+
+    fun store(items: List<FavoriteItem>)
 
     /** Flags for screens that show favourites edited elsewhere. */
     class Hacks {

@@ -1,13 +1,17 @@
 package com.calravel.pma.feature.main.view
 
+import android.view.View
+import com.calravel.R
 import com.calravel.component.PagedTabsView
+import com.calravel.fragments.StationGroupView
 import com.calravel.model.entity.StationGroup
 import com.calravel.pma.common.rbm.entity.Station
 
 /**
  * Picks the live station with the tabs of the first-level stations: a tap on a tab selects its
  * station, a tap on the selected tab selects the next station nested under it (and then the
- * first-level one again).
+ * first-level one again). A swipe on the station's page (the screen's station group view, the
+ * tabs' pager) selects the next or previous station of the group.
  */
 class NestedStationPickerController(
     private val tabs: PagedTabsView,
@@ -26,6 +30,11 @@ class NestedStationPickerController(
             val current = family.indexOf(selected)
             performSelectStation(if (current == -1) parent else family[(current + 1) % family.size])
         }
+        generateSequence(tabs.parent as? View) { it.parent as? View }
+            .firstNotNullOfOrNull { it.findViewById<StationGroupView>(R.id.stationGroupView) }
+            ?.setOnSwipeListener { step ->
+                stationGroup.stations.getOrNull(stationGroup.stations.indexOf(selected) + step)?.let(::performSelectStation)
+            }
     }
 
     fun performSelectStation(station: Station) {

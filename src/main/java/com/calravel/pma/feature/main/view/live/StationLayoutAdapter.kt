@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.main.view.live
 
 import android.graphics.Typeface
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -9,14 +10,18 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calravel.App
 import com.calravel.commons.connection.http.Httpx
+import com.calravel.databinding.StationLayoutFavoritesBinding
 import com.calravel.model.Model
+import com.calravel.model.impl.favoriteManager
 import com.calravel.model.isTypeHtml
 import com.calravel.model.isTypePlaylist
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.common.rbm.entity.StationLayout
+import com.calravel.pma.feature.favorites.entity.FavoriteManger
 
 /** The app's model, as the live screens use it. */
 internal val model: Model get() = App.ctx().model()
@@ -24,22 +29,45 @@ internal val model: Model get() = App.ctx().model()
 /**
  * Lays a station's layouts out, one block each: its header title, then a playlist's segment
  * titles or an HTML layout's page. As a list's adapter, or all at once atop a view group; the
- * pages' web views follow the lifecycle it observes.
+ * pages' web views follow the lifecycle it observes. As a list's adapter, with the station's
+ * favourites (a grid of their titles) at their position when the station shows them.
  */
-class StationLayoutAdapter private constructor(private val layouts: List<StationLayout>) :
+class StationLayoutAdapter private constructor(
+    private val layouts: List<StationLayout>,
+    private val favorites: FavoriteManger
+) :
     RecyclerView.Adapter<StationLayoutAdapter.Holder>(), LifecycleEventObserver {
 
     private val webViews = mutableListOf<WebView>()
 
     class Holder(val group: LinearLayout) : RecyclerView.ViewHolder(group)
 
-    override fun getItemCount() = layouts.size
+    /** The favourites' position among the layouts, -1 when the station shows none. */
+    private fun favoritesAt() = if (favorites.isEnabled) favorites.layoutPosition.coerceIn(0, layouts.size) else -1
+
+    override fun getItemCount() = layouts.size + if (favoritesAt() == -1) 0 else 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(block(parent))
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.group.removeAllViews()
-        fill(holder.group, layouts[position])
+        val at = favoritesAt()
+        if (position == at) fillFavorites(holder.group)
+        else fill(holder.group, layouts[if (at in 0 until position) position - 1 else position])
+    }
+
+    private fun fillFavorites(group: LinearLayout) {
+        val items = favorites.favorites
+        val grid = StationLayoutFavoritesBinding.inflate(LayoutInflater.from(group.context), group, true).grid
+        grid.layoutManager = GridLayoutManager(group.context, 2)
+        grid.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = items.size
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(text(parent, null, Typeface.NORMAL)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder.itemView as TextView).text = items[position].title
+            }
+        }
     }
 
     fun populateAtopOf(group: ViewGroup) {
@@ -82,7 +110,6 @@ class StationLayoutAdapter private constructor(private val layouts: List<Station
 
     companion object {
         @JvmStatic
-        @Suppress("UNUSED_PARAMETER")
-        fun forStationLayouts(station: Station, layouts: List<StationLayout>) = StationLayoutAdapter(layouts)
+        fun forStationLayouts(station: Station, layouts: List<StationLayout>) = StationLayoutAdapter(layouts, favoriteManager(station))
     }
 }
