@@ -51,6 +51,7 @@ public class LiveScreensTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(texts(root).contains("Coltrane at 100: a listening guide"));
     assertEquals(2, App.ctx().model().getLiveSelectedStation().getId());
+    assertEquals(2, App.getAudioService().getStation().getId());
 
     // the selected tab again: the station nested under it, whose layout is a full web page
     tabs.getChildAt(0).performClick();

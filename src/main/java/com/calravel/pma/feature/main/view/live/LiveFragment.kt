@@ -301,6 +301,8 @@ class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
         if (!app.isOnDemandMode || !app.isStarted) {
             npSrvReqId = App.ctx()!!.nowPlayingLiveData().checkAndSwitch(currentStation, npSrvReqId)
         }
+        // The player bar plays the shown station, as the menu's Live screen hands it on.
+        com.calravel.fragments.PlayerControlHelper.updatePlayerState(station)
     }
 
     /**
