@@ -39,6 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   private Activity activity;
+  /** The activities under the current one, as back returns to them. */
+  private final java.util.Deque<Activity> under = new java.util.ArrayDeque<>();
   private String started;
   private String opened; // an activity started outside the app (e.g. the browser)
   private MediaHost media;
@@ -173,7 +175,9 @@ public class Start {
     shadowOf(Looper.getMainLooper()).idle();
     Intent next = shadowOf(activity).getNextStartedActivity();
     if (next != null && next.getComponent() == null) opened = "  opens " + next.getAction() + " " + next.getData();
+    if (activity.isFinishing() && !under.isEmpty()) activity = under.pop();
     if (next != null && next.getComponent() != null) {
+      under.push(activity);
       activity = Robolectric.buildActivity(
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
           .setup().get();
