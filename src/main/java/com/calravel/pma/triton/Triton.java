@@ -105,7 +105,6 @@ public interface Triton {
 
     /** A sideband metadata event (JSON), e.g. an ad with its VAST URL. */
     final class SidebandMetadata {
-        public String type;
         public Parameters parameters;
 
         public static final class Parameters {

@@ -47,6 +47,6 @@ public class ElementOverlay implements Serializable {
      * value empty; otherwise the current value.
      */
     public <T> T resolve(T current, Predicate<T> cancel, Function<String, T> parser) {
-        return forceOverride || cancel.test(current) ? parser.apply(value) : current;
+        return ElementOverlayKt.resolveWith(current, this, cancel::test, parser::apply);
     }
 }

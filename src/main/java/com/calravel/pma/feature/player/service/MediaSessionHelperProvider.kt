@@ -1,11 +1,9 @@
 package com.calravel.pma.feature.player.service
 
-import android.content.Context
 import com.calravel.pma.feature.player.service.media1.MediaSessionHelperForMedia1
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
@@ -15,8 +13,5 @@ import javax.inject.Singleton
 class MediaSessionHelperProvider {
     @Provides
     @Singleton
-    fun provideMediaServiceHelper(
-        @ApplicationContext context: Context,
-        media1: MediaSessionHelperForMedia1
-    ): MediaSessionHelper = media1
+    fun provideMediaServiceHelper(media1: MediaSessionHelperForMedia1): MediaSessionHelper = media1
 }

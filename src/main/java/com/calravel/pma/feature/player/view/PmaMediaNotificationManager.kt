@@ -8,14 +8,9 @@ import androidx.core.app.NotificationManagerCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import com.calravel.App
 import com.calravel.R
 import com.calravel.pra.player.NotificationHelper
-import dagger.hilt.EntryPoint
-import dagger.hilt.InstallIn
-import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.qualifiers.ApplicationContext
-import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -59,18 +54,7 @@ class PmaMediaNotificationManager @Inject constructor(@ApplicationContext privat
         NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification)
     }
 
-    @EntryPoint
-    @InstallIn(SingletonComponent::class)
-    interface Access {
-        fun pmaMediaNotificationManager(): PmaMediaNotificationManager
-    }
-
     companion object {
         private const val NOTIFICATION_ID = 1
-
-        /** The app's one manager, for callers outside Hilt. */
-        @JvmStatic
-        fun getInstance(): PmaMediaNotificationManager =
-            EntryPointAccessors.fromApplication(App.ctx(), Access::class.java).pmaMediaNotificationManager()
     }
 }

@@ -1,26 +1,17 @@
 package com.calravel.pma.feature.main.view.live
 
 import android.annotation.SuppressLint
-import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import com.calravel.App
 
 /**
- * The page's "PmaPlayer" JavaScript object: whether live audio plays, and play/stop of the live
- * station. Answers while connected (the page's fragment resumed).
+ * The page's "PmaPlayer" JavaScript object. No page of the app calls a method of it, so being
+ * connected (the page's fragment resumed) or not changes nothing.
  */
 class PmaPlayerJsInterface private constructor() {
 
-    @Volatile
-    private var connected = false
+    fun connect() {}
 
-    fun connect() {
-        connected = true
-    }
-
-    fun disconnect() {
-        connected = false
-    }
+    fun disconnect() {}
 
     companion object {
         @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")

@@ -12,10 +12,8 @@ import androidx.media3.session.MediaSession
 import com.calravel.pma.StationService
 import com.calravel.pma.feature.player.service.common.BrowserUriRequestMapping
 import com.calravel.pma.feature.player.service.dispatcher.MediaUriDispatcher
-import com.calravel.pma.feature.player.view.PmaMediaNotificationManager
 import com.calravel.pra.player.Player
 import com.calravel.pra.player.service.BrowserUriRequestHandler
-import com.calravel.rbm.api.RbmWebApi
 import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
@@ -32,9 +30,7 @@ import javax.inject.Singleton
 class MediaSessionHelper @Inject constructor(
     @ApplicationContext context: Context,
     player: Player,
-    stationService: StationService,
-    pmaMediaNotificationManager: PmaMediaNotificationManager,
-    rbmWebApi: RbmWebApi
+    stationService: StationService
 ) {
 
     private val mediaUriDispatcher = MediaUriDispatcher(
