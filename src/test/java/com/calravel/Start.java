@@ -131,13 +131,8 @@ public class Start {
     } else if (step.startsWith("push:")) {
       push(arg);
     } else if (step.startsWith("ondemand:")) {
-      // What the on-demand screen does on a segment's play button (STATION/SEGMENT).
       String[] ids = arg.split("/");
-      for (Program program : App.ctx().model().rbmWebApi().getOnDemandOverview(Integer.parseInt(ids[0])).blockingGet().programs()) {
-        for (Segment segment : program.getSegments()) {
-          if (segment.getId() == Integer.parseInt(ids[1])) App.getAudioService().playOnDemandSegment(segment, program, null, true);
-        }
-      }
+      ondemand(Integer.parseInt(ids[0]), Integer.parseInt(ids[1]));
     } else if (step.startsWith("swipe:") || step.startsWith("pull:")) {
       View view = find(activity.getWindow().getDecorView(), arg);
       if (view == null) throw new IllegalStateException("no view " + arg);
@@ -277,8 +272,23 @@ public class Start {
     return null;
   }
 
-  private static Station station(int id) throws InterruptedException {
-    for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+  /** What the on-demand screen does on a segment's play button: plays that segment of the station's programs (null: none). */
+  public static Segment ondemand(int stationId, int segmentId) throws InterruptedException {
+    station(stationId); // once the app has loaded the stations
+    for (Program program : App.ctx().model().rbmWebApi().getOnDemandOverview(stationId).blockingGet().programs()) {
+      for (Segment segment : program.getSegments()) {
+        if (segment.getId() == segmentId) {
+          App.getAudioService().playOnDemandSegment(segment, program, null, true);
+          return segment;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The app's station of that id, once the app has loaded the stations. */
+  public static Station station(int id) throws InterruptedException {
+    for (int i = 0; i < 200; i++, Thread.sleep(50)) {
       for (Station station : App.ctx().model().getStations()) if (station.getId() == id) return station;
     }
     throw new IllegalStateException("no station " + id);

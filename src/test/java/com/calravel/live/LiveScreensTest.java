@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The live screens as the app opens them, on the server stand-in's stations. */
+/** The live screens as the app opens them, on the server stand-in's stations and now-playing feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScreensTest {
 
@@ -102,6 +102,22 @@ public class LiveScreensTest {
     assertTrue(texts(root).contains("City council approves new budget"));
   }
 
+  /** The selected station's song on now from its feed (stubs/data/np.tunedial.example), following the station switch. */
+  @Test
+  public void theLiveStationPageShowsTheStationsSongOnNowAndFollowsTheStationSwitch() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    View root = activity.findViewById(R.id.content_frame);
+    waitFor(() -> !App.ctx().model().getStations().isEmpty());
+    View tab = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(0);
+    tab.performClick();   // station 3, nested under station 1
+    shadowOf(Looper.getMainLooper()).idle();
+    tab.performClick();   // station 4: a daily XML feed, "Spring" on now
+    waitFor(() -> texts(root).contains("Spring") && texts(root).contains("Spring - Vivaldi"));
+    tab.performClick();   // station 5: a snapshot JSON feed, its large look
+    waitFor(() -> texts(root).contains("Take Five") || texts(root).contains("So What") || texts(root).contains("Blue in Green"));
+    assertTrue(!texts(root).contains("Spring"));
+  }
+
   private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
       Thread.sleep(50);
@@ -112,7 +128,7 @@ public class LiveScreensTest {
 
   private static List<String> texts(View view) {
     List<String> out = new ArrayList<>();
-    if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+    if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
     }

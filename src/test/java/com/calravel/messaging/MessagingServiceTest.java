@@ -37,10 +37,7 @@ public class MessagingServiceTest {
     assertEquals(SegmentDetailsActivity.class.getName(), target("messageLink=example.org&selectDisplayMethod=InNewsRiverLink"));
     assertEquals(WebActivity.class.getName(), target("messageLink=example.org&displayStyle=dark"));
     assertEquals(WebActivity.class.getName(), target("messageLink=example.org"));
-  }
-
-  @Test
-  public void displayMethodWinsOverNavigationKey() {
+    // the display method wins over a navigation key
     assertEquals(Intent.ACTION_VIEW, target("messageLink=example.org&selectDisplayMethod=InBrowserLink&selectNavigation=OnDemand"));
   }
 

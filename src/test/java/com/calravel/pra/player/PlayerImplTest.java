@@ -7,14 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.calravel.App;
 import com.calravel.HostAudio;
+import com.calravel.MediaHost;
 import com.calravel.R;
+import com.calravel.Start;
 import com.calravel.player.SbtPlayer.PlaybackState;
 import com.calravel.player.SbtPlayerException;
-import com.calravel.pma.common.rbm.entity.Program;
 import com.calravel.pma.common.rbm.entity.Segment;
 import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.pma.common.rbm.entity.Stream;
@@ -27,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The app's player (App.getAudioService()) playing the server stand-in's live stream and on-demand file. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,43 +64,13 @@ public class PlayerImplTest {
         player.stop();
     }
 
-    /** Station 2 once the app has loaded the stations. */
-    private static Station jazz() throws InterruptedException {
-        idleUntil(() -> !App.ctx().model().getStations().isEmpty());
-        for (Station station : App.ctx().model().getStations()) {
-            if (station.getId() == 2) return station;
-        }
-        throw new AssertionError("no station 2");
-    }
-
-    /** Plays segment 7001 of station 2's program 7 as the on-demand screen does. */
-    private Segment playSegment() throws InterruptedException {
-        jazz();
-        for (Program program : App.ctx().model().rbmWebApi().getOnDemandOverview(2).blockingGet().programs()) {
-            for (Segment segment : program.getSegments()) {
-                if (segment.getId() == 7001) {
-                    player.playOnDemandSegment(segment, program, null, true);
-                    return segment;
-                }
-            }
-        }
-        throw new AssertionError("no segment 7001");
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void liveStationPlaysItsIcyStreamPausesResumesAndStops() throws Exception {
         List<String> titles = Collections.synchronizedList(new ArrayList<>());
         player.addIcyMetadataListener(data -> titles.add(data.data.get("StreamTitle")));
-        Station jazz = jazz();
+        Station jazz = Start.station(2);
         player.playLive(jazz, true);
-        idleUntil(() -> player.isPlaying() && !titles.isEmpty());
+        MediaHost.idleUntil(() -> player.isPlaying() && !titles.isEmpty());
         assertEquals("jazz-128.mp3", titles.get(0));
         assertTrue(player.isLiveMode());
         assertEquals(jazz, player.getCurrentlyPlayingStation());
@@ -112,7 +80,7 @@ public class PlayerImplTest {
         player.pause();
         assertTrue(player.isPaused());
         player.togglePlayPause();
-        idleUntil(player::isPlaying);
+        MediaHost.idleUntil(player::isPlaying);
         player.stop();
         assertFalse(player.isStarted());
         assertNull(player.getCurrentlyPlayingStation());
@@ -123,8 +91,8 @@ public class PlayerImplTest {
 
     @Test
     public void onDemandSegmentPlaysWithItsDurationAndSkips() throws Exception {
-        Segment segment = playSegment();
-        idleUntil(player::isPlaying);
+        Segment segment = Start.ondemand(2, 7001);
+        MediaHost.idleUntil(player::isPlaying);
         assertTrue(player.isOnDemandMode());
         assertEquals(segment, player.getSegment());
         assertEquals(60_000, player.getDuration(), 100);
@@ -138,16 +106,16 @@ public class PlayerImplTest {
 
     @Test
     public void liveDataLeavesOnDemandOnlyWhenForced() throws Exception {
-        playSegment();
-        idleUntil(player::isPlaying);
-        Station jazz = jazz();
+        Start.ondemand(2, 7001);
+        MediaHost.idleUntil(player::isPlaying);
+        Station jazz = Start.station(2);
         player.setLiveData(jazz, false);
         assertTrue(player.isOnDemandMode());
         assertTrue(player.isPlaying());
 
         player.setLiveData(jazz, true);
         assertTrue(player.isLiveMode());
-        idleUntil(player::isPlaying);
+        MediaHost.idleUntil(player::isPlaying);
         assertEquals(jazz, player.getCurrentlyPlayingStation());
         assertEquals(jazz.getDefaultStream(), player.getStream());
         assertTrue(events.contains("live WRVO Jazz"));
@@ -155,14 +123,14 @@ public class PlayerImplTest {
 
     @Test
     public void playbackErrorsBecomeTheirMessages() throws Exception {
-        jazz();
+        Start.station(2);
         Stream gone = new Stream();
         gone.setUrl("https://stream.tunedial.example/gone.aac");
         Station station = new Station();
         station.setId(99);
         station.setStreams(List.of(gone));
         player.playLive(station, true);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        MediaHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(App.ctx().getString(R.string.player_connection_error), ShadowToast.getTextOfLatestToast());
         assertFalse(player.isStarted());
         assertEquals(App.ctx().getString(R.string.player_playback_error),

@@ -9,8 +9,8 @@ import android.os.Looper;
 
 import com.calravel.App;
 import com.calravel.HostAudio;
+import com.calravel.Start;
 import com.calravel.model.Model;
-import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.pra.player.Player;
 import com.calravel.utils.PlaylistDatasource;
 
@@ -24,13 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 /** NpService as App creates it, on the feeds of the server stand-in (stubs/data/np.tunedial.example). */
 @RunWith(RobolectricTestRunner.class)
 public class NpServiceTest {
-
-    private static Station station(int id) throws Exception {
-        Model model = App.ctx().model();
-        for (int i = 0; i < 100 && model.getStations().isEmpty(); i++) Thread.sleep(100);
-        for (Station s : model.getStations()) if (s.getId() == id) return s;
-        throw new AssertionError("no station " + id);
-    }
 
     private static String song(int stationId) throws Exception {
         for (int i = 0; i < 200 && PlaylistDatasource.getMostRecentSong(stationId) == null; i++) {
@@ -47,19 +40,19 @@ public class NpServiceTest {
     @Test
     public void scheduledFeedsGiveTheSongOnNowAndFollowTheStationSwitch() throws Exception {
         NpService np = App.ctx().nowPlayingLiveData();
-        int[] ids = {np.start(station(1)), np.start(station(5)), np.start(station(7))};
+        int[] ids = {np.start(Start.station(1)), np.start(Start.station(5)), np.start(Start.station(7))};
         assertTrue(Arrays.asList("Morning Mood", "Clair de lune", "The Moldau").contains(song(1)));   // snapshot XML
         assertTrue(Arrays.asList("Take Five", "So What", "Blue in Green").contains(song(5)));        // snapshot JSON
         assertTrue(Arrays.asList("Gymnopedie No. 1", "The Lark Ascending", "Canon in D").contains(song(7))); // NPR composer
 
         Model model = App.ctx().model();
-        model.setLiveSelectedStation(station(4));
-        int id = np.checkAndSwitch(station(4), NpService.NO_ID);
-        assertEquals(id, np.checkAndSwitch(station(4), id));
+        model.setLiveSelectedStation(Start.station(4));
+        int id = np.checkAndSwitch(Start.station(4), NpService.NO_ID);
+        assertEquals(id, np.checkAndSwitch(Start.station(4), id));
         assertEquals("Spring", song(4));                                                               // daily XML
         assertEquals("Spring", playing());
-        model.setLiveSelectedStation(station(6));
-        int other = np.checkAndSwitch(station(6), id);
+        model.setLiveSelectedStation(Start.station(6));
+        int other = np.checkAndSwitch(Start.station(6), id);
         assertNotEquals(id, other);
         assertEquals("Both Sides Now", song(6));                                                       // daily JSON
         assertEquals("Both Sides Now", playing());
@@ -71,7 +64,7 @@ public class NpServiceTest {
     public void anIcyStationGivesTheSongItsStreamAnnouncesWhilePlaying() throws Exception {
         HostAudio.addMp3Decoder();
         Player player = App.getAudioService();
-        player.playLive(station(2), true);
+        player.playLive(Start.station(2), true);
         assertEquals("jazz-128.mp3", song(2));
         assertEquals("jazz-128.mp3", App.ctx().nowPlaying().getPlayingSong().get().trackName);
         player.stop();

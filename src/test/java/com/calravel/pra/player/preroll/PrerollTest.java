@@ -15,6 +15,7 @@ import android.util.Base64;
 import com.calravel.App;
 import com.calravel.HostAudio;
 import com.calravel.R;
+import com.calravel.Start;
 import com.calravel.component.UnderwritingManager;
 import com.calravel.player.SbtMediaItem;
 import com.calravel.player.SbtMediaSource;
@@ -59,14 +60,6 @@ public class PrerollTest {
         player.stop();
     }
 
-    private static Station station(int id) {
-        idleUntil(() -> !App.ctx().model().getStations().isEmpty());
-        for (Station station : App.ctx().model().getStations()) {
-            if (station.getId() == id) return station;
-        }
-        throw new AssertionError("no station " + id);
-    }
-
     private static void idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -86,8 +79,8 @@ public class PrerollTest {
     }
 
     @Test
-    public void audioPrerollPlaysBeforeTheLiveStreamUntilSkipped() {
-        player.playLive(station(1), true);
+    public void audioPrerollPlaysBeforeTheLiveStreamUntilSkipped() throws Exception {
+        player.playLive(Start.station(1), true);
         PrerollActivity screen = prerollScreen();
         idleUntil(player::isPlaying);
         assertEquals(List.of("ad"), items);
@@ -98,8 +91,8 @@ public class PrerollTest {
     }
 
     @Test
-    public void fullVisualAdShowsThePrerollScreenAndSkipClosesIt() {
-        player.playLive(station(8), true);
+    public void fullVisualAdShowsThePrerollScreenAndSkipClosesIt() throws Exception {
+        player.playLive(Start.station(8), true);
         PrerollActivity screen = prerollScreen();
         screen.findViewById(R.id.skip).performClick();
         assertTrue(screen.isFinishing());
@@ -108,11 +101,11 @@ public class PrerollTest {
     }
 
     @Test
-    public void tritonStreamPlaysTheProvisionedUrlAndShowsItsCompanionAd() {
+    public void tritonStreamPlaysTheProvisionedUrlAndShowsItsCompanionAd() throws Exception {
         List<String> titles = Collections.synchronizedList(new ArrayList<>());
         player.addIcyMetadataListener(data -> titles.add(data.data.get("StreamTitle")));
         Robolectric.buildActivity(Activity.class).setup(); // the app is in the foreground
-        player.playLive(station(9), true);
+        player.playLive(Start.station(9), true);
         idleUntil(() -> !titles.isEmpty() && shadowOf(App.ctx()).peekNextStartedActivity() != null);
         assertEquals("WRVOTRITON_SC", titles.get(0));
         Underwriting ad = (Underwriting) shadowOf(App.ctx()).getNextStartedActivity().getSerializableExtra(PrerollActivity.EXTRA_UNDERWRITING);

@@ -82,16 +82,11 @@ public class RegistrationActivityTest {
   }
 
   @Test
-  public void invalidEmailShowsTheEmailError() throws Exception {
+  public void invalidEmailOrEmptyPasswordShowsItsError() throws Exception {
     RegistrationActivity activity = submit("ann@", "secret");
     assertEquals(activity.getString(R.string.registration__error_invalid_email),
         ((TextView) activity.findViewById(R.id.email)).getError().toString());
-    assertTrue(requests.isEmpty());
-  }
-
-  @Test
-  public void emptyPasswordShowsThePasswordError() throws Exception {
-    RegistrationActivity activity = submit("ann@example.org", "  ");
+    activity = submit("ann@example.org", "  ");
     assertEquals(activity.getString(R.string.registration__error_empty_password),
         ((TextView) activity.findViewById(R.id.password)).getError().toString());
     assertTrue(requests.isEmpty());

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.calravel.App;
 import com.calravel.HostAudio;
 import com.calravel.R;
+import com.calravel.Start;
 import com.calravel.pma.common.rbm.entity.Program;
 import com.calravel.pma.common.rbm.entity.Segment;
 import com.calravel.pma.common.rbm.entity.Station;
@@ -40,12 +41,6 @@ public class SharePanelTest {
         App.getAudioService().stop();
     }
 
-    private static Station station(int id) throws InterruptedException {
-        for (int i = 0; i < 200 && App.ctx().model().getStations().isEmpty(); i++) Thread.sleep(20);
-        for (Station station : App.ctx().model().getStations()) if (station.getId() == id) return station;
-        throw new AssertionError("no station " + id);
-    }
-
     /** Expands the player bar and names the share panel's buttons, in their order. */
     private List<String> expandAndListButtons() {
         activity.findViewById(R.id.expandButton).performClick();
@@ -63,7 +58,7 @@ public class SharePanelTest {
 
     @Test
     public void liveStationSharesOnTwitterWithItsCurrentSong() throws Exception {
-        Station jazz = station(2);
+        Station jazz = Start.station(2);
         App.getAudioService().playLive(jazz, true);
         List<String> buttons = expandAndListButtons();
         // after the stream's own ICY song, which arrives on the main thread while it idles
@@ -79,7 +74,7 @@ public class SharePanelTest {
     @Test
     public void onDemandSegmentWithoutWebPageSharesByEmailAndBookmarksItsProgram() throws Exception {
         HostAudio.addMp3Decoder();
-        App.getAudioService().setLiveData(station(1), false); // the live screen's station, as before on demand
+        App.getAudioService().setLiveData(Start.station(1), false); // the live screen's station, as before on demand
         for (Program program : App.ctx().model().rbmWebApi().getOnDemandOverview(1).blockingGet().programs()) {
             for (Segment segment : program.getSegments()) {
                 if (segment.getId() == 7001) {
