@@ -1,6 +1,7 @@
 package com.calravel.pma.core.navigation;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,10 @@ public class RouterTest {
   }
 
   @Test
-  public void routerShowsTheFragmentInContentFrameAndClosesTheDrawer() {
+  public void appStartsAndTheRouterShowsTheFragmentInContentFrameAndClosesTheDrawer() {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    assertTrue(activity.getApplication() instanceof App);
+    assertNotNull(activity.findViewById(R.id.left_drawer));
     DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
     drawer.openDrawer(Gravity.START, false);
     App.ctx().navigation.getRouter().navigate(Screen.class);
