@@ -70,24 +70,14 @@ public class OnDemandGridAdapter extends RecyclerView.Adapter<OnDemandGridAdapte
         holder.itemView.setOnClickListener(v -> listener.onProgramSelect(program));
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                final FilterResults results = new FilterResults();
-                results.values = OnDemandListAdapter.filter(items, constraint);
-                return results;
-            }
-
-            @SuppressWarnings("unchecked")
-            @Override
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                query = constraint == null ? "" : constraint;
-                shown = (List<Program>) results.values;
-                notifyDataSetChanged();
-            }
-        };
+        return OnDemandListAdapter.newFilter(() -> items, (constraint, kept) -> {
+            query = constraint;
+            shown = (List<Program>) kept;
+            notifyDataSetChanged();
+        });
     }
 
     static class Holder extends RecyclerView.ViewHolder {

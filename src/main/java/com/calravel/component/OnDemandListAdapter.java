@@ -10,6 +10,8 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import com.annimon.stream.function.BiConsumer;
+import com.annimon.stream.function.Supplier;
 import com.calravel.pma.common.rbm.entity.Program;
 
 import java.util.ArrayList;
@@ -84,19 +86,26 @@ public class OnDemandListAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
+        return newFilter(() -> items, (constraint, kept) -> {
+            query = constraint;
+            shown = kept;
+            notifyDataSetChanged();
+        });
+    }
+
+    /** A filter of the items by {@link #filter}; publish gets the text ("" for none) and the items kept. */
+    public static Filter newFilter(Supplier<List<?>> items, BiConsumer<CharSequence, List<?>> publish) {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 final FilterResults results = new FilterResults();
-                results.values = OnDemandListAdapter.filter(items, constraint);
+                results.values = OnDemandListAdapter.filter(items.get(), constraint);
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                query = constraint == null ? "" : constraint;
-                shown = (List<?>) results.values;
-                notifyDataSetChanged();
+                publish.accept(constraint == null ? "" : constraint, (List<?>) results.values);
             }
         };
     }

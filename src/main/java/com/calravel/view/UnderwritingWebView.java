@@ -21,7 +21,6 @@ import com.calravel.pra.player.preroll.PrerollActivity;
 public class UnderwritingWebView extends WebView {
 
     private Underwriting underwriting;
-    private String placement;
 
     public UnderwritingWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,7 +35,6 @@ public class UnderwritingWebView extends WebView {
             return;
         }
         this.underwriting = underwriting;
-        this.placement = placement;
         if (adType == VisualAd.Type.FULL && underwriting.hasAnyVisualAd()) {
             selectedAd = PrerollActivity.selectProperVisual(underwriting);
             loadUrl(Httpx.local(selectedAd.getVisualUrl()));
@@ -97,10 +95,5 @@ public class UnderwritingWebView extends WebView {
 
     public interface OnLoadedListener {
         void onLoaded();
-    }
-
-    /** Where the banner shows, for the ad metrics. */
-    public String getPlacement() {
-        return placement;
     }
 }
