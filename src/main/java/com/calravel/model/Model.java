@@ -85,10 +85,6 @@ public class Model {
         return userAuthorized;
     }
 
-    public void setUserAuthorized(boolean userAuthorized) {
-        this.userAuthorized = userAuthorized;
-    }
-
     public RbmWebApi rbmWebApi() {
         return rbmWebApi;
     }

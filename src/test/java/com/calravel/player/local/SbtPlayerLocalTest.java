@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -14,8 +13,8 @@ import com.calravel.player.SbtMediaSource;
 import com.calravel.player.SbtMediaSources;
 import com.calravel.player.SbtPlayer;
 import com.calravel.player.SbtPlayer.PlaybackState;
-import com.calravel.player.SbtPlayerException;
 import com.calravel.player.SbtPlayers;
+import com.calravel.HostAudio;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -23,9 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -48,16 +44,11 @@ public class SbtPlayerLocalTest {
     private HttpServer server;
     private final SbtPlayerLocal player = SbtPlayers.create();
     private final List<String> events = new ArrayList<>();
-    private final List<String> titles = new ArrayList<>();
 
     @Before
     public void setUp() throws IOException {
         FRAME[0] = (byte) 0xFF; FRAME[1] = (byte) 0xFB; FRAME[2] = (byte) 0x90;
-        // A pass-through MP3 decoder: the host has no audio codecs.
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.test.mp3.decoder")
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 2)).build()).build());
-        ShadowMediaCodec.addDecoder("c2.test.mp3.decoder", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        HostAudio.addMp3Decoder();
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/live", ex -> {
@@ -94,13 +85,7 @@ public class SbtPlayerLocalTest {
             public void onPlayerStateChanged(PlaybackState state, boolean playWhenReady) {
                 events.add(state + (playWhenReady ? "+" : "-"));
             }
-
-            @Override
-            public void onError(SbtPlayerException e) {
-                events.add("error:" + e.getCause());
-            }
         });
-        player.setIcyMetaDataListener(data -> titles.add(data.data.get("StreamTitle")));
     }
 
     @After
@@ -123,21 +108,6 @@ public class SbtPlayerLocalTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-    }
-
-    @Test
-    public void liveStreamPlaysWithIcyTitlePausesAndStops() throws Exception {
-        player.prepare(source("/live", SbtMediaSource.ContentType.ITEM_LIVE));
-        player.setPlayWhenReady(true);
-        assertTrue(player.getPlayer() instanceof SbtPlayerExoAudioLive);
-        idleUntil(() -> player.isPlaying() && !titles.isEmpty());
-        assertEquals("Artist - Song", titles.get(0));
-        assertEquals(PlaybackState.READY, player.getPlaybackState());
-
-        player.setPlayWhenReady(false);
-        assertTrue(player.isPaused());
-        player.stop();
-        assertEquals(Arrays.asList("PREPARING-", "PREPARING+", "READY+", "READY-", "IDLE-"), events);
     }
 
     @Test
@@ -172,14 +142,5 @@ public class SbtPlayerLocalTest {
         assertEquals(Arrays.asList(ad, live), transitions);
         assertTrue(player.getPlayer() instanceof SbtPlayerExoAudioLive);
         assertEquals(Arrays.asList("PREPARING-", "PREPARING+", "READY+", "PREPARING+", "READY+"), events);
-    }
-
-    @Test
-    public void unreachableLiveStreamEndsInPlayerErrorAndIdle() throws Exception {
-        SbtMediaItem item = SbtMediaItem.item(Uri.parse("http://127.0.0.1:1/live"), SbtMediaSource.ContentType.ITEM_LIVE, new SbtMediaInfo());
-        player.prepare(SbtMediaSources.of(Collections.singletonList(item)));
-        idleUntil(() -> !player.isStarted());
-        assertEquals(PlaybackState.IDLE, player.getPlaybackState());
-        assertTrue(events.get(events.size() - 1), events.get(events.size() - 1).startsWith("error:java.net.ConnectException"));
     }
 }

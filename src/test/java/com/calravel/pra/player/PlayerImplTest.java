@@ -165,6 +165,7 @@ public class PlayerImplTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(App.ctx().getString(R.string.player_connection_error), ShadowToast.getTextOfLatestToast());
         assertFalse(player.isStarted());
+        assertEquals(PlaybackState.IDLE, player.getPlaybackState());
         assertEquals(App.ctx().getString(R.string.player_playback_error),
                 Player.getUiErrorMessage(new SbtPlayerException(new IllegalStateException("no decoder"))));
     }

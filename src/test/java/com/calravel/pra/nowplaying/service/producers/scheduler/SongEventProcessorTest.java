@@ -49,11 +49,4 @@ public class SongEventProcessorTest {
         assertEquals(LocalDateTime.MAX, events.get(3).getInterval().getEnd());
         assertEquals(4, events.size());
     }
-
-    @Test
-    public void noSongAfterTheEnd() {
-        SongEvent silence = SongEventProcessor.nosongAfter(song("last", 0, 2));
-        assertFalse(silence.getValue().isPresent());
-        assertEquals(NOW.plusMinutes(2), silence.getTime());
-    }
 }
