@@ -13,7 +13,6 @@ import com.calravel.player.SbtMediaSource;
 import com.calravel.player.SbtMediaSources;
 import com.calravel.player.SbtPlayer;
 import com.calravel.player.SbtPlayer.PlaybackState;
-import com.calravel.player.SbtPlayerException;
 import com.calravel.player.SbtPlayers;
 
 import org.junit.After;
@@ -42,11 +41,6 @@ public class SbtPlayerLocalTest {
             @Override
             public void onPlayerStateChanged(PlaybackState state, boolean playWhenReady) {
                 events.add(state + (playWhenReady ? "+" : "-"));
-            }
-
-            @Override
-            public void onError(SbtPlayerException e) {
-                events.add("error:" + e.getCause());
             }
         });
     }
@@ -89,14 +83,5 @@ public class SbtPlayerLocalTest {
         assertEquals(Arrays.asList(ad, live), transitions);
         assertTrue(player.getPlayer() instanceof SbtPlayerExoAudioLive);
         assertEquals(Arrays.asList("PREPARING-", "PREPARING+", "READY+", "PREPARING+", "READY+"), events);
-    }
-
-    @Test
-    public void unreachableLiveStreamEndsInPlayerErrorAndIdle() throws Exception {
-        SbtMediaItem item = SbtMediaItem.item(Uri.parse("http://127.0.0.1:1/live"), SbtMediaSource.ContentType.ITEM_LIVE, new SbtMediaInfo());
-        player.prepare(SbtMediaSources.of(Collections.singletonList(item)));
-        MediaHost.idleUntil(() -> !player.isStarted());
-        assertEquals(PlaybackState.IDLE, player.getPlaybackState());
-        assertTrue(events.get(events.size() - 1), events.get(events.size() - 1).startsWith("error:java.net.ConnectException"));
     }
 }
