@@ -125,14 +125,8 @@ public class Start {
       model.set(App.ctx(), new com.calravel.model.Model(App.ctx(), App.ctx().stationService(), App.ctx().model().rbmWebApi()));
       activity = Robolectric.buildActivity(Class.forName(System.getProperty("activity",
           "com.calravel.pma.feature.main.view.MainActivity")).asSubclass(Activity.class)).setup().get();
-    } else if (step.startsWith("live:")) {
-      // What the live screen does on showing a station: the player's live station.
-      App.getAudioService().setLiveData(station(Integer.parseInt(arg)), false);
     } else if (step.startsWith("push:")) {
       push(arg);
-    } else if (step.startsWith("ondemand:")) {
-      String[] ids = arg.split("/");
-      ondemand(Integer.parseInt(ids[0]), Integer.parseInt(ids[1]));
     } else if (step.startsWith("swipe:") || step.startsWith("pull:")) {
       View view = find(activity.getWindow().getDecorView(), arg);
       if (view == null) throw new IllegalStateException("no view " + arg);
