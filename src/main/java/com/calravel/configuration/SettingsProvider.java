@@ -27,6 +27,11 @@ public class SettingsProvider {
         return prefs.getBoolean("first_start", true);
     }
 
+    /** The YouTube player's developer key, empty when none is set. */
+    public String getYoutubeDevKey() {
+        return prefs.getString("youtube_dev_key", "");
+    }
+
     /** The station the user picked last, -1 for none. */
     public int getStationId() {
         return prefs.getInt("station_id", -1);

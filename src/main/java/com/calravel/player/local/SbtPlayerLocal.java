@@ -12,17 +12,17 @@ import com.calravel.player.base.SbtPlayerBase;
 import com.calravel.player.stream.icy.IcyReader;
 
 import java.util.Collections;
-import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The player on this device. It plays each item of its media source on the back end for the
- * item's content type (live audio: SbtPlayerExoAudioLive, others: SbtPlayerExo; video goes to
- * SbtPlayerYoutube once that is in the build) and takes the back end's readiness, end and errors as its own.
+ * item (live audio: SbtPlayerExoAudioLive, a video of a URL that SbtPlayerYoutube reads a video id
+ * from: SbtPlayerYoutube, others: SbtPlayerExo) and takes the back end's readiness, end and errors as its own.
  */
 public class SbtPlayerLocal extends SbtPlayerBase implements SbtPlayer.Listener {
 
-    private final Map<SbtMediaSource.ContentType, SbtPlayerBase> players = new EnumMap<>(SbtMediaSource.ContentType.class);
+    private final Map<Object, SbtPlayerBase> players = new HashMap<>();
     private SbtPlayerBase player;
     private IcyReader.OnMetadataListener icyListener;
     private ViewGroup container;
@@ -34,12 +34,14 @@ public class SbtPlayerLocal extends SbtPlayerBase implements SbtPlayer.Listener 
 
     @Override
     protected void onItemPrepared(int itemIndex, SbtMediaItem item, boolean isBasePlayer) {
-        SbtPlayerBase next = players.get(item.getContentType());
+        boolean youtube = item.getContentType() == SbtMediaSource.ContentType.ITEM_VIDEO && SbtPlayerYoutube.hasVideoId(item);
+        Object kind = youtube ? SbtPlayerYoutube.class : item.getContentType();
+        SbtPlayerBase next = players.get(kind);
         if (next == null) {
-            next = create(item.getContentType());
+            next = youtube ? new SbtPlayerYoutube() : create(item.getContentType());
             next.setIcyMetaDataListener(icyListener);
             next.addPlayerListener(this);
-            players.put(item.getContentType(), next);
+            players.put(kind, next);
         }
         if (next != player) {
             if (player != null) {

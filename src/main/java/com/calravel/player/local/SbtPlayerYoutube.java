@@ -14,6 +14,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.calravel.commons.android.app.Ctx;
+import com.calravel.configuration.SettingsProvider;
 import com.calravel.player.SbtMediaItem;
 import com.calravel.player.SbtPlayer;
 import com.calravel.player.base.SbtPlayerBase;
@@ -32,6 +33,7 @@ import java.util.regex.Pattern;
 public class SbtPlayerYoutube extends SbtPlayerBase {
 
     private static final String TAG = "YoutubeViewAdapter";
+    private static final Pattern VIDEO_ID = Pattern.compile("watch\\?v=(.+)");
     private final String devkey;
     private final YouTubePlayerSupportFragment youTubePlayerSupportFragment;
     YouTubePlayer youTubePlayer;
@@ -42,7 +44,7 @@ public class SbtPlayerYoutube extends SbtPlayerBase {
 
     public SbtPlayerYoutube() {
         super();
-        this.devkey = CONFIG.getYoutubeDevKey();
+        this.devkey = SettingsProvider.getInstance().getYoutubeDevKey();
         this.youTubePlayerSupportFragment = YouTubePlayerSupportFragment.newInstance();
     }
 
@@ -119,8 +121,7 @@ public class SbtPlayerYoutube extends SbtPlayerBase {
         String url = mediaItem.getOriginalUri().toString();
         // Takes everything after "watch?v=" as the video id; a URL without it loads nothing but
         // still reports ready.
-        Pattern expression = Pattern.compile("watch\\?v=(.+)");
-        Matcher matcher = expression.matcher(url);
+        Matcher matcher = VIDEO_ID.matcher(url);
         if (matcher.find()) {
             String videoId = matcher.group(1);
             if (youTubePlayer != null) {
@@ -133,6 +134,11 @@ public class SbtPlayerYoutube extends SbtPlayerBase {
             }
         }
         reportReady();
+    }
+
+    /** Whether the item's URL has a video id for this player to read. */
+    static boolean hasVideoId(SbtMediaItem mediaItem) {
+        return VIDEO_ID.matcher(mediaItem.getOriginalUri().toString()).find();
     }
 
     private static FrameLayout newFrameLayoutWithId(Context context) {

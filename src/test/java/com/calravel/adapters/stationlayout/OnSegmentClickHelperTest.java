@@ -10,14 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calravel.App;
 import com.calravel.R;
 import com.calravel.pma.common.rbm.entity.ElementOverlay;
 import com.calravel.pma.common.rbm.entity.Segment;
 import com.calravel.pma.common.rbm.entity.StationLayout;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
+import com.calravel.pma.feature.main.view.VideoPlayerActivity;
+import com.calravel.player.local.SbtPlayerLocal;
+import com.calravel.player.local.SbtPlayerYoutube;
+import com.calravel.pra.player.Player;
 import com.calravel.pra.search.SearchFragment;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -34,18 +40,31 @@ public class OnSegmentClickHelperTest {
   @Test
   public void tapOnAStationPagesSegmentOpensItsDetails() throws Exception {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    View row = null;
-    for (int i = 0; i < 200 && row == null; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-      row = find(activity.findViewById(R.id.content_frame), "City council approves new budget");
-    }
-    row.performClick();
+    waitFor(activity.findViewById(R.id.content_frame), "City council approves new budget").performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(SegmentDetailsActivity.class.getName(), next.getComponent().getClassName());
     Segment segment = SegmentDetailsActivity.Arguments.Companion.of(next).getSegment();
     assertEquals("City council approves new budget", segment.getTitle());
     assertEquals("Latest News", segment.getProgram().getTitle());
+  }
+
+  /** The video segment on WRVO Jazz's page: its screen's play icon plays the YouTube video through the app's player. */
+  @Test
+  public void tapOnAVideoSegmentOpensTheVideoScreenWhosePlayIconPlaysItOnYoutube() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    waitFor(activity.findViewById(R.id.content_frame), "WRVO Jazz").performClick();
+    waitFor(activity.findViewById(R.id.content_frame), "Jazz fest highlights").performClick();
+    VideoPlayerActivity screen = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    screen.findViewById(R.id.playIcon).performClick();
+    Player player = App.getAudioService();
+    for (int i = 0; i < 100 && !player.isPlaying(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    assertTrue(((SbtPlayerLocal) player.getUnderlyingLocalPlayer()).getPlayer() instanceof SbtPlayerYoutube);
+    assertEquals("Jazz fest highlights", player.getSegment().getTitle());
+    assertEquals(View.VISIBLE, screen.findViewById(R.id.videoView).getVisibility());
+    assertEquals(View.GONE, screen.findViewById(R.id.topPanel).getVisibility());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    player.pause();
+    assertTrue(player.isPaused() && player.getPosition() >= 2000);
   }
 
   @Test
@@ -80,6 +99,16 @@ public class OnSegmentClickHelperTest {
     layout.setHeaderTitle("News");
     layout.setElementOverlays(Collections.singletonList(overlay));
     return layout;
+  }
+
+  private static View waitFor(View root, String text) throws InterruptedException {
+    View view = null;
+    for (int i = 0; i < 200 && view == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+      view = find(root, text);
+    }
+    return view;
   }
 
   private static View find(View view, String text) {

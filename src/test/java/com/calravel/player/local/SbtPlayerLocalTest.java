@@ -65,6 +65,16 @@ public class SbtPlayerLocalTest {
     }
 
     @Test
+    public void aYoutubeVideoPlaysOnSbtPlayerYoutubeAndOtherVideosOnExoPlayer() {
+        player.prepare(SbtMediaSources.of(Collections.singletonList(SbtMediaItem.item(
+                Uri.parse("https://www.youtube.com/watch?v=jazzfest1"), SbtMediaSource.ContentType.ITEM_VIDEO, new SbtMediaInfo()))));
+        assertTrue(player.getPlayer() instanceof SbtPlayerYoutube);
+        player.prepare(SbtMediaSources.of(Collections.singletonList(SbtMediaItem.item(
+                Uri.parse("https://www.tunedial.example/video/jazzfest.mp4"), SbtMediaSource.ContentType.ITEM_VIDEO, new SbtMediaInfo()))));
+        assertTrue(player.getPlayer() instanceof SbtPlayerExo);
+    }
+
+    @Test
     public void prerollItemThenLiveItemSwitchesBackEnd() throws Exception {
         SbtMediaItem ad = SbtMediaItem.item(Uri.parse(FILE), SbtMediaSource.ContentType.ITEM_ON_DEMAND, new SbtMediaInfo());
         SbtMediaItem live = SbtMediaItem.item(Uri.parse(LIVE), SbtMediaSource.ContentType.ITEM_LIVE, new SbtMediaInfo());

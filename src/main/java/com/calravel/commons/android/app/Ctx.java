@@ -1,5 +1,8 @@
 package com.calravel.commons.android.app;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 
 import com.calravel.App;
@@ -25,5 +28,13 @@ public final class Ctx {
 
     public static Resources res() {
         return App.ctx().getResources();
+    }
+
+    /** The activity that a view's context is or wraps, null if none. */
+    public static Activity activity(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 }

@@ -8,4 +8,9 @@ public final class CastHelper {
     public static boolean isEnabled() {
         return false;
     }
+
+    /** Whether a cast button can be set up: never, as casting is never enabled. */
+    public static boolean isCastOk() {
+        return isEnabled();
+    }
 }

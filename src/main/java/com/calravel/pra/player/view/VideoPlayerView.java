@@ -17,8 +17,8 @@ import com.calravel.commons.lang.LangUtils;
 import com.calravel.player.SbtPlayer;
 import com.calravel.player.local.SbtPlayerLocal;
 import com.calravel.player.local.SbtPlayerYoutube;
-import com.calravel.player.remote.cast.CastHelper;
 import com.calravel.pra.player.Player;
+import com.calravel.pra.player.cast.CastHelper;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -6,13 +6,16 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.VideoView
+import com.calravel.App
 import com.calravel.app.BaseActivity
+import com.calravel.component.PlayerControl
 import com.calravel.pma.common.rbm.entity.Segment
+import com.calravel.pra.player.view.VideoPlayerView
 
 /**
- * A video's screen: plays the video of [Launcher.videoPath] above its title, subtitle and
- * description.
+ * A video's screen: the video's [VideoPlayerView] (its cover, play icon and share icon) above its
+ * title, subtitle and description, and the player bar. The play icon plays the segment's video
+ * through the app's player, which draws the video into the view while the screen is open.
  */
 class VideoPlayerActivity : BaseActivity() {
 
@@ -21,7 +24,7 @@ class VideoPlayerActivity : BaseActivity() {
         private val extras = Bundle()
 
         fun segment(segment: Segment) = apply { extras.putSerializable("segment", segment) }
-        fun imageUrl(url: String?) = put("imageUrl", url)
+        fun imageUrl(url: String?) = put(EXTRA_IMAGE, url)
         fun videoPath(path: String?) = put(EXTRA_PATH, path)
         fun videoTitle(title: CharSequence?) = put(EXTRA_TITLE, title)
         fun videoSubtitle(subtitle: CharSequence?) = put(EXTRA_SUBTITLE, subtitle)
@@ -38,18 +41,35 @@ class VideoPlayerActivity : BaseActivity() {
         private fun put(key: String, value: CharSequence?) = apply { extras.putCharSequence(key, value) }
     }
 
+    private lateinit var video: VideoPlayerView
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = intent.getCharSequenceExtra(EXTRA_TITLE)
-        val video = VideoView(this).apply { setVideoPath(intent.getStringExtra(EXTRA_PATH)); start() }
+        val player = App.getAudioService()
+        video = VideoPlayerView(this).apply {
+            setCoverImage(intent.getStringExtra(EXTRA_IMAGE))
+            setShareIntent(intent.getCharSequenceExtra(Intent.EXTRA_TEXT)
+                ?.let { Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, it) })
+            setOnPlayIconClickListener { player.playOnDemand(intent.getSerializableExtra("segment") as Segment?, null, true) }
+            registerPlayer(player)
+        }
         val text = TextView(this).apply {
             text = TextUtils.join("\n", listOf(EXTRA_TITLE, EXTRA_SUBTITLE, EXTRA_DESCRIPTION).mapNotNull { intent.getCharSequenceExtra(it) })
         }
-        setContentView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; addView(video); addView(text) })
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL; addView(video); addView(text); addView(PlayerControl(this@VideoPlayerActivity, null))
+        })
+    }
+
+    override fun onDestroy() {
+        video.unregisterPlayer()
+        super.onDestroy()
     }
 
     private companion object {
         const val EXTRA_PATH = "videoPath"
+        const val EXTRA_IMAGE = "imageUrl"
         const val EXTRA_TITLE = "videoTitle"
         const val EXTRA_SUBTITLE = "videoSubtitle"
         const val EXTRA_DESCRIPTION = "description"
