@@ -127,6 +127,10 @@ public class Start {
           "com.calravel.pma.feature.main.view.MainActivity")).asSubclass(Activity.class)).setup().get();
     } else if (step.startsWith("push:")) {
       push(arg);
+    } else if (step.equals("scroll")) {
+      // A finger dragged up across the middle of the screen: the page under it scrolls.
+      View root = activity.getWindow().getDecorView();
+      drag(root, root.getWidth() / 2f, root.getHeight() * 0.7f, root.getWidth() / 2f, root.getHeight() * 0.3f);
     } else if (step.startsWith("swipe:") || step.startsWith("pull:")) {
       View view = find(activity.getWindow().getDecorView(), arg);
       if (view == null) throw new IllegalStateException("no view " + arg);
