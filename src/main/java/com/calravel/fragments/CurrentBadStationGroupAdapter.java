@@ -1,7 +1,6 @@
 package com.calravel.fragments;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravel.App;
+import com.calravel.commons.android.app.Ctx;
 import com.calravel.model.entity.StationGroup;
 import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.pma.common.rbm.entity.StationLayout;
@@ -101,11 +101,7 @@ public class CurrentBadStationGroupAdapter {
 
     /** The activity of the context (a fragment's context wraps it). */
     private FragmentActivity activity() {
-        Context c = context;
-        while (!(c instanceof FragmentActivity)) {
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return (FragmentActivity) c;
+        return (FragmentActivity) Ctx.activity(context);
     }
 
     public void onResume() {

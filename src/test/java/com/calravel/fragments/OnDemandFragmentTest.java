@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,7 +16,6 @@ import com.calravel.pma.common.rbm.entity.Program;
 import com.calravel.pma.feature.main.view.MainActivity;
 
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,9 +60,9 @@ public class OnDemandFragmentTest {
     private static ProgramDetailsActivity openMorningEdition() throws Exception {
         HostAudio.addMp3Decoder();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> !App.ctx().model().getStations().isEmpty());
+        MediaHost.idleUntil(() -> !App.ctx().model().getStations().isEmpty());
         App.ctx().navigation.getRouter().navigate(OnDemandFragment.class);
-        await(() -> activity.findViewById(R.id.list) != null && ((ListView) activity.findViewById(R.id.list)).getCount() > 0);
+        MediaHost.idleUntil(() -> activity.findViewById(R.id.list) != null && ((ListView) activity.findViewById(R.id.list)).getCount() > 0);
         ListView list = activity.findViewById(R.id.list);
 
         TreeSet<String> titles = new TreeSet<>();
@@ -82,14 +80,7 @@ public class OnDemandFragmentTest {
         assertEquals(list.getItemAtPosition(position), next.getSerializableExtra("program"));
         ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class, next).setup().get();
         ListView segments = details.findViewById(R.id.list);
-        await(() -> segments.getChildCount() == 2); // the 30 days' two segments
+        MediaHost.idleUntil(() -> segments.getChildCount() == 2); // the 30 days' two segments
         return details;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

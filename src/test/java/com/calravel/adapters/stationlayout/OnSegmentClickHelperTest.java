@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calravel.App;
+import com.calravel.MediaHost;
 import com.calravel.R;
 import com.calravel.pma.common.rbm.entity.ElementOverlay;
 import com.calravel.pma.common.rbm.entity.Segment;
@@ -57,7 +58,7 @@ public class OnSegmentClickHelperTest {
     VideoPlayerActivity screen = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     screen.findViewById(R.id.playIcon).performClick();
     Player player = App.getAudioService();
-    for (int i = 0; i < 100 && !player.isPlaying(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    MediaHost.idleUntil(player::isPlaying);
     assertTrue(((SbtPlayerLocal) player.getUnderlyingLocalPlayer()).getPlayer() instanceof SbtPlayerYoutube);
     assertEquals("Jazz fest highlights", player.getSegment().getTitle());
     assertEquals(View.VISIBLE, screen.findViewById(R.id.videoView).getVisibility());
@@ -102,13 +103,8 @@ public class OnSegmentClickHelperTest {
   }
 
   private static View waitFor(View root, String text) throws InterruptedException {
-    View view = null;
-    for (int i = 0; i < 200 && view == null; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-      view = find(root, text);
-    }
-    return view;
+    MediaHost.idleUntil(() -> find(root, text) != null);
+    return find(root, text);
   }
 
   private static View find(View view, String text) {
