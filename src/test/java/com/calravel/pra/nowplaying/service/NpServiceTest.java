@@ -9,13 +9,19 @@ import android.os.Looper;
 
 import com.calravel.App;
 import com.calravel.HostAudio;
+import com.calravel.MediaHost;
 import com.calravel.Start;
 import com.calravel.model.Model;
+import com.calravel.player.SbtPlayer;
 import com.calravel.pra.player.Player;
 import com.calravel.utils.PlaylistDatasource;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +68,21 @@ public class NpServiceTest {
 
     @Test
     public void anIcyStationGivesTheSongItsStreamAnnouncesWhilePlaying() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         HostAudio.addMp3Decoder();
         Player player = App.getAudioService();
         player.playLive(Start.station(2), true);
         assertEquals("jazz-128.mp3", song(2));
         assertEquals("jazz-128.mp3", App.ctx().nowPlaying().getPlayingSong().get().trackName);
+        // a pause shorter than the expiration threshold keeps the song
+        player.pause();
+        MediaHost.idleUntil(player::isPaused);
+        player.resume();
+        MediaHost.idleUntil(() -> player.getPlaybackState() == SbtPlayer.PlaybackState.READY && player.isPlayWhenReady());
+        clock.advanceTimeBy(NpService.THRESHOLD.get().toMinutes() + 1, TimeUnit.MINUTES);
+        assertEquals("jazz-128.mp3", PlaylistDatasource.getMostRecentSong(2).trackName);
         player.stop();
+        RxJavaPlugins.reset();
     }
 }

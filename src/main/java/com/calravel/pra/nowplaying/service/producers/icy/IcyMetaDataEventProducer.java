@@ -14,6 +14,7 @@ import com.calravel.utils.PlaylistDatasource;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
@@ -30,6 +31,7 @@ public class IcyMetaDataEventProducer implements NpEventProducer,
 
     private final Station station;
     private final Player audioService;
+    private final CompositeDisposable expirations = new CompositeDisposable();
 
     /**
      * Registers with the player service at construction, so the listeners stay attached for as
@@ -55,9 +57,10 @@ public class IcyMetaDataEventProducer implements NpEventProducer,
     public void onPlayerStateChanged(SbtPlayer.PlaybackState state, boolean playWhenReady) {
         final int stationId = station.getId();
         final long thresholdMillis = NpService.THRESHOLD.get().toMillis();
-        // When playback resumes, a playlist last updated longer ago than the expiration threshold
-        // is cleared so an outdated song is not shown.
+        // When playback resumes, the pending expirations are cancelled, and a playlist last updated
+        // longer ago than the expiration threshold is cleared so an outdated song is not shown.
         if (state == SbtPlayer.PlaybackState.READY && playWhenReady) {
+            expirations.clear();
             if (PlaylistDatasource.getPlaylistLastUpdate(stationId)
                     .map(Tuple2::get1)
                     .filter(lastUpdate -> lastUpdate.plusMillis(thresholdMillis)
@@ -67,11 +70,13 @@ public class IcyMetaDataEventProducer implements NpEventProducer,
             }
         } else if (state == SbtPlayer.PlaybackState.ENDED || state == SbtPlayer.PlaybackState.READY) {
             // After the threshold passes, a null song is added to mark that nothing is known to be
-            // playing; the timer is never cancelled, and errors are ignored.
+            // playing unless playback resumes first; errors are ignored.
             Completable.timer(thresholdMillis, TimeUnit.MILLISECONDS)
                     .subscribe(new CompletableObserver() {
                         @Override
-                        public void onSubscribe(Disposable d) {}
+                        public void onSubscribe(Disposable d) {
+                            expirations.add(d);
+                        }
 
                         @Override
                         public void onComplete() {

@@ -82,10 +82,11 @@ class DataLoader {
                 .orElse(Maybe.empty());
 
         final Consumer<String> saveToCache = response -> cache
+                .filter(c -> parse(response).isPresent())
                 .ifPresent(c -> c.save(response));
 
         // The cache is tried first and the network is queried only when the cache is empty; only
-        // network responses are saved.
+        // network responses that parse are saved.
         return Maybe.concat(
                 Maybe.defer(loadFromCache),
                 Maybe.defer(this::loadFromNetwork).doOnSuccess(saveToCache)

@@ -112,9 +112,9 @@ public class ScheduledEventProducer implements NpEventProducer {
                                 .ifPresentOrElse(
                                         lastSong -> {
                                             // Runs on the IO scheduler after an async load, so the
-                                            // producer may already be stopped; the helpers check
-                                            // for a null scheduler, and this branch uses the
-                                            // scheduler directly.
+                                            // producer may already be stopped; the helpers and
+                                            // this branch check for a null scheduler.
+                                            if (scheduler == null) return;
                                             if (isDailySchedule()) {
                                                 //Daily schedules are reloaded periodically
                                                 scheduler.schedule(ReloadEvent.atTime(LocalDateTime.now().plus(DAILY_RELOAD_PERIOD)));
