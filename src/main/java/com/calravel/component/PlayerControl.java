@@ -40,7 +40,6 @@ import com.calravel.pma.common.rbm.entity.Stations;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.util.concurrent.Executors;
 
 import static com.calravel.commons.android.app.Res.bool;
 import static com.calravel.commons.android.util.Ui.find;
@@ -506,7 +505,8 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
         switch (v.getId()) {
             case R.id.play_pause_main:
                 mPresenter.doStop();
-                break;
+                // consumed, so no click follows to play again
+                return true;
 
             default:
                 Log.w(TAG, "onLongClick is undefined for id=" + v.getId());
@@ -817,7 +817,7 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
                 mBufferProgress.setVisibility(INVISIBLE);
             }
 
-        }.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     /**

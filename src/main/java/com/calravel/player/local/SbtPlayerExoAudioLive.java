@@ -72,6 +72,10 @@ public class SbtPlayerExoAudioLive extends SbtPlayerBase implements Handler.Call
     @Override
     public void seekTo(long position) {
         seekInternal(position);
+        if (isPaused()) {
+            // the sought position is the frozen one that resume plays from
+            mPositionCalculator.enterPauseMode();
+        }
     }
 
     @Override

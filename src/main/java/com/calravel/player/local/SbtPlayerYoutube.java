@@ -80,7 +80,7 @@ public class SbtPlayerYoutube extends SbtPlayerBase {
             // The frame needs a generated id, because the fragment transaction looks up its
             // container by id.
             view = newFrameLayoutWithId(viewContext);
-            ((FragmentActivity) viewContext).getSupportFragmentManager()
+            ((FragmentActivity) context).getSupportFragmentManager()
                     .beginTransaction()
                     .add(view.getId(), unsafeTypeConversion(youTubePlayerSupportFragment))
                     .commit();
@@ -112,9 +112,8 @@ public class SbtPlayerYoutube extends SbtPlayerBase {
         if (initialization == null) {
             initialization = initialization();
         }
-        // No error handler is given, so an initialization failure never reaches onPlayerInit and
-        // reportReady is not called.
-        initialization.subscribe(() -> onPlayerInit(mediaItem));
+        // An initialization failure never reaches onPlayerInit; it is reported as the error.
+        initialization.subscribe(() -> onPlayerInit(mediaItem), this::reportError);
     }
 
     private void onPlayerInit(SbtMediaItem mediaItem) {

@@ -158,7 +158,7 @@ public class NotificationHelper implements Player.View {
                 mCachedImageBitmap = null;
             } else {
                 // The request is made for the resized url, which is why the completion check
-                // compares against the stored url.
+                // compares against the resized stored url.
                 final String notificationImageUrl = resize(mImageUrl);
 
                 // fetch bitmap
@@ -168,7 +168,7 @@ public class NotificationHelper implements Player.View {
                     public void onLoadingComplete(String imageUriLoaded, View view, Bitmap loadedImage) {
                         // silently ignore loading complete event
                         // for an outdated url
-                        if (!LangUtils.equals(imageUriLoaded, mImageUrl)) {
+                        if (!LangUtils.equals(imageUriLoaded, resize(mImageUrl))) {
                             return;
                         }
 

@@ -662,7 +662,8 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
     public void setSegments(@Nullable Collection<Segment> segments, @Nullable String defaultImageUrl) {
         mSegments.clear();
         if (segments != null) {
-            mSegments.addAll(segments);
+            // segments with neither an audio nor a video url have nothing to queue
+            mSegments.addAll(com.annimon.stream.Stream.of(segments).filter(s -> getOnDemandMediaUrl(s) != null).toList());
         }
         onDemandPlaylist = createPlaylist(mSegments, defaultImageUrl);
     }

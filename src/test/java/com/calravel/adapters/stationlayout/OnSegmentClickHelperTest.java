@@ -22,10 +22,17 @@ import com.calravel.pma.feature.main.view.VideoPlayerActivity;
 import com.calravel.player.local.SbtPlayerLocal;
 import com.calravel.player.local.SbtPlayerYoutube;
 import com.calravel.pra.player.Player;
+import com.calravel.pra.player.view.VideoPlayerView;
 import com.calravel.pra.search.SearchFragment;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.Single;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +73,24 @@ public class OnSegmentClickHelperTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     player.pause();
     assertTrue(player.isPaused() && player.getPosition() >= 2000);
+  }
+
+  /** A share intent that fails to load (offline) opens no chooser and reaches no global error handler (a crash). */
+  @Test
+  public void aFailedShareIntentLoaderIsNoCrash() {
+    VideoPlayerActivity screen = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+    VideoPlayerView video = new VideoPlayerView(screen);
+    video.setShareIntentLoader(Single.error(new IOException("offline")));
+    List<Throwable> unhandled = new ArrayList<>();
+    RxJavaPlugins.setErrorHandler(unhandled::add);
+    try {
+      video.findViewById(R.id.shareIcon).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+    } finally {
+      RxJavaPlugins.reset();
+    }
+    assertEquals(Collections.emptyList(), unhandled);
+    assertEquals(null, shadowOf(screen).getNextStartedActivity());
   }
 
   @Test

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.view.ContextThemeWrapper;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.calravel.HostAudio;
 import com.calravel.MediaHost;
@@ -19,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -93,5 +98,30 @@ public class SbtPlayerLocalTest {
         assertEquals(Arrays.asList(ad, live), transitions);
         assertTrue(player.getPlayer() instanceof SbtPlayerExoAudioLive);
         assertEquals(Arrays.asList("PREPARING-", "PREPARING+", "READY+", "PREPARING+", "READY+"), events);
+    }
+
+    @Test
+    public void liveSeekWhilePausedIsWherePlaybackResumes() throws Exception {
+        player.prepare(SbtMediaSources.of(Collections.singletonList(
+                SbtMediaItem.item(Uri.parse(LIVE), SbtMediaSource.ContentType.ITEM_LIVE, new SbtMediaInfo()))));
+        player.setPlayWhenReady(true);
+        MediaHost.idleUntil(() -> player.isPlaying() && player.getPosition() >= 2_000);
+        player.setPlayWhenReady(false);
+        player.seekTo(0);
+        player.setPlayWhenReady(true);
+        assertTrue(String.valueOf(player.getPosition()), player.getPosition() < 1_000);
+    }
+
+    @Test
+    public void aYoutubeVideoDrawsIntoAViewOfAThemedContext() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(new ContextThemeWrapper(activity, android.R.style.Theme_Material));
+        activity.setContentView(container);
+        player.setVisualOutContainer(container);
+        player.prepare(SbtMediaSources.of(Collections.singletonList(SbtMediaItem.item(
+                Uri.parse("https://www.youtube.com/watch?v=jazzfest1"), SbtMediaSource.ContentType.ITEM_VIDEO, new SbtMediaInfo()))));
+        player.setPlayWhenReady(true);
+        MediaHost.idleUntil(player::isPlaying);
+        assertTrue(player.isPlaying());
     }
 }

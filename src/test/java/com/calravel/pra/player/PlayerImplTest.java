@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.calravel.App;
 import com.calravel.HostAudio;
@@ -18,15 +22,18 @@ import com.calravel.player.SbtPlayerException;
 import com.calravel.pma.common.rbm.entity.Segment;
 import com.calravel.pma.common.rbm.entity.Station;
 import com.calravel.pma.common.rbm.entity.Stream;
+import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.player.service.media1.ForegroundService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -136,5 +143,41 @@ public class PlayerImplTest {
         assertEquals(PlaybackState.IDLE, player.getPlaybackState());
         assertEquals(App.ctx().getString(R.string.player_playback_error),
                 Player.getUiErrorMessage(new SbtPlayerException(new IllegalStateException("no decoder"))));
+    }
+
+    @Test
+    public void aDuckingFocusLossPausesAndTheGainResumes() throws Exception {
+        player.playLive(Start.station(2), true);
+        MediaHost.idleUntil(player::isPlaying);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(App.ctx().getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPaused());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        MediaHost.idleUntil(player::isPlaying);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void aLongPressOnTheBarsPlayButtonStops() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        player.playLive(Start.station(2), true);
+        MediaHost.idleUntil(player::isPlaying);
+        View button = activity.findViewById(R.id.play_pause_main);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isStarted());
+    }
+
+    @Test
+    public void segmentsWithoutAudioOrVideoAreLeftOutOfTheQueue() throws Exception {
+        Segment segment = Start.ondemand(2, 7001);
+        MediaHost.idleUntil(player::isPlaying);
+        player.setSegments(List.of(new Segment(), segment), null);
+        player.playOnDemand(segment, null, true);
+        assertTrue(player.isPlaying());
+        assertEquals(segment, player.getSegment());
     }
 }

@@ -116,7 +116,7 @@ public class TritonImpl implements Triton {
         final String sbmUri = new Uri.Builder()
                 .scheme(r.serverProtocol)
                 .encodedAuthority(r.serverIp + ":" + r.serverPort)
-                .appendPath(r.mount + r.metadataSuffix)
+                .appendEncodedPath(r.mount + r.metadataSuffix)
                 .appendQueryParameter(QP_SBMID, session.uuid)
                 .appendQueryParameter(QP_BANNERS, cfg.bannerFormats)
                 .build()

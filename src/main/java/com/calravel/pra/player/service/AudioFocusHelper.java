@@ -34,6 +34,7 @@ public final class AudioFocusHelper {
         App.getAudioService().pause();
         break;
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+      case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
         setupLossTransient();
         App.getAudioService().pause();
         break;
@@ -41,8 +42,8 @@ public final class AudioFocusHelper {
   };
 
   /**
-   * With setWillPauseWhenDucked the listener receives duck requests as transient losses, but that
-   * case only pauses playback when a LOSS_TRANSIENT code actually arrives.
+   * With setWillPauseWhenDucked the listener receives duck requests (LOSS_TRANSIENT_CAN_DUCK) and
+   * pauses playback for them as for a LOSS_TRANSIENT.
    */
   private final AudioFocusRequestCompat afRequest =
       new AudioFocusRequestCompat.Builder(AudioManagerCompat.AUDIOFOCUS_GAIN)

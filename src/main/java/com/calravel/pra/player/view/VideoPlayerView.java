@@ -3,6 +3,7 @@ package com.calravel.pra.player.view;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.calravel.pra.player.cast.CastHelper;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Video playback view with a cover image and play icon shown before playback,
@@ -37,6 +39,7 @@ public class VideoPlayerView extends FrameLayout {
     private Player player;
     private Runnable onPlayIconClickListener;
     private final Player.Callback playerListener = new MyPlayerCallback();
+    private final CompositeDisposable shareLoads = new CompositeDisposable();
 
     public VideoPlayerView(Context context) {
         this(context, null);
@@ -134,11 +137,13 @@ public class VideoPlayerView extends FrameLayout {
 
     /**
      * The loader is subscribed only when the share icon is tapped, and the chooser opens on the
-     * main thread once the intent arrives. Each tap subscribes again.
+     * main thread once the intent arrives. Each tap subscribes again; loads still running when the
+     * view leaves its window are disposed.
      */
     public void setShareIntentLoader(Single<? extends Intent> intentLoader) {
         final Runnable action = intentLoader == null ? null : () -> {
-            intentLoader.observeOn(AndroidSchedulers.mainThread()).subscribe(intentData -> startShareChooser(intentData));
+            shareLoads.add(intentLoader.observeOn(AndroidSchedulers.mainThread()).subscribe(intentData -> startShareChooser(intentData),
+                    error -> Log.w("VideoPlayerView", "share intent not loaded", error)));
         };
         setShareIconAction(action);
     }
@@ -151,6 +156,12 @@ public class VideoPlayerView extends FrameLayout {
         if (mediaRouteButton != null) {
             Ui.setDisplaying(mediaRouteButton, displayCast);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        shareLoads.clear();
+        super.onDetachedFromWindow();
     }
 
     void hideProgress() {
@@ -216,14 +227,13 @@ public class VideoPlayerView extends FrameLayout {
     class MyPlayerCallback implements Player.Callback {
         @Override
         public void onPlayerStateChanged(SbtPlayer.PlaybackState playbackState, boolean playWhenReady) {
-            // READY and PREPARING are handled the same way: the spinner is hidden and the top
-            // panel is rechecked, because the underlying player may have changed. Other states
-            // leave the view unchanged.
+            // READY hides the spinner and PREPARING shows it; both recheck the top panel, because
+            // the underlying player may have changed. Other states leave the view unchanged.
             if (playbackState == SbtPlayer.PlaybackState.READY) {
                 hideProgress();
                 ensureTopPanelVisibility();
             } else if (playbackState == SbtPlayer.PlaybackState.PREPARING) {
-                hideProgress();
+                progressBar.setVisibility(VISIBLE);
                 ensureTopPanelVisibility();
             }
         }

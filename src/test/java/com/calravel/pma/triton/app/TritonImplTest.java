@@ -13,6 +13,7 @@ import com.calravel.pma.triton.Triton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -48,5 +49,13 @@ public class TritonImplTest {
         assertFalse(triton.parse("https://stream.tunedial.example/jazz-128.mp3").isPresent());
         String notFound = "<live_stream_config><mountpoints><mountpoint><status><status-code>404</status-code></status></mountpoint></mountpoints></live_stream_config>";
         assertNull(ProvisioningResponseImpl.parse(new ByteArrayInputStream(notFound.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    @Test
+    public void sidebandMetadataUrlKeepsTheSuffixsPathSeparator() {
+        Triton.ProvisioningResponse r = new Triton.ProvisioningResponse("http", "stream.triton.example", 80, "WRVOTRITON", "_SC", "/sbm");
+        triton.getSidebandMetadata(new Triton.TritonSession(null, r, "id1"));
+        assertTrue(ShadowLog.getLogsForTag("TritonImpl").stream()
+                .anyMatch(log -> log.msg.endsWith("sbmUri = http://stream.triton.example:80/WRVOTRITON/sbm?sbmid=id1&banners=320x480%2C300x250")));
     }
 }

@@ -71,24 +71,24 @@ class SessionCallback(
      * Custom actions are routed to the same handlers as the standard rewind and fast-forward.
      * Unknown action strings are silently ignored.
      */
-    override fun onCustomAction(action: String, extras: Bundle) {
+    override fun onCustomAction(action: String, extras: Bundle?) {
         when (action) {
             PlayerCallback.CUSTOM_ACTION_REWIND -> onRewind()
             PlayerCallback.CUSTOM_ACTION_FF -> onFastForward()
         }
     }
 
-    override fun onPrepareFromMediaId(mediaId: String, extras: Bundle) = setStateErrorNotSupported()
+    override fun onPrepareFromMediaId(mediaId: String, extras: Bundle?) = setStateErrorNotSupported()
 
-    override fun onPrepareFromSearch(query: String, extras: Bundle) = setStateErrorNotSupported()
+    override fun onPrepareFromSearch(query: String, extras: Bundle?) = setStateErrorNotSupported()
 
-    override fun onPrepareFromUri(uri: Uri, extras: Bundle) = setStateErrorNotSupported()
+    override fun onPrepareFromUri(uri: Uri, extras: Bundle?) = setStateErrorNotSupported()
 
     /**
      * Playback by media ID goes through the URI dispatcher. Its failure lambda logs the error and
      * publishes an ERROR_CODE_UNKNOWN_ERROR state so the controller sees the failure.
      */
-    override fun onPlayFromMediaId(mediaId: String, extras: Bundle) =
+    override fun onPlayFromMediaId(mediaId: String, extras: Bundle?) =
         uriResolver.requestPlaybackForId(mediaId) {
             Log.e(
                 TAG,
@@ -98,7 +98,7 @@ class SessionCallback(
             setStateErrorUnknown()
         }
 
-    override fun onPlayFromSearch(query: String, extras: Bundle) =
+    override fun onPlayFromSearch(query: String, extras: Bundle?) =
         uriResolver.requestPlaybackForSearch(query) {
             Log.e(TAG, "onPlayFromSearch(extras = [$extras])", it)
             setStateErrorUnknown()
@@ -108,7 +108,7 @@ class SessionCallback(
      * Only play-from-media-ID and play-from-search are supported. Every prepare variant and
      * play-from-URI reports ERROR_CODE_NOT_SUPPORTED.
      */
-    override fun onPlayFromUri(uri: Uri, extras: Bundle) = setStateErrorNotSupported()
+    override fun onPlayFromUri(uri: Uri, extras: Bundle?) = setStateErrorNotSupported()
 
     override fun toString(): String {
         return MoreObjects.toStringHelper(this)

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.calravel.App;
@@ -51,6 +53,16 @@ public class MediaServiceTest {
         host.transport("playFromMediaId", "pma://media.service/browser/root/live/99", MediaHost.extras());
         MediaHost.idleUntil(() -> host.state().getState() == PlaybackStateCompat.STATE_ERROR);
         assertEquals(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, host.state().getErrorCode());
+    }
+
+    /** An older controller's prepare by media id (the compat custom action) without extras: not supported, no crash. */
+    @Test
+    public void prepareByMediaIdWithoutExtras() throws Exception {
+        MediaHost host = new MediaHost(MediaService.class);
+        Bundle args = new Bundle();
+        args.putString(MediaSessionCompat.ACTION_ARGUMENT_MEDIA_ID, "pma://media.service/browser/root/live/2");
+        host.transport("customAction", MediaSessionCompat.ACTION_PREPARE_FROM_MEDIA_ID, args);
+        assertEquals(PlaybackStateCompat.ERROR_CODE_NOT_SUPPORTED, host.state().getErrorCode());
     }
 
     /** The media3 service: its library session on the app's player. */
