@@ -204,8 +204,8 @@ public class LiveFragment  extends BaseBookmarkFragment implements NestedStation
 		mStationIndicator.notifyDataSetChanged();
 		// A fresh adapter is needed so the station views inflate with resources for the new
 		// configuration.
-		CurrentBadStationGroupAdapter adapter = new CurrentBadStationGroupAdapter(requireContext(), getModel().getStationGroup());
-		vb.stationGroupView.setAdapter(adapter);
+		mStationGroupAdapter = new CurrentBadStationGroupAdapter(requireContext(), getModel().getStationGroup());
+		vb.stationGroupView.setAdapter(mStationGroupAdapter);
 		vb.stationGroupView.updateCurrentStation();
 
 		// Delayed by 100 ms so the leaderboard reloads after the new configuration's layout pass;

@@ -284,8 +284,8 @@ public class OnDemandFragment extends BaseBookmarkFragment {
 
     private boolean onTouchAlphabetPanel (final View view, final MotionEvent event) {
         displayListItem(event.getY());
-        // Returns false so the touch is not consumed; each event position jumps the list.
-        return false;
+        // Consumed, so a drag's move events arrive too; each event position jumps the list.
+        return true;
     }
 
     private void toggleGrid(final boolean grid) {
@@ -330,8 +330,8 @@ public class OnDemandFragment extends BaseBookmarkFragment {
 
         // Posted so the width is measured after layout; before that getWidth() may be 0.
         gridView.post(() -> {
-            // Example: a 1080px wide grid with 300px boxes gives 3 columns.
-            final int maxColumns = (int) (gridView.getWidth() / boxSize);
+            // Example: a 1080px wide grid with 300px boxes gives 3 columns; a hidden or narrower grid gets 1.
+            final int maxColumns = Math.max(1, (int) (gridView.getWidth() / boxSize));
             final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), maxColumns);
             gridView.setLayoutManager(layoutManager);
         });

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravel.App;
 import com.calravel.HostAudio;
@@ -54,6 +58,17 @@ public class OnDemandFragmentTest {
         assertEquals(View.GONE, panel.getVisibility());
         MediaHost.idleUntil(() -> App.getAudioService().isPlaying());
         assertEquals("Morning Edition: interview with the mayor", App.getAudioService().getSegment().getTitle());
+    }
+
+    @Test
+    public void aConfigurationChangeWithTheGridHiddenKeepsTheScreen() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MediaHost.idleUntil(() -> !App.ctx().model().getStations().isEmpty());
+        App.ctx().navigation.getRouter().navigate(OnDemandFragment.class);
+        MediaHost.idleUntil(() -> activity.findViewById(R.id.list) != null && ((ListView) activity.findViewById(R.id.list)).getCount() > 0);
+        activity.onConfigurationChanged(activity.getResources().getConfiguration()); // the list shown, the grid gone
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((GridLayoutManager) ((RecyclerView) activity.findViewById(R.id.news_grid)).getLayoutManager()).getSpanCount());
     }
 
     /** The menu's On Demand: station 1's programs from the server; a tap opens Morning Edition's segments, latest first. */

@@ -9,6 +9,7 @@ import com.calravel.refactoring.persistence.mem.MemoryStorage;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -47,6 +48,11 @@ public class OnDemandFragmentViewModelTest {
 
         vm.selectSortMethod(SortMethod.POPULAR.ordinal());
         assertSame(sorted, vm.decorateWithAlphabet(sorted));
+    }
+
+    @Test
+    public void programsEqualByTitleAreOneInAHashSet() {
+        assertEquals(1, new HashSet<>(Arrays.asList(bob, program(104, "bob", 2, 40))).size());
     }
 
     private static Program program(int id, String title, int order, int popularity) {

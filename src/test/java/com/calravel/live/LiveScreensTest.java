@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The live screens as the app opens them, on the server stand-in's stations and now-playing feeds. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,39 @@ public class LiveScreensTest {
     assertTrue(texts(root).contains("City council approves new budget"));
   }
 
+  @Test
+  public void newsTwosFullWebPageComesBackAfterARotationAndAProcessRestore() throws Exception {
+    ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+    waitFor(() -> !App.ctx().model().getStations().isEmpty());
+    ((ViewGroup) ((ViewGroup) screen.get().findViewById(R.id.tabs)).getChildAt(0)).getChildAt(0).performClick(); // station 3
+    shadowOf(Looper.getMainLooper()).idle();
+    screen.recreate();
+    shadowOf(Looper.getMainLooper()).idle();
+    // the process gone: the saved state comes back through a parcel, the fragments' arguments with it
+    Bundle saved = new Bundle();
+    screen.saveInstanceState(saved);
+    Parcel parcel = Parcel.obtain();
+    parcel.writeBundle(saved);
+    parcel.setDataPosition(0);
+    MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(parcel.readBundle(getClass().getClassLoader())).get();
+    shadowOf(Looper.getMainLooper()).idle();
+    WebView page = restored.findViewById(R.id.webView);
+    assertEquals("https://www.tunedial.example/news2/about.html", shadowOf(page).getLastLoadedUrl());
+  }
+
+  @Test
+  public void theOldLiveScreensPageIsPausedWithItAfterAConfigurationChange() throws Exception {
+    ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+    waitFor(() -> !App.ctx().model().getStations().isEmpty());
+    App.ctx().navigation.getRouter().navigate(
+        com.calravel.pma.core.navigation.NavigationRequest.fromFragmentClassName(com.calravel.fragments.LiveFragment.class.getName()));
+    shadowOf(Looper.getMainLooper()).idle();
+    screen.get().onConfigurationChanged(screen.get().getResources().getConfiguration());
+    waitFor(() -> webView(screen.get().findViewById(R.id.stationGroupView)) != null);
+    screen.pause();
+    assertTrue(shadowOf(webView(screen.get().findViewById(R.id.stationGroupView))).wasOnPauseCalled()); // station 1's events page
+  }
+
   /** The selected station's song on now from its feed (stubs/data/np.tunedial.example), following the station switch. */
   @Test
   public void theLiveStationPageShowsTheStationsSongOnNowAndFollowsTheStationSwitch() throws Exception {
@@ -124,6 +160,17 @@ public class LiveScreensTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertTrue(condition.getAsBoolean());
+  }
+
+  private static WebView webView(View view) {
+    if (view instanceof WebView) return (WebView) view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        WebView found = webView(((ViewGroup) view).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   private static List<String> texts(View view) {

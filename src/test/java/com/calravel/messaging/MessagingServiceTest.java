@@ -1,6 +1,7 @@
 package com.calravel.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,16 @@ public class MessagingServiceTest {
     assertEquals("Storm warning", segment.getTitle());
     assertEquals("https://example.org/storm", segment.getUrl());
     assertEquals(Segment.DisplayMethod.IN_APP_DESCRIPTION, segment.getDisplayMethod());
+  }
+
+  @Test
+  public void playLiveControlPlaysTheLiveStationAlongsideADisplayMethod() throws Exception {
+    Start.station(1);
+    Start.push("title=Storm warning&messageLink=https://example.org/storm&selectDisplayMethod=InAppDescription&mediaControl=playLive");
+    assertEquals(SegmentDetailsActivity.class.getName(), shadowOf(App.ctx()).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(App.ctx().model().getPrimaryStation(), App.getAudioService().getStation());
+    assertTrue(App.getAudioService().isStarted());
+    App.getAudioService().stop();
   }
 
   @Test

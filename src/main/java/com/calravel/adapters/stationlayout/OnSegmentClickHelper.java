@@ -92,9 +92,10 @@ public class OnSegmentClickHelper {
         // If we are here, segment is News or Live show children, override rbm program name with a station layout one.
         String programTitle = layout.getHeaderTitle();
         // This mutates the segment passed in, so callers holding the same instance see the layout
-        // header title as the program title afterwards.
+        // header title as the program title afterwards. An on-demand segment with neither program
+        // nor id gets no program, so that it opens the On Demand screen below.
         if (segment.getProgram() == null) {
-            segment.setProgram(new Program(programTitle));
+            if (segment.getOnDemandSource() == null || segment.getId() != null) segment.setProgram(new Program(programTitle));
         } else {
             segment.getProgram().setTitle(programTitle);
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calravel.App;
 import com.calravel.MediaHost;
 import com.calravel.R;
+import com.calravel.fragments.OnDemandFragment;
 import com.calravel.pma.common.rbm.entity.ElementOverlay;
 import com.calravel.pma.common.rbm.entity.Segment;
 import com.calravel.pma.common.rbm.entity.StationLayout;
@@ -82,6 +83,17 @@ public class OnSegmentClickHelperTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SearchFragment);
     assertEquals(null, shadowOf(activity).getNextStartedActivity());
+  }
+
+  @Test
+  public void onDemandSegmentWithNeitherProgramNorIdOpensTheOnDemandScreen() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    MediaHost.idleUntil(() -> !App.ctx().model().getStations().isEmpty());
+    StationLayout layout = new StationLayout();
+    layout.setHeaderTitle("News");
+    OnSegmentClickHelper.handleSegmentClick(activity, layout, segment("<on-demand-source>rbm</on-demand-source>"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof OnDemandFragment);
   }
 
   private static Segment segment(String xml) throws Exception {

@@ -35,10 +35,10 @@ internal object ControlMessageHandler {
         data: ControlMessage,
         context: Context,
     ): NavigationRequest? =
-        controls.selectDisplayMethod?.let { dm -> dispatchDisplayMethod(dm, data) }
+        (controls.selectDisplayMethod?.let { dm -> dispatchDisplayMethod(dm, data) }
             ?: controls.selectNavigation?.let { key ->
                 dispatchSelectNavigation(context, key, data)
-            }.also {
+            }).also {
                 if (controls.mediaControl == "playLive") {
                     // Launched on the main dispatcher in GlobalScope, so the playback call is not
                     // tied to this handler's lifetime.

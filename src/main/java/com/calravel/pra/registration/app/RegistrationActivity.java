@@ -234,7 +234,7 @@ public class RegistrationActivity extends BaseActivity implements Registration.V
 
     /**
      * Returning false lets the field still handle the Enter key normally. Enter here and IME Done
-     * below submit without updating mLastSubmittedEmail.
+     * below capture the email as the login button does.
      */
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
@@ -242,6 +242,7 @@ public class RegistrationActivity extends BaseActivity implements Registration.V
         switch (id) {
             case R.id.password:
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    mLastSubmittedEmail = getEmail();
                     mPresenter.onSubmitForm();
                 }
                 break;
@@ -255,6 +256,7 @@ public class RegistrationActivity extends BaseActivity implements Registration.V
         switch (id) {
             case R.id.password:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    mLastSubmittedEmail = getEmail();
                     mPresenter.onSubmitForm();
                 }
                 break;

@@ -7,13 +7,16 @@ class DisplayStyle(
     var value: String?
 ) : Serializable {
 
-    // Parsed once on first use; unparseable values fall back to the default style
-    @delegate:Transient
-    val displayStyle: StationLayoutDisplayStyle by lazy {
+    // Parsed once on first use (again after deserialization, which skips the transient cache);
+    // unparseable values fall back to the default style
+    @Transient
+    private var parsedStyle: StationLayoutDisplayStyle? = null
+
+    val displayStyle: StationLayoutDisplayStyle
         // Any exception from parsing the stored value falls back to the style parsed from null.
-        runCatching { StationLayoutDisplayStyle.parse(value) }
+        get() = parsedStyle ?: runCatching { StationLayoutDisplayStyle.parse(value) }
             .getOrElse { StationLayoutDisplayStyle.parse(null) }
-    }
+            .also { parsedStyle = it }
 
     /**
      * Compared without regard to case, unlike the aspect-ratio checks, which go through the parsed

@@ -102,7 +102,7 @@ class Program : Serializable {
 
     /**
      * Two programs are equal when their titles match, even if the titles are both null; hashCode
-     * is not overridden to match.
+     * follows the title to match.
      */
     override fun equals(other: Any?): Boolean {
         return when (other) {
@@ -111,6 +111,8 @@ class Program : Serializable {
             else -> super.equals(other)
         }
     }
+
+    override fun hashCode(): Int = Objects.hashCode(title)
 
     fun isShow(): Boolean {
         return !showId.isNullOrEmpty()

@@ -3,6 +3,7 @@ package com.calravel.pma.feature.main.view
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -27,8 +28,17 @@ import dagger.hilt.android.AndroidEntryPoint
  * RSS segment details fragment.
  */
 @AndroidEntryPoint(Fragment::class)
-class SegmentDetailsRssFragment(private val segment: Segment, private val progressBar: View) :
+class SegmentDetailsRssFragment() :
         Hilt_SegmentDetailsRssFragment(R.layout.main_fragment_segment_details_rss) {
+
+    // The segment and the bar's id go in the arguments, so the fragment manager can create the
+    // fragment again; the bar, a view of the activity, is found again by its id
+    constructor(segment: Segment, progressBar: View) : this() {
+        arguments = bundleOf("segment" to segment, "progressBar" to progressBar.id)
+    }
+
+    private val segment by lazy { requireArguments().getSerializable("segment") as Segment }
+    private val progressBar by lazy { requireActivity().findViewById<View>(requireArguments().getInt("progressBar"))!! }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -89,8 +89,8 @@ class SharePanel @JvmOverloads constructor(
     }
 
     /**
-     * The player callback is registered only while the panel is visible and removed when it is
-     * INVISIBLE or GONE, so each VISIBLE must be paired with a later hide. Registering on VISIBLE
+     * The player callback is registered once while the panel is visible and removed when it is
+     * INVISIBLE or GONE, or leaves its window with its screen. Registering on VISIBLE
      * also refreshes station and segment, so the icons match the current stream.
      */
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -102,6 +102,8 @@ class SharePanel @JvmOverloads constructor(
                     TAG,
                     "onVisibilityChanged() called with: visibility = [$visibility]"
                 )
+                // Once, however many VISIBLE calls (the panel's own, its ancestors') come before a hide
+                App.getAudioService().removeCallback(audioServiceCallback)
                 App.getAudioService().addCallback(audioServiceCallback)
                 refreshData()
             }
@@ -109,6 +111,11 @@ class SharePanel @JvmOverloads constructor(
                 App.getAudioService().removeCallback(audioServiceCallback)
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        App.getAudioService().removeCallback(audioServiceCallback)
+        super.onDetachedFromWindow()
     }
 
     override fun onClick(v: View) {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SegmentDetailsRssTest {
@@ -50,6 +51,19 @@ public class SegmentDetailsRssTest {
     await(() -> river.getAdapter().getItemCount() == 1);
     assertEquals("Syracuse wins the season opener",
         ((SegmentCategoryFilter) ((NewsRiverItemAdapter) river.getAdapter()).getFilter()).getFilteredSegments().get(0).getTitle());
+  }
+
+  @Test
+  public void theRiverComesBackWhenTheScreenIsCreatedAgain() throws Exception {
+    Segment segment = new Segment();
+    segment.setTitle("WRVO News");
+    segment.setFeedUrl("https://www.tunedial.example/wrvo/news.rss");
+    ActivityController<SegmentDetailsActivity> screen = Robolectric.buildActivity(SegmentDetailsActivity.class,
+        new SegmentDetailsActivity.Arguments(segment).toIntent(RuntimeEnvironment.getApplication())).setup();
+    await(() -> ((RecyclerView) screen.get().findViewById(R.id.recyclerView)).getAdapter() != null);
+    screen.recreate(); // a rotation
+    RecyclerView river = screen.get().findViewById(R.id.recyclerView);
+    await(() -> river.getAdapter() != null && river.getAdapter().getItemCount() == 3);
   }
 
   private static void await(BooleanSupplier done) throws InterruptedException {

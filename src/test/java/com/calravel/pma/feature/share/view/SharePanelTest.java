@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.simpleframework.xml.core.Persister;
 
 /** The share panel in the expanded player bar of MainActivity, for live and on-demand playback. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,20 @@ public class SharePanelTest {
         assertEquals("Listen to Morning Edition: headlines on WRVO Public Media: https://stream.tunedial.example/od/7001.mp3",
                 email.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(ShareBookmarkActivity.class.getName(), tap(R.id.bookmarkButton).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDestroyedScreensShownPanelNoLongerFollowsThePlayer() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        App.getAudioService().setLiveData(Start.station(2), true);
+        screen.get().findViewById(R.id.expandButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup row = screen.get().findViewById(R.id.shareIconContainer);
+        assertTrue(row.findViewById(R.id.facebookButton) != null);
+        screen.pause().stop().destroy();
+        App.getAudioService().playOnDemand(new Persister().read(Segment.class,
+                "<segment><title>Headlines</title><audio-url>https://stream.tunedial.example/od/7001.mp3</audio-url></segment>"), null, true);
+        assertTrue(row.findViewById(R.id.facebookButton) != null); // the dead row is not refreshed for on demand
     }
 
     @Test

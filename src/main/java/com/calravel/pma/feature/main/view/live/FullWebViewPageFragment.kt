@@ -8,6 +8,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.calravel.App
@@ -20,7 +21,14 @@ import com.calravel.pma.feature.main.interactor.DisplayFullWebViewUseCase
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(Fragment::class)
-class FullWebViewPageFragment(val station: Station) : Hilt_FullWebViewPageFragment(R.layout.item_live_html_navbar) {
+class FullWebViewPageFragment() : Hilt_FullWebViewPageFragment(R.layout.item_live_html_navbar) {
+
+    // The station goes in the arguments, so the fragment manager can create the fragment again
+    constructor(station: Station) : this() {
+        arguments = bundleOf("station" to station)
+    }
+
+    val station: Station by lazy { requireArguments().getSerializable("station") as Station }
 
     internal val vb: ItemLiveHtmlNavbarBinding by viewBinding(ItemLiveHtmlNavbarBinding::bind)
     private lateinit var jsInterface: PmaPlayerJsInterface
