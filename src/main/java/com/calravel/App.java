@@ -111,7 +111,7 @@ public class App extends Hilt_App {
   @Inject
   public AppNavigation navigation;
 
-  // Player: the one player, its notification, the analytics stand-in, now playing, underwritings
+  // The one player, its notification, the analytics stand-in, now playing, underwritings
   private Player player;
   private NotificationHelper notification;
   private final com.calravel.model.MetricsModel metrics = new com.calravel.model.MetricsModel();
@@ -171,7 +171,7 @@ public class App extends Hilt_App {
     new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(instance, text, Toast.LENGTH_LONG).show());
   }
 
-  // Live screens: restart, the web views' user agent
+  // Restart, the web views' user agent
   /** Starts the app's launcher activity again in a new task, closing the current one. */
   public static void restart(android.content.Context context) {
     android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -201,6 +201,6 @@ public class App extends Hilt_App {
     return praMediaSessionHelper;
   }
 
-  // Menu: the names of the app's intent actions and extras
+  // The names of the app's intent actions and extras
   public static final com.calravel.pma.Keys keys = com.calravel.pma.Keys.INSTANCE;
 }

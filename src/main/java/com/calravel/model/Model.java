@@ -89,7 +89,7 @@ public class Model {
         return rbmWebApi;
     }
 
-    // Prerolls: the Triton streams, configured by the app's resources
+    // The Triton streams, configured by the app's resources
     private com.annimon.stream.Optional<com.calravel.pma.triton.Triton> triton;
 
     public synchronized com.annimon.stream.Optional<com.calravel.pma.triton.Triton> getTriton() {
@@ -102,7 +102,7 @@ public class Model {
         return triton;
     }
 
-    // Segment taps: the segment of a short info (by its id) in the stations' layouts; null once they no longer hold it
+    // The segment of a short info (by its id) in the stations' layouts; null once they no longer hold it
     public com.calravel.pma.common.rbm.entity.Segment getSegment(com.calravel.pma.common.rbm.data.SegmentShortInfo info) {
         for (Station station : getStations()) {
             for (StationLayout layout : station.getStationLayouts()) {

@@ -52,7 +52,7 @@ public class UnderwritingWebView extends WebView {
         }
     }
 
-    // Prerolls: the full-screen ad of the preroll screen
+    // The full-screen ad of the preroll screen
     private VisualAd.Type adType = VisualAd.Type.BANNER;
     private VisualAd selectedAd;
 

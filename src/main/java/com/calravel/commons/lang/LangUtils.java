@@ -20,7 +20,6 @@ public final class LangUtils {
         }
     }
 
-    // Player
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }

@@ -42,7 +42,7 @@ public final class Res {
         return id.isPresent() ? Optional.of(resources.getBoolean(id.getAsInt())) : Optional.empty();
     }
 
-    // Player: the app's resources by id
+    // The app's resources by id
     public static String str(int id) {
         return Ctx.res().getString(id);
     }

@@ -31,7 +31,6 @@ public final class Ui {
         view.setVisibility(displaying ? View.VISIBLE : View.GONE);
     }
 
-    // Player
     public static boolean isVisible(View view) {
         return view.getVisibility() == View.VISIBLE;
     }
