@@ -81,33 +81,33 @@ public final class PlayerPanelCollapsedBinding implements ViewBinding {
         // id always holds the view being looked up, so the exception below names the first one
         // that is missing.
         int id = R.id.bufferProgressMain;
-        ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.bufferProgressMain);
-        if (progressBar != null) {
+        ProgressBar bufferProgressMain = (ProgressBar) rootView.findViewById(R.id.bufferProgressMain);
+        if (bufferProgressMain != null) {
             id = R.id.cancelButton;
-            ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.cancelButton);
-            if (imageButton != null) {
+            ImageButton cancelButton = (ImageButton) rootView.findViewById(R.id.cancelButton);
+            if (cancelButton != null) {
                 id = R.id.expandButton;
-                ImageButton imageButton2 = (ImageButton) rootView.findViewById(R.id.expandButton);
-                if (imageButton2 != null) {
+                ImageButton expandButton = (ImageButton) rootView.findViewById(R.id.expandButton);
+                if (expandButton != null) {
                     id = R.id.onDemandExtraPanel;
-                    LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.onDemandExtraPanel);
-                    if (linearLayout != null) {
+                    LinearLayout onDemandExtraPanel = (LinearLayout) rootView.findViewById(R.id.onDemandExtraPanel);
+                    if (onDemandExtraPanel != null) {
                         id = R.id.ondemand_info_title;
-                        TextView textView = (TextView) rootView.findViewById(R.id.ondemand_info_title);
-                        if (textView != null) {
+                        TextView ondemandInfoTitle = (TextView) rootView.findViewById(R.id.ondemand_info_title);
+                        if (ondemandInfoTitle != null) {
                             id = R.id.playMainButtonView;
-                            FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.playMainButtonView);
-                            if (frameLayout != null) {
+                            FrameLayout playMainButtonView = (FrameLayout) rootView.findViewById(R.id.playMainButtonView);
+                            if (playMainButtonView != null) {
                                 id = R.id.play_on_demand;
-                                ImageButton imageButton3 = (ImageButton) rootView.findViewById(R.id.play_on_demand);
-                                if (imageButton3 != null) {
+                                ImageButton playOnDemand = (ImageButton) rootView.findViewById(R.id.play_on_demand);
+                                if (playOnDemand != null) {
                                     id = R.id.play_pause_main;
-                                    ImageButton imageButton4 = (ImageButton) rootView.findViewById(R.id.play_pause_main);
-                                    if (imageButton4 != null) {
+                                    ImageButton playPauseMain = (ImageButton) rootView.findViewById(R.id.play_pause_main);
+                                    if (playPauseMain != null) {
                                         id = R.id.switchToLiveCompressed;
-                                        TextView textView2 = (TextView) rootView.findViewById(R.id.switchToLiveCompressed);
-                                        if (textView2 != null) {
-                                            return new PlayerPanelCollapsedBinding(rootView, progressBar, imageButton, imageButton2, linearLayout, textView, frameLayout, imageButton3, imageButton4, textView2);
+                                        TextView switchToLiveCompressed = (TextView) rootView.findViewById(R.id.switchToLiveCompressed);
+                                        if (switchToLiveCompressed != null) {
+                                            return new PlayerPanelCollapsedBinding(rootView, bufferProgressMain, cancelButton, expandButton, onDemandExtraPanel, ondemandInfoTitle, playMainButtonView, playOnDemand, playPauseMain, switchToLiveCompressed);
                                         }
                                     }
                                 }

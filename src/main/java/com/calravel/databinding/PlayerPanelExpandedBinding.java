@@ -91,47 +91,47 @@ public final class PlayerPanelExpandedBinding implements ViewBinding {
         // Lookups run in field order, and id tracks the current one so the error names the first
         // missing view.
         int id = R.id.bottomPlayerView;
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.bottomPlayerView);
-        if (linearLayout != null) {
+        LinearLayout bottomPlayerView = (LinearLayout) rootView.findViewById(R.id.bottomPlayerView);
+        if (bottomPlayerView != null) {
             id = R.id.bufferProgress;
-            HoloCircularProgressBar holoCircularProgressBar = (HoloCircularProgressBar) rootView.findViewById(R.id.bufferProgress);
-            if (holoCircularProgressBar != null) {
+            HoloCircularProgressBar bufferProgress = (HoloCircularProgressBar) rootView.findViewById(R.id.bufferProgress);
+            if (bufferProgress != null) {
                 id = R.id.expanded_panel_header;
-                FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.expanded_panel_header);
-                if (frameLayout != null) {
+                FrameLayout expandedPanelHeader = (FrameLayout) rootView.findViewById(R.id.expanded_panel_header);
+                if (expandedPanelHeader != null) {
                     id = R.id.media_route_button;
                     MediaRouteButton mediaRouteButton = (MediaRouteButton) rootView.findViewById(R.id.media_route_button);
                     if (mediaRouteButton != null) {
                         id = R.id.next;
-                        ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.next);
-                        if (imageButton != null) {
+                        ImageButton next = (ImageButton) rootView.findViewById(R.id.next);
+                        if (next != null) {
                             id = R.id.play_pause;
-                            ImageButton imageButton2 = (ImageButton) rootView.findViewById(R.id.play_pause);
-                            if (imageButton2 != null) {
+                            ImageButton playPause = (ImageButton) rootView.findViewById(R.id.play_pause);
+                            if (playPause != null) {
                                 // The container is the root itself, so no lookup is done and no
                                 // error can name it.
                                 LinearLayout playerPanelContainer = (LinearLayout) rootView;
                                 id = R.id.prev;
-                                ImageButton imageButton3 = (ImageButton) rootView.findViewById(R.id.prev);
-                                if (imageButton3 != null) {
+                                ImageButton prev = (ImageButton) rootView.findViewById(R.id.prev);
+                                if (prev != null) {
                                     id = R.id.progress_control;
                                     // progress_control is an included layout; its own bind checks
                                     // for its child views and throws on any missing.
-                                    View findViewById = rootView.findViewById(R.id.progress_control);
-                                    if (findViewById != null) {
-                                        PlayerSeekbarPanelBinding bind = PlayerSeekbarPanelBinding.bind(findViewById);
+                                    View progressControl = rootView.findViewById(R.id.progress_control);
+                                    if (progressControl != null) {
+                                        PlayerSeekbarPanelBinding binding_progressControl = PlayerSeekbarPanelBinding.bind(progressControl);
                                         id = R.id.sharePanel;
                                         SharePanel sharePanel = (SharePanel) rootView.findViewById(R.id.sharePanel);
                                         if (sharePanel != null) {
                                             id = R.id.stop;
-                                            ImageButton imageButton4 = (ImageButton) rootView.findViewById(R.id.stop);
-                                            if (imageButton4 != null) {
+                                            ImageButton stop = (ImageButton) rootView.findViewById(R.id.stop);
+                                            if (stop != null) {
                                                 id = R.id.switchToLive;
-                                                ImageButton imageButton5 = (ImageButton) rootView.findViewById(R.id.switchToLive);
-                                                if (imageButton5 != null) {
+                                                ImageButton switchToLive = (ImageButton) rootView.findViewById(R.id.switchToLive);
+                                                if (switchToLive != null) {
                                                     // The root is cast to LinearLayout, so a root of
                                                     // another type fails here with ClassCastException.
-                                                    return new PlayerPanelExpandedBinding((LinearLayout) rootView, linearLayout, holoCircularProgressBar, frameLayout, mediaRouteButton, imageButton, imageButton2, playerPanelContainer, imageButton3, bind, sharePanel, imageButton4, imageButton5);
+                                                    return new PlayerPanelExpandedBinding((LinearLayout) rootView, bottomPlayerView, bufferProgress, expandedPanelHeader, mediaRouteButton, next, playPause, playerPanelContainer, prev, binding_progressControl, sharePanel, stop, switchToLive);
                                                 }
                                             }
                                         }

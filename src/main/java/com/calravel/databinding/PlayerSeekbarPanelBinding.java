@@ -57,17 +57,17 @@ public final class PlayerSeekbarPanelBinding implements ViewBinding {
     public static PlayerSeekbarPanelBinding bind(@NonNull View rootView) {
         // id follows each lookup so the thrown message names the first view not found.
         int id = R.id.progress;
-        SeekBar seekBar = (SeekBar) rootView.findViewById(R.id.progress);
-        if (seekBar != null) {
+        SeekBar progress = (SeekBar) rootView.findViewById(R.id.progress);
+        if (progress != null) {
             id = R.id.progress_text_left;
-            TextView textView = (TextView) rootView.findViewById(R.id.progress_text_left);
-            if (textView != null) {
+            TextView progressTextLeft = (TextView) rootView.findViewById(R.id.progress_text_left);
+            if (progressTextLeft != null) {
                 id = R.id.progress_text_right;
-                TextView textView2 = (TextView) rootView.findViewById(R.id.progress_text_right);
-                if (textView2 != null) {
+                TextView progressTextRight = (TextView) rootView.findViewById(R.id.progress_text_right);
+                if (progressTextRight != null) {
                     // The cast requires the root to be a LinearLayout; this is also how the
                     // expanded panel's included view is bound.
-                    return new PlayerSeekbarPanelBinding((LinearLayout) rootView, seekBar, textView, textView2);
+                    return new PlayerSeekbarPanelBinding((LinearLayout) rootView, progress, progressTextLeft, progressTextRight);
                 }
             }
         }

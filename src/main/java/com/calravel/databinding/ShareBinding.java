@@ -57,16 +57,16 @@ public final class ShareBinding implements ViewBinding {
         // Fields are checked in order and id records the current one, so the error names the first
         // missing field.
         int id = R.id.messageField;
-        EditText editText = (EditText) rootView.findViewById(R.id.messageField);
-        if (editText != null) {
+        EditText messageField = (EditText) rootView.findViewById(R.id.messageField);
+        if (messageField != null) {
             id = R.id.subjectField;
-            EditText editText2 = (EditText) rootView.findViewById(R.id.subjectField);
-            if (editText2 != null) {
+            EditText subjectField = (EditText) rootView.findViewById(R.id.subjectField);
+            if (subjectField != null) {
                 id = R.id.toField;
-                EditText editText3 = (EditText) rootView.findViewById(R.id.toField);
-                if (editText3 != null) {
+                EditText toField = (EditText) rootView.findViewById(R.id.toField);
+                if (toField != null) {
                     // The root must be a LinearLayout or this cast throws.
-                    return new ShareBinding((LinearLayout) rootView, editText, editText2, editText3);
+                    return new ShareBinding((LinearLayout) rootView, messageField, subjectField, toField);
                 }
             }
         }

@@ -49,10 +49,10 @@ public final class StationLayoutFavoritesBinding implements ViewBinding {
     @NonNull
     public static StationLayoutFavoritesBinding bind(@NonNull View rootView) {
         // Only one required view, so its ID is used directly in the error without tracking.
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.grid);
-        if (recyclerView != null) {
+        RecyclerView grid = (RecyclerView) rootView.findViewById(R.id.grid);
+        if (grid != null) {
             // The root must be a LinearLayout or this cast throws.
-            return new StationLayoutFavoritesBinding((LinearLayout) rootView, recyclerView);
+            return new StationLayoutFavoritesBinding((LinearLayout) rootView, grid);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.grid)));
     }

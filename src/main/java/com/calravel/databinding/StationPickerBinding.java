@@ -57,13 +57,13 @@ public final class StationPickerBinding implements ViewBinding {
     public static StationPickerBinding bind(@NonNull View rootView) {
         // id starts at indicator and changes only if pageIndicator is the one missing.
         int id = R.id.indicator;
-        PagedTabsView pagedTabsView = (PagedTabsView) rootView.findViewById(R.id.indicator);
-        if (pagedTabsView != null) {
+        PagedTabsView indicator = (PagedTabsView) rootView.findViewById(R.id.indicator);
+        if (indicator != null) {
             // The container is the root itself, so it is never looked up or reported missing.
-            LinearLayout linearLayout = (LinearLayout) rootView;
-            CirclePageIndicator circlePageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.pageIndicator);
-            if (circlePageIndicator != null) {
-                return new StationPickerBinding((LinearLayout) rootView, pagedTabsView, linearLayout, circlePageIndicator);
+            LinearLayout indicatorContainer = (LinearLayout) rootView;
+            CirclePageIndicator pageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.pageIndicator);
+            if (pageIndicator != null) {
+                return new StationPickerBinding((LinearLayout) rootView, indicator, indicatorContainer, pageIndicator);
             }
             // Set only after indicator was found, so the message names pageIndicator.
             id = R.id.pageIndicator;
