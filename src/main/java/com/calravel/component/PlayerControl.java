@@ -805,7 +805,7 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
 
             @Override
             protected void onProgressUpdate(Float... values) {
-                float progress = Float.valueOf(values[0]);
+                float progress = values[0];
 
                 mBufferProgressMain.setProgress((int) (progress * 100F));
                 mBufferProgress.setProgress(progress);

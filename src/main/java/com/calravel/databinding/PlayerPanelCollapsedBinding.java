@@ -81,31 +81,31 @@ public final class PlayerPanelCollapsedBinding implements ViewBinding {
         // id always holds the view being looked up, so the exception below names the first one
         // that is missing.
         int id = R.id.bufferProgressMain;
-        ProgressBar bufferProgressMain = (ProgressBar) rootView.findViewById(R.id.bufferProgressMain);
+        ProgressBar bufferProgressMain = rootView.findViewById(R.id.bufferProgressMain);
         if (bufferProgressMain != null) {
             id = R.id.cancelButton;
-            ImageButton cancelButton = (ImageButton) rootView.findViewById(R.id.cancelButton);
+            ImageButton cancelButton = rootView.findViewById(R.id.cancelButton);
             if (cancelButton != null) {
                 id = R.id.expandButton;
-                ImageButton expandButton = (ImageButton) rootView.findViewById(R.id.expandButton);
+                ImageButton expandButton = rootView.findViewById(R.id.expandButton);
                 if (expandButton != null) {
                     id = R.id.onDemandExtraPanel;
-                    LinearLayout onDemandExtraPanel = (LinearLayout) rootView.findViewById(R.id.onDemandExtraPanel);
+                    LinearLayout onDemandExtraPanel = rootView.findViewById(R.id.onDemandExtraPanel);
                     if (onDemandExtraPanel != null) {
                         id = R.id.ondemand_info_title;
-                        TextView ondemandInfoTitle = (TextView) rootView.findViewById(R.id.ondemand_info_title);
+                        TextView ondemandInfoTitle = rootView.findViewById(R.id.ondemand_info_title);
                         if (ondemandInfoTitle != null) {
                             id = R.id.playMainButtonView;
-                            FrameLayout playMainButtonView = (FrameLayout) rootView.findViewById(R.id.playMainButtonView);
+                            FrameLayout playMainButtonView = rootView.findViewById(R.id.playMainButtonView);
                             if (playMainButtonView != null) {
                                 id = R.id.play_on_demand;
-                                ImageButton playOnDemand = (ImageButton) rootView.findViewById(R.id.play_on_demand);
+                                ImageButton playOnDemand = rootView.findViewById(R.id.play_on_demand);
                                 if (playOnDemand != null) {
                                     id = R.id.play_pause_main;
-                                    ImageButton playPauseMain = (ImageButton) rootView.findViewById(R.id.play_pause_main);
+                                    ImageButton playPauseMain = rootView.findViewById(R.id.play_pause_main);
                                     if (playPauseMain != null) {
                                         id = R.id.switchToLiveCompressed;
-                                        TextView switchToLiveCompressed = (TextView) rootView.findViewById(R.id.switchToLiveCompressed);
+                                        TextView switchToLiveCompressed = rootView.findViewById(R.id.switchToLiveCompressed);
                                         if (switchToLiveCompressed != null) {
                                             return new PlayerPanelCollapsedBinding(rootView, bufferProgressMain, cancelButton, expandButton, onDemandExtraPanel, ondemandInfoTitle, playMainButtonView, playOnDemand, playPauseMain, switchToLiveCompressed);
                                         }

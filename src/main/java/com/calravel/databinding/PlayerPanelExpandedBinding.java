@@ -91,28 +91,28 @@ public final class PlayerPanelExpandedBinding implements ViewBinding {
         // Lookups run in field order, and id tracks the current one so the error names the first
         // missing view.
         int id = R.id.bottomPlayerView;
-        LinearLayout bottomPlayerView = (LinearLayout) rootView.findViewById(R.id.bottomPlayerView);
+        LinearLayout bottomPlayerView = rootView.findViewById(R.id.bottomPlayerView);
         if (bottomPlayerView != null) {
             id = R.id.bufferProgress;
-            HoloCircularProgressBar bufferProgress = (HoloCircularProgressBar) rootView.findViewById(R.id.bufferProgress);
+            HoloCircularProgressBar bufferProgress = rootView.findViewById(R.id.bufferProgress);
             if (bufferProgress != null) {
                 id = R.id.expanded_panel_header;
-                FrameLayout expandedPanelHeader = (FrameLayout) rootView.findViewById(R.id.expanded_panel_header);
+                FrameLayout expandedPanelHeader = rootView.findViewById(R.id.expanded_panel_header);
                 if (expandedPanelHeader != null) {
                     id = R.id.media_route_button;
-                    MediaRouteButton mediaRouteButton = (MediaRouteButton) rootView.findViewById(R.id.media_route_button);
+                    MediaRouteButton mediaRouteButton = rootView.findViewById(R.id.media_route_button);
                     if (mediaRouteButton != null) {
                         id = R.id.next;
-                        ImageButton next = (ImageButton) rootView.findViewById(R.id.next);
+                        ImageButton next = rootView.findViewById(R.id.next);
                         if (next != null) {
                             id = R.id.play_pause;
-                            ImageButton playPause = (ImageButton) rootView.findViewById(R.id.play_pause);
+                            ImageButton playPause = rootView.findViewById(R.id.play_pause);
                             if (playPause != null) {
                                 // The container is the root itself, so no lookup is done and no
                                 // error can name it.
                                 LinearLayout playerPanelContainer = (LinearLayout) rootView;
                                 id = R.id.prev;
-                                ImageButton prev = (ImageButton) rootView.findViewById(R.id.prev);
+                                ImageButton prev = rootView.findViewById(R.id.prev);
                                 if (prev != null) {
                                     id = R.id.progress_control;
                                     // progress_control is an included layout; its own bind checks
@@ -121,13 +121,13 @@ public final class PlayerPanelExpandedBinding implements ViewBinding {
                                     if (progressControl != null) {
                                         PlayerSeekbarPanelBinding binding_progressControl = PlayerSeekbarPanelBinding.bind(progressControl);
                                         id = R.id.sharePanel;
-                                        SharePanel sharePanel = (SharePanel) rootView.findViewById(R.id.sharePanel);
+                                        SharePanel sharePanel = rootView.findViewById(R.id.sharePanel);
                                         if (sharePanel != null) {
                                             id = R.id.stop;
-                                            ImageButton stop = (ImageButton) rootView.findViewById(R.id.stop);
+                                            ImageButton stop = rootView.findViewById(R.id.stop);
                                             if (stop != null) {
                                                 id = R.id.switchToLive;
-                                                ImageButton switchToLive = (ImageButton) rootView.findViewById(R.id.switchToLive);
+                                                ImageButton switchToLive = rootView.findViewById(R.id.switchToLive);
                                                 if (switchToLive != null) {
                                                     // The root is cast to LinearLayout, so a root of
                                                     // another type fails here with ClassCastException.

@@ -57,13 +57,13 @@ public final class PlayerSeekbarPanelBinding implements ViewBinding {
     public static PlayerSeekbarPanelBinding bind(@NonNull View rootView) {
         // id follows each lookup so the thrown message names the first view not found.
         int id = R.id.progress;
-        SeekBar progress = (SeekBar) rootView.findViewById(R.id.progress);
+        SeekBar progress = rootView.findViewById(R.id.progress);
         if (progress != null) {
             id = R.id.progress_text_left;
-            TextView progressTextLeft = (TextView) rootView.findViewById(R.id.progress_text_left);
+            TextView progressTextLeft = rootView.findViewById(R.id.progress_text_left);
             if (progressTextLeft != null) {
                 id = R.id.progress_text_right;
-                TextView progressTextRight = (TextView) rootView.findViewById(R.id.progress_text_right);
+                TextView progressTextRight = rootView.findViewById(R.id.progress_text_right);
                 if (progressTextRight != null) {
                     // The cast requires the root to be a LinearLayout; this is also how the
                     // expanded panel's included view is bound.

@@ -57,13 +57,13 @@ public final class ShareBinding implements ViewBinding {
         // Fields are checked in order and id records the current one, so the error names the first
         // missing field.
         int id = R.id.messageField;
-        EditText messageField = (EditText) rootView.findViewById(R.id.messageField);
+        EditText messageField = rootView.findViewById(R.id.messageField);
         if (messageField != null) {
             id = R.id.subjectField;
-            EditText subjectField = (EditText) rootView.findViewById(R.id.subjectField);
+            EditText subjectField = rootView.findViewById(R.id.subjectField);
             if (subjectField != null) {
                 id = R.id.toField;
-                EditText toField = (EditText) rootView.findViewById(R.id.toField);
+                EditText toField = rootView.findViewById(R.id.toField);
                 if (toField != null) {
                     // The root must be a LinearLayout or this cast throws.
                     return new ShareBinding((LinearLayout) rootView, messageField, subjectField, toField);

@@ -49,7 +49,7 @@ public final class StationLayoutFavoritesBinding implements ViewBinding {
     @NonNull
     public static StationLayoutFavoritesBinding bind(@NonNull View rootView) {
         // Only one required view, so its ID is used directly in the error without tracking.
-        RecyclerView grid = (RecyclerView) rootView.findViewById(R.id.grid);
+        RecyclerView grid = rootView.findViewById(R.id.grid);
         if (grid != null) {
             // The root must be a LinearLayout or this cast throws.
             return new StationLayoutFavoritesBinding((LinearLayout) rootView, grid);

@@ -57,11 +57,11 @@ public final class StationPickerBinding implements ViewBinding {
     public static StationPickerBinding bind(@NonNull View rootView) {
         // id starts at indicator and changes only if pageIndicator is the one missing.
         int id = R.id.indicator;
-        PagedTabsView indicator = (PagedTabsView) rootView.findViewById(R.id.indicator);
+        PagedTabsView indicator = rootView.findViewById(R.id.indicator);
         if (indicator != null) {
             // The container is the root itself, so it is never looked up or reported missing.
             LinearLayout indicatorContainer = (LinearLayout) rootView;
-            CirclePageIndicator pageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.pageIndicator);
+            CirclePageIndicator pageIndicator = rootView.findViewById(R.id.pageIndicator);
             if (pageIndicator != null) {
                 return new StationPickerBinding((LinearLayout) rootView, indicator, indicatorContainer, pageIndicator);
             }

@@ -25,9 +25,8 @@ public class BaseBookmarkFragment extends Fragment {
         return getActivity() instanceof AppCompatActivity ? ((AppCompatActivity) getActivity()).getSupportActionBar() : null;
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) requireView().findViewById(id);
+        return requireView().findViewById(id);
     }
 
     /** The page where the listener becomes a member of the screen's station; null if none. */

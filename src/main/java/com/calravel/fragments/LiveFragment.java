@@ -241,7 +241,7 @@ public class LiveFragment  extends BaseBookmarkFragment implements NestedStation
 		View view = li.inflate(R.layout.actionbar_view_live, null);
 		NavigationHelper.setupHeaderLogo(view, R.id.header_logo);
 
-		ImageView imageView = (ImageView) view.findViewById(R.id.pledgeImageView);
+		ImageView imageView = view.findViewById(R.id.pledgeImageView);
 		imageView.setOnClickListener(v -> {
 			Metrics.getInstance().sendMetrics(getActivity(), Action.Type.UserAction, Action.User.SelectHeaderPledge, 2);
 			onStationClicked();

@@ -394,7 +394,7 @@ public class OnSegmentClickHelper {
                 Segment.DisplayMethod.UNSPECIFIED::equals,
                 value -> {
                     Converters.DisplayMethodConverter converterInstance = new Converters.DisplayMethodConverter();
-                    return (Segment.DisplayMethod) converterInstance.deserialize(value);
+                    return converterInstance.deserialize(value);
                 }
         );
     }

@@ -104,7 +104,7 @@ class FavoriteManagerImpl implements FavoriteManger {
          * a non-numeric value.
          */
         private static OptionalInt posForStation(String posPerStationJson, int sid) {
-            return Exceptional.of(() -> (Map) new Gson().fromJson(posPerStationJson, Map.class))
+            return Exceptional.of(() -> new Gson().fromJson(posPerStationJson, Map.class))
                     .ifException(Store::logError)
                     .map(map -> map.get(String.valueOf(sid)))
                     .getOptional()

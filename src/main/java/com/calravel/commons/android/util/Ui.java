@@ -16,9 +16,8 @@ public final class Ui {
     private Ui() {
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T find(View root, int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     /** Hidden views keep their space (INVISIBLE). */
