@@ -359,10 +359,10 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
 
                 // Poll again until buffering is over
                 mHandler.postDelayed(() -> {
-                    Player audioS = App.getAudioService();
+                    Player player = App.getAudioService();
                     // Keeps polling every 100 ms only while started but neither playing nor
                     // paused; otherwise the false branch hides the bars.
-                    showLoadingIndicator(audioS.isStarted() && !audioS.isPlaying() && !audioS.isPaused());
+                    showLoadingIndicator(player.isStarted() && !player.isPlaying() && !player.isPaused());
                 }, 100);
             }
 
@@ -668,9 +668,9 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
         }
     }
 
-    public void setPlayPauseButtonEnabled(final boolean bool) {
-        mPlayButton.setEnabled(bool);
-        mPlayPauseMainButton.setEnabled(bool);
+    public void setPlayPauseButtonEnabled(final boolean enabled) {
+        mPlayButton.setEnabled(enabled);
+        mPlayPauseMainButton.setEnabled(enabled);
     }
 
     public void setStopButtonEnabled(final boolean enabled) {
@@ -764,9 +764,9 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
         mPrevButton.setOnTouchListener(l);
     }
 
-    private static void setPlayerButtonEnabled(ImageView image, boolean bool) {
-        image.setEnabled(bool);
-        setTint(image, bool ? R.color.player_control_normal : R.color.player_control_disabled);
+    private static void setPlayerButtonEnabled(ImageView image, boolean enabled) {
+        image.setEnabled(enabled);
+        setTint(image, enabled ? R.color.player_control_normal : R.color.player_control_disabled);
     }
 
     private void showBufferProgressAnimated(final boolean reverse) {

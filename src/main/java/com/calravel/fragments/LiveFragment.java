@@ -399,17 +399,17 @@ public class LiveFragment  extends BaseBookmarkFragment implements NestedStation
 		final List<StationLayout> stationLayouts = App.ctx().model().getLiveStationLayouts(station);
 		// True when no layout is fit-width or a grid schedule; only then may pull-to-refresh be
 		// used, because those layouts scroll on their own.
-		final boolean upToDateFound = Stream.of(stationLayouts)
+		final boolean refreshAllowed = Stream.of(stationLayouts)
 				.filter(l -> l.isFitWidth() || l.isGridSchedule())
 				.findFirst()
 				.isEmpty();
-		vb.stationGroupSwipeLayout.setEnabled(upToDateFound);
+		vb.stationGroupSwipeLayout.setEnabled(refreshAllowed);
 		vb.stationGroupView.setSelectedStationPosition(index);
 		// The view type is compared by enum ordinal to spot the schedule grid for screen-name
 		// metrics.
-		int ttp = mStationGroupAdapter.getItemViewType(index);
+		int viewType = mStationGroupAdapter.getItemViewType(index);
 		int gridId = CurrentBadStationGroupAdapter.StationViewType.SINGLE_PBS_SCHEDULE_GRID.ordinal();
-		if (ttp == gridId) {
+		if (viewType == gridId) {
 			App.ctx().metrics().setScreenName(getContext(), "Schedule");
 		}
 		switchNewsOnDemandStreamPickers(index);

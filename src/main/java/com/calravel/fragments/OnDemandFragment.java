@@ -358,9 +358,9 @@ public class OnDemandFragment extends BaseBookmarkFragment {
         final int alphabetLetterCount = OnDemandFragmentViewModel.ALPHABET.length;
         // Example: a 520px tall panel has 20px per letter over 26 letters, so a touch at y=105
         // gives index 5 ("F").
-        final int alphabetTextboxHeight = (int) ((double) touchedY / ((float) indexView.getHeight() / alphabetLetterCount));
+        final int touchedIndex = (int) ((double) touchedY / ((float) indexView.getHeight() / alphabetLetterCount));
         // Clamped because a drag can report y above or below the panel.
-        final int alphabetIndex = MathUtils.opt(alphabetTextboxHeight, 0, alphabetLetterCount - 1);
+        final int alphabetIndex = MathUtils.opt(touchedIndex, 0, alphabetLetterCount - 1);
 
         final String letter = OnDemandFragmentViewModel.ALPHABET[alphabetIndex];
         final int alphabetPosition = LangUtils.intValue(viewModel.programsComposer.getAlphabetIndexer().get(letter));
