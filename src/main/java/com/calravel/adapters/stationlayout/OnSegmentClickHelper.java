@@ -187,8 +187,7 @@ public class OnSegmentClickHelper {
                     // is set or when the segment has none (UNKNOWN); otherwise the segment's
                     // navigation is kept but the click is still consumed by the overlay.
                     if (ovr.forceOverride || nav == Segment.Navigation.UNKNOWN) {
-                        Converters.SegmentNavigationConverter converterInstance = new Converters.SegmentNavigationConverter();
-                        nav = converterInstance.deserialize(ovr.value);
+                        nav = new Converters.SegmentNavigationConverter().deserialize(ovr.value);
                     }
                     navigate(context, nav, layout, segment);
                 })
@@ -393,8 +392,7 @@ public class OnSegmentClickHelper {
                 segment.getDisplayMethod(),
                 Segment.DisplayMethod.UNSPECIFIED::equals,
                 value -> {
-                    Converters.DisplayMethodConverter converterInstance = new Converters.DisplayMethodConverter();
-                    return converterInstance.deserialize(value);
+                    return new Converters.DisplayMethodConverter().deserialize(value);
                 }
         );
     }
