@@ -59,7 +59,7 @@ public final class PlayerPanelCollapsedBinding implements ViewBinding {
         this.switchToLiveCompressed = switchToLiveCompressed;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public View getRoot() {
         return this.rootView;

@@ -64,7 +64,7 @@ public final class PlayerPanelExpandedBinding implements ViewBinding {
         this.switchToLive = switchToLive;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;

@@ -33,7 +33,7 @@ public final class PlayerSeekbarPanelBinding implements ViewBinding {
         this.progressTextRight = progressTextRight;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;

@@ -27,7 +27,7 @@ public final class RegistrationButtonLoginWithFacebookBinding implements ViewBin
         this.loginWithFacebook = loginWithFacebook;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public Button getRoot() {
         return this.rootView;

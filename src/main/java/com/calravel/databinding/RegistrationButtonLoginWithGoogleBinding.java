@@ -27,7 +27,7 @@ public final class RegistrationButtonLoginWithGoogleBinding implements ViewBindi
         this.loginWithGoogle = loginWithGoogle;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public Button getRoot() {
         return this.rootView;

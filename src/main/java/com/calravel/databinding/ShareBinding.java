@@ -32,7 +32,7 @@ public final class ShareBinding implements ViewBinding {
         this.toField = toField;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;

@@ -26,7 +26,7 @@ public final class StationLayoutFavoritesBinding implements ViewBinding {
         this.grid = grid;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;

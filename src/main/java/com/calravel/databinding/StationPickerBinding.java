@@ -33,7 +33,7 @@ public final class StationPickerBinding implements ViewBinding {
         this.pageIndicator = pageIndicator;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;

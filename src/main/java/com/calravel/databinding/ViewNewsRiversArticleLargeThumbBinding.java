@@ -41,7 +41,7 @@ public final class ViewNewsRiversArticleLargeThumbBinding implements ViewBinding
         this.title = title;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public View getRoot() {
         return this.rootView;

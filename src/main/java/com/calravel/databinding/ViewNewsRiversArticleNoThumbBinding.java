@@ -37,7 +37,7 @@ public final class ViewNewsRiversArticleNoThumbBinding implements ViewBinding {
         this.titleContainer = titleContainer;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public View getRoot() {
         return this.rootView;

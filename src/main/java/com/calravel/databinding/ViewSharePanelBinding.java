@@ -42,7 +42,7 @@ public final class ViewSharePanelBinding implements ViewBinding {
         this.twitterButton = twitterButton;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public View getRoot() {
         return this.rootView;
