@@ -33,7 +33,7 @@ public final class StationPickerBinding implements ViewBinding {
         this.pageIndicator = pageIndicator;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;
@@ -57,13 +57,13 @@ public final class StationPickerBinding implements ViewBinding {
     public static StationPickerBinding bind(@NonNull View rootView) {
         // id starts at indicator and changes only if pageIndicator is the one missing.
         int id = R.id.indicator;
-        PagedTabsView pagedTabsView = (PagedTabsView) rootView.findViewById(R.id.indicator);
-        if (pagedTabsView != null) {
+        PagedTabsView indicator = rootView.findViewById(R.id.indicator);
+        if (indicator != null) {
             // The container is the root itself, so it is never looked up or reported missing.
-            LinearLayout linearLayout = (LinearLayout) rootView;
-            CirclePageIndicator circlePageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.pageIndicator);
-            if (circlePageIndicator != null) {
-                return new StationPickerBinding((LinearLayout) rootView, pagedTabsView, linearLayout, circlePageIndicator);
+            LinearLayout indicatorContainer = (LinearLayout) rootView;
+            CirclePageIndicator pageIndicator = rootView.findViewById(R.id.pageIndicator);
+            if (pageIndicator != null) {
+                return new StationPickerBinding((LinearLayout) rootView, indicator, indicatorContainer, pageIndicator);
             }
             // Set only after indicator was found, so the message names pageIndicator.
             id = R.id.pageIndicator;

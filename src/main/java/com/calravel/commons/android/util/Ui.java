@@ -16,9 +16,8 @@ public final class Ui {
     private Ui() {
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T find(View root, int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     /** Hidden views keep their space (INVISIBLE). */
@@ -31,7 +30,6 @@ public final class Ui {
         view.setVisibility(displaying ? View.VISIBLE : View.GONE);
     }
 
-    // Player
     public static boolean isVisible(View view) {
         return view.getVisibility() == View.VISIBLE;
     }
