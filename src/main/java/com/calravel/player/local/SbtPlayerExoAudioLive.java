@@ -44,7 +44,7 @@ public class SbtPlayerExoAudioLive extends SbtPlayerBase implements Handler.Call
      * Buffer size depends on free heap at construction time, so it is fixed for the life of this
      * player.
      */
-    private final int mRingBufferSize = calсRingBufferSize();
+    private final int mRingBufferSize = calcRingBufferSize();
     private final Context mContext;
     private final Handler mHandler;
     final LiveStreamReader mStreamReader;
@@ -229,7 +229,7 @@ public class SbtPlayerExoAudioLive extends SbtPlayerBase implements Handler.Call
         reportError(e);
     }
 
-    private static int calсRingBufferSize() {
+    private static int calcRingBufferSize() {
         int ringBufferSegments;
 
         long allocatedMemoryInMiB;
