@@ -108,7 +108,7 @@ public class SbtPlayerYoutube extends SbtPlayerBase {
     }
 
     @Override
-    protected void onItemPrepared(int i, SbtMediaItem mediaItem, boolean b) {
+    protected void onItemPrepared(int itemIndex, SbtMediaItem mediaItem, boolean isBasePlayer) {
         if (initialization == null) {
             initialization = initialization();
         }
@@ -157,10 +157,10 @@ public class SbtPlayerYoutube extends SbtPlayerBase {
     }
 
     @Override
-    public void seekTo(long l) {
+    public void seekTo(long position) {
         if (youTubePlayer != null) {
             // Cast to int, so positions past Integer.MAX_VALUE milliseconds overflow.
-            youTubePlayer.seekToMillis((int) l);
+            youTubePlayer.seekToMillis((int) position);
         }
     }
 

@@ -109,9 +109,9 @@ public interface Player {
             }
 
             @Override
-            public void onItemTransition(SbtMediaSource mediaSource, SbtMediaItem mediaItem, int reason) {
+            public void onItemTransition(SbtMediaSource mediaSource, SbtMediaItem mediaItem, int index) {
                 for (Callback callback : list) {
-                    callback.onItemTransition(mediaSource, mediaItem, reason);
+                    callback.onItemTransition(mediaSource, mediaItem, index);
                 }
             }
 
@@ -150,23 +150,23 @@ public interface Player {
     /**
      * Sets the live data and starts playing the live stream
      * @param station Station linked to this live stream
-     * @param isFreePlay passed on to {@link #setLiveData(Station, boolean)}
+     * @param forceSwitchToLive passed on to {@link #setLiveData(Station, boolean)}
      */
-    default void playLive(Station station, boolean isFreePlay) {
-        setLiveData(station, isFreePlay);
+    default void playLive(Station station, boolean forceSwitchToLive) {
+        setLiveData(station, forceSwitchToLive);
         playLive();
     }
 
-    default void playOnDemandSegment(Segment segment, Program program, String parentSpinoff, boolean fromStart) {
+    default void playOnDemandSegment(Segment segment, Program program, String defaultImageUrl, boolean resumeIfPaused) {
         // Only auto-segue programs pass their segment list, so playback can continue through it;
         // otherwise null is set and the player gets no queue.
         boolean autoSegue = program != null && program.isAutoSegue();
         Collection<Segment> segments = autoSegue ? program.getSegments() : null;
-        setSegments(segments, parentSpinoff);
+        setSegments(segments, defaultImageUrl);
 
         // Segments must be set before playing so the queue is in place when the segment starts;
-        // the offset is left null.
-        playOnDemand(segment, null, fromStart);
+        // the default image URL is left null.
+        playOnDemand(segment, null, resumeIfPaused);
     }
 
     default boolean isOnDemandMode() {
@@ -195,7 +195,7 @@ public interface Player {
         }
     }
 
-    void playOnDemand(Segment segment, String offset, boolean isProgramAudioClick);
+    void playOnDemand(Segment segment, String defaultImageUrl, boolean resumeIfPaused);
     boolean isPlayWhenReady();
     void setVisualOutContainer(ViewGroup container);
     void setUseController(boolean useController);
@@ -221,13 +221,13 @@ public interface Player {
     void seekRelative(long time);
     void seekTo(long positionMillis);
 
-    void setLiveData(Station station, boolean isFreePlay);
+    void setLiveData(Station station, boolean forceSwitchToLive);
 
     void skipToNext();
     void skipToPrevious();
     void registerOnTimelineChangeListener(OnTimelineChangeListener listener);
     void unregisterOnTimelineChangeListener(OnTimelineChangeListener listener);
-    void setSegments(Collection<Segment> segments, String spinoffTitle);
+    void setSegments(Collection<Segment> segments, String defaultImageUrl);
     void setOnSegmentChangeListener(OnSegmentChangedListener listener);
 
     void addIcyMetadataListener(IcyReader.OnMetadataListener listener);

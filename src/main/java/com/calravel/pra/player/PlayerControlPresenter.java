@@ -52,7 +52,7 @@ public class PlayerControlPresenter implements Player.Presenter, Player.OnTimeli
 
     @Override
     public void doSwitchToLive() {
-        // Reloads live data for the current station with free play on.
+        // Reloads live data for the current station, forcing the switch to live.
         player.setLiveData(player.getStation(), true);
     }
 

@@ -473,13 +473,13 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
     }
 
     @Override
-    public void addCallback(@NonNull Callback player) {
-        mCallbacks.add(player);
+    public void addCallback(@NonNull Callback listener) {
+        mCallbacks.add(listener);
     }
 
     @Override
-    public void removeCallback(@NonNull Callback player) {
-        mCallbacks.remove(player);
+    public void removeCallback(@NonNull Callback listener) {
+        mCallbacks.remove(listener);
     }
 
     @Override

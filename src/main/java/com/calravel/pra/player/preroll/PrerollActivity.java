@@ -227,7 +227,7 @@ public class PrerollActivity extends BaseActivity implements View.OnClickListene
     }
 
     private class ItemTransitionCallback implements Player.Callback {
-        @Override public void onItemTransition(SbtMediaSource media, SbtMediaItem newItem, int reason) {
+        @Override public void onItemTransition(SbtMediaSource media, SbtMediaItem newItem, int index) {
             // Closes as soon as playback reaches an item that is not the ad.
             if (newItem.getSbtMediaInfo() != Player.AD_INFO) {
                 closeScreen();

@@ -321,14 +321,14 @@ public class BrowserUriRequestHandler
     }
 
     private static <T, S, A, C> BiFunction<T, S, C> getAnalysisDoer(
-            Stream<? extends Function<T,S>> variatives,
-            BiFunction<? super S, ? super S, A> analName,
+            Stream<? extends Function<T,S>> getters,
+            BiFunction<? super S, ? super S, A> analysis,
             Function<Stream<A>, ? extends C> reducer
     )
     {
         // The stream is captured once, so the returned function can be applied only one time. A
         // second apply would reuse a consumed stream.
-        return (data, q) -> variatives.map((v) -> analName.apply(v.apply(data), q))
+        return (data, q) -> getters.map((v) -> analysis.apply(v.apply(data), q))
                 .custom(reducer);
     }
 

@@ -211,15 +211,15 @@ class DataLoader {
     }
 
     /**
-     * Conversion errors from toTContv are captured in the returned Exceptional.
+     * Conversion errors from converter are captured in the returned Exceptional.
      */
     private static <R, T> Function<R, Exceptional<Stream<SongEvent>>> compose(
             ThrowableSupplier<Parser<T>, ?> parserCreator,
-            ThrowableFunction<R, T, ?> toTContv,
+            ThrowableFunction<R, T, ?> converter,
             TimeParser timeParser
     ) {
         // A new parser is created for every response
-        return response -> Exceptional.of(() -> toTContv.apply(response))
+        return response -> Exceptional.of(() -> converter.apply(response))
                 .map(s -> parserCreator.get().parse(s).map(toEventWith(timeParser)));
     }
 
