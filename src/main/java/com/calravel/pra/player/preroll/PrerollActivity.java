@@ -80,7 +80,7 @@ public class PrerollActivity extends BaseActivity implements View.OnClickListene
             videoViewHolder.setVisibility(View.VISIBLE);
             // The shared audio service renders the video into this holder; onDestroy detaches it
             // again so the service does not keep a reference to a destroyed view.
-            audioService.setVisualOutContainer((FrameLayout)videoViewHolder);
+            audioService.setVisualOutContainer(videoViewHolder);
             audioService.addCallback(hideProgressOnReady);
             audioService.setUseController(false);
 
@@ -129,7 +129,7 @@ public class PrerollActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadWebPage() {
-        UnderwritingWebView webView = (UnderwritingWebView)findViewById(R.id.webView);
+        UnderwritingWebView webView = findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
         webView.setAdType(VisualAd.Type.FULL);
         webView.setFitInside(true);
@@ -204,7 +204,7 @@ public class PrerollActivity extends BaseActivity implements View.OnClickListene
         if(mUnderwriting.hasVideoPreroll()) {
             return createUnderwritingMetrics();
         } else {
-            UnderwritingWebView webView = (UnderwritingWebView)findViewById(R.id.webView);
+            UnderwritingWebView webView = findViewById(R.id.webView);
             return new UnderwritingOpParams(webView.getSelectedAd().extras(), "Fullscreen", null);
         }
     }

@@ -230,7 +230,7 @@ public class BrowserUriRequestHandler
     {
         // Priority is segment match, then program match, then station match. If nothing matches,
         // orElseThrow throws NoSuchElementException.
-        return (Runnable) searchForSegment(query)
+        return searchForSegment(query)
                 .map((tuple) -> playSegment(tuple.get1().getId(), tuple.get2().getId(), tuple.get3().getId()))
                 .or(() -> searchForProgram(query).map((pair) -> {
                     final Program program = pair.get2();
@@ -415,7 +415,7 @@ public class BrowserUriRequestHandler
     private Uri getProgramLogo(int stationId, int id) {
         // Uses the program logo if present, otherwise the station's chromecast logo, otherwise
         // null. The suppliers keep the fallback lookup lazy.
-        return (Uri) Stream.of((Supplier<String>) () -> onDemandData.get().program(stationId, id).getProgramLogo(),
+        return Stream.of((Supplier<String>) () -> onDemandData.get().program(stationId, id).getProgramLogo(),
                         (Supplier<String>) () -> onDemandData.get().station(stationId).getLogoChromecastUrl())
                 .map(Supplier::get)
                 .filter(LangUtils::isNotEmpty)
