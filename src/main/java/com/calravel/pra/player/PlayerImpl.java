@@ -953,7 +953,6 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
     private SbtMediaItem createAdMediaSourceItem(@NonNull Underwriting underwriting) {
         boolean containsAudioPreroll = underwriting.hasAudioPreroll();
         boolean containsVideoPreroll = underwriting.hasVideoPreroll();
-        boolean containsFullAd = underwriting.hasFullVisualAd();
         // Audio preroll is used before video; the call site only passes underwritings that have
         // one of the two.
         return containsAudioPreroll
