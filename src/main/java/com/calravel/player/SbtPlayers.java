@@ -1,6 +1,7 @@
 package com.calravel.player;
 
 import com.calravel.player.local.SbtPlayerLocal;
+import com.calravel.player.remote.SbtPlayerRemoteContext;
 
 public final class SbtPlayers {
     private SbtPlayers() {}
@@ -11,7 +12,7 @@ public final class SbtPlayers {
     }
 
     /** The cast player context: no cast device here (see SbtPlayerRemoteContext). */
-    public static com.calravel.player.remote.SbtPlayerRemoteContext castOrEmpty() {
-        return new com.calravel.player.remote.SbtPlayerRemoteContext();
+    public static SbtPlayerRemoteContext castOrEmpty() {
+        return new SbtPlayerRemoteContext();
     }
 }
