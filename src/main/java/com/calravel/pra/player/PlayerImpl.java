@@ -47,6 +47,7 @@ import com.calravel.player.stream.icy.IcyReader;
 import com.calravel.pma.feature.player.service.media1.ForegroundService;
 import com.calravel.pma.triton.Triton;
 import com.calravel.pma.triton.app.TritonHelper;
+import com.calravel.pra.nowplaying.service.NpService;
 import com.calravel.pra.nowplaying.service.SongInfo;
 import com.calravel.pra.player.preroll.PrerollActivity;
 import com.calravel.pra.player.preroll.PrerollHandler;
@@ -92,7 +93,7 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
     @Nullable private Stream mStream; // holding currently chosen stream
     @Nullable private SbtMediaSource onDemandPlaylist = SbtMediaSource.EMPTY;
     private AudioFocusHelper afHelper = new AudioFocusHelper(App.ctx());
-    private int npSrvReqId = -1;
+    private int npSrvReqId = NpService.NO_ID;
     private final Function<Uri,Uri> additionalUrlPreparator;
 
     @SuppressLint("WrongConstant")

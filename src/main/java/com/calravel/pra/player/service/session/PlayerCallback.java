@@ -63,7 +63,7 @@ public class PlayerCallback implements Player.Callback {
         // playback stopped.
         session.setPlaybackState(
             stateBuilder(PlaybackStateCompat.STATE_ERROR, position())
-                .setErrorMessage(0, Player.getUiErrorMessage(e))
+                .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, Player.getUiErrorMessage(e))
                 .build()
         );
     }
