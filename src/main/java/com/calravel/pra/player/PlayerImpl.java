@@ -195,14 +195,14 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
 
     /**
      * Plays a single video item as an on demand segment.
-     * @param singleItemPlaylist the item to play
+     * @param mediaItem the item to play
      */
     @SuppressLint("CheckResult")
     @Override
-    public void playVideo(@NonNull SbtMediaItem singleItemPlaylist) {
+    public void playVideo(@NonNull SbtMediaItem mediaItem) {
         Segment segment = new Segment();
-        segment.setVideoUrl(singleItemPlaylist.getOriginalUri().toString());
-        SbtMediaInfo mediaInfo = singleItemPlaylist.getSbtMediaInfo();
+        segment.setVideoUrl(mediaItem.getOriginalUri().toString());
+        SbtMediaInfo mediaInfo = mediaItem.getSbtMediaInfo();
         // Duration is in milliseconds and stored in whole seconds, truncated; 90500 ms gives 90. A
         // missing duration turns into 0.
         segment.setOriginalLength((int)(LangUtils.longValue(mediaInfo.duration()) / 1000));
