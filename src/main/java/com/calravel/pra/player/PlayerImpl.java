@@ -47,6 +47,7 @@ import com.calravel.player.stream.icy.IcyReader;
 import com.calravel.pma.feature.player.service.media1.ForegroundService;
 import com.calravel.pma.triton.Triton;
 import com.calravel.pma.triton.app.TritonHelper;
+import com.calravel.pra.nowplaying.service.NpService;
 import com.calravel.pra.nowplaying.service.SongInfo;
 import com.calravel.pra.player.preroll.PrerollActivity;
 import com.calravel.pra.player.preroll.PrerollHandler;
@@ -92,7 +93,7 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
     @Nullable private Stream mStream; // holding currently chosen stream
     @Nullable private SbtMediaSource onDemandPlaylist = SbtMediaSource.EMPTY;
     private AudioFocusHelper afHelper = new AudioFocusHelper(App.ctx());
-    private int npSrvReqId = -1;
+    private int npSrvReqId = NpService.NO_ID;
     private final Function<Uri,Uri> additionalUrlPreparator;
 
     @SuppressLint("WrongConstant")
@@ -194,14 +195,14 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
 
     /**
      * Plays a single video item as an on demand segment.
-     * @param singleItemPlaylist the item to play
+     * @param mediaItem the item to play
      */
     @SuppressLint("CheckResult")
     @Override
-    public void playVideo(@NonNull SbtMediaItem singleItemPlaylist) {
+    public void playVideo(@NonNull SbtMediaItem mediaItem) {
         Segment segment = new Segment();
-        segment.setVideoUrl(singleItemPlaylist.getOriginalUri().toString());
-        SbtMediaInfo mediaInfo = singleItemPlaylist.getSbtMediaInfo();
+        segment.setVideoUrl(mediaItem.getOriginalUri().toString());
+        SbtMediaInfo mediaInfo = mediaItem.getSbtMediaInfo();
         // Duration is in milliseconds and stored in whole seconds, truncated; 90500 ms gives 90. A
         // missing duration turns into 0.
         segment.setOriginalLength((int)(LangUtils.longValue(mediaInfo.duration()) / 1000));
@@ -473,13 +474,13 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
     }
 
     @Override
-    public void addCallback(@NonNull Callback player) {
-        mCallbacks.add(player);
+    public void addCallback(@NonNull Callback listener) {
+        mCallbacks.add(listener);
     }
 
     @Override
-    public void removeCallback(@NonNull Callback player) {
-        mCallbacks.remove(player);
+    public void removeCallback(@NonNull Callback listener) {
+        mCallbacks.remove(listener);
     }
 
     @Override
@@ -953,7 +954,6 @@ class PlayerImpl implements Player, Player.Callback, IcyAdWizzListener.OnAdWizzF
     private SbtMediaItem createAdMediaSourceItem(@NonNull Underwriting underwriting) {
         boolean containsAudioPreroll = underwriting.hasAudioPreroll();
         boolean containsVideoPreroll = underwriting.hasVideoPreroll();
-        boolean containsFullAd = underwriting.hasFullVisualAd();
         // Audio preroll is used before video; the call site only passes underwritings that have
         // one of the two.
         return containsAudioPreroll

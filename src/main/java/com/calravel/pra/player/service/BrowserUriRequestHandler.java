@@ -230,7 +230,7 @@ public class BrowserUriRequestHandler
     {
         // Priority is segment match, then program match, then station match. If nothing matches,
         // orElseThrow throws NoSuchElementException.
-        return (Runnable) searchForSegment(query)
+        return searchForSegment(query)
                 .map((tuple) -> playSegment(tuple.get1().getId(), tuple.get2().getId(), tuple.get3().getId()))
                 .or(() -> searchForProgram(query).map((pair) -> {
                     final Program program = pair.get2();
@@ -321,14 +321,14 @@ public class BrowserUriRequestHandler
     }
 
     private static <T, S, A, C> BiFunction<T, S, C> getAnalysisDoer(
-            Stream<? extends Function<T,S>> variatives,
-            BiFunction<? super S, ? super S, A> analName,
+            Stream<? extends Function<T,S>> getters,
+            BiFunction<? super S, ? super S, A> analysis,
             Function<Stream<A>, ? extends C> reducer
     )
     {
         // The stream is captured once, so the returned function can be applied only one time. A
         // second apply would reuse a consumed stream.
-        return (data, q) -> variatives.map((v) -> analName.apply(v.apply(data), q))
+        return (data, q) -> getters.map((v) -> analysis.apply(v.apply(data), q))
                 .custom(reducer);
     }
 
@@ -415,7 +415,7 @@ public class BrowserUriRequestHandler
     private Uri getProgramLogo(int stationId, int id) {
         // Uses the program logo if present, otherwise the station's chromecast logo, otherwise
         // null. The suppliers keep the fallback lookup lazy.
-        return (Uri) Stream.of((Supplier<String>) () -> onDemandData.get().program(stationId, id).getProgramLogo(),
+        return Stream.of((Supplier<String>) () -> onDemandData.get().program(stationId, id).getProgramLogo(),
                         (Supplier<String>) () -> onDemandData.get().station(stationId).getLogoChromecastUrl())
                 .map(Supplier::get)
                 .filter(LangUtils::isNotEmpty)
