@@ -108,7 +108,7 @@ class MediaSessionHelper @Inject constructor(
             player.addCallback(PlayerCallback(session, player))
         }
 
-        (context.applicationContext as Application).registerActivityLifecycleCallbacks(MediaSessionHelper1(session))
+        (context.applicationContext as Application).registerActivityLifecycleCallbacks(SessionActivator(session))
     }
 
     fun requestMediaItems(

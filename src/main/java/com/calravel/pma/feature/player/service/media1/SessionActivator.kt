@@ -5,7 +5,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import com.calravel.commons.android.app.DefaultActivityLifecycleCallbacks
 
 /** Makes the session active again whenever an activity of the app resumes. */
-class MediaSessionHelper1(private val session: MediaSessionCompat) : DefaultActivityLifecycleCallbacks {
+class SessionActivator(private val session: MediaSessionCompat) : DefaultActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {
         session.isActive = true
     }
