@@ -137,11 +137,10 @@ private fun createHtmlWithThumbnail(
                 // The description already holds a video block, nothing to replace.
             } else {
                 // Replace the first image tag with a video block.
-                val startingImageSrcAttributeIdx = idx
                 // The tag runs from "<img" through the first following ">" inclusive. replace()
                 // then swaps every identical copy of that tag, not only the first.
-                val endingImageSrcAttributeIdx = article.indexOf(">", startingImageSrcAttributeIdx) + 1
-                val oldImageTag = article.substring(startingImageSrcAttributeIdx, endingImageSrcAttributeIdx)
+                val endingImageSrcAttributeIdx = article.indexOf(">", idx) + 1
+                val oldImageTag = article.substring(idx, endingImageSrcAttributeIdx)
                 val modifiedOldImageTag = createVideoBlock(videoUrl, imageUrl)
                 article = article.replace(oldImageTag, modifiedOldImageTag)
             }

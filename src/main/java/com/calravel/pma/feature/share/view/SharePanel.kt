@@ -147,7 +147,6 @@ class SharePanel @JvmOverloads constructor(
     }
 
     fun updateSharePanel() {
-        val context = context
         // In live mode the segment is ignored, so the item list is built as for a live broadcast
         // even if an on-demand segment is still stored.
         val segment = if (App.getAudioService().isLiveMode) null else mSegment
@@ -218,7 +217,6 @@ class SharePanel @JvmOverloads constructor(
         }
 
     private fun onBookmarkButtonClick() {
-        val context = context
         // Falls back to the primary station when none has been set; this throws if that is also
         // null.
         val station = mStation ?: primaryStation!!
@@ -288,7 +286,6 @@ class SharePanel @JvmOverloads constructor(
      * null title is shown as empty text in the choices but passed unchanged to the live share.
      */
     internal fun showPopup(program: Program) {
-        val context = context
         val title = Strings.nullToEmpty(program.title)
         val selectedItem = AtomicInteger(0)
         AlertDialog.Builder(context)

@@ -27,7 +27,6 @@ import com.calravel.pma.feature.favorites.entity.FavoriteManger
 import com.calravel.pma.feature.main.interactor.DisplayFullWebViewUseCase
 import com.calravel.pma.feature.main.logic.AdPlacementMetrics
 import com.calravel.pma.feature.main.presenter.LiveFragmentViewModel
-import com.calravel.pma.feature.main.view.MainActivity
 import com.calravel.pma.feature.main.view.NestedStationPickerController
 import com.calravel.adapters.StreamPickerAdapter
 import com.calravel.pma.feature.main.view.TabPageAdapter
@@ -50,8 +49,6 @@ class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-
-        val isMainActivity = context is MainActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -127,14 +127,12 @@ class SessionCallback(
      * from stateBuilder.
      */
     private fun createErrorNotSupported(): PlaybackStateCompat {
-        val state = PlayerCallback.stateBuilder(PlaybackStateCompat.STATE_ERROR, 0)
+        return PlayerCallback.stateBuilder(PlaybackStateCompat.STATE_ERROR, 0)
             .setErrorMessage(PlaybackStateCompat.ERROR_CODE_NOT_SUPPORTED, null).build()
-        return state
     }
 
     private fun createErrorUnknown(): PlaybackStateCompat {
-        val state = PlayerCallback.stateBuilder(PlaybackStateCompat.STATE_ERROR, 0)
+        return PlayerCallback.stateBuilder(PlaybackStateCompat.STATE_ERROR, 0)
             .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null).build()
-        return state
     }
 }
