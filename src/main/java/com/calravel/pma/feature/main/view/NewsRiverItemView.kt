@@ -104,7 +104,7 @@ class NewsRiverItemView(
         Ui.dp2px(context, CONTENT_PADDING).also { padding: Int ->
             setPadding(padding, padding, padding, if (style.isListItem) padding else 0)
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             //Background changes color on Press. In API 29 +  background color is set using color.xml file
             setBackgroundResource(R.drawable.news_river_item_background_selector)
         } else {

@@ -204,7 +204,6 @@ class SharePanel @JvmOverloads constructor(
                     Log.w(TAG, "When update ui", it)
                 }
                     .optional
-                    .map(Program::class.java::cast)
                     .or {
                         Optional.ofNullable(
                             App.ctx()!!.nowPlaying().currentLiveProgram

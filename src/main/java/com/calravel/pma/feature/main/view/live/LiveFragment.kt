@@ -29,7 +29,6 @@ import com.calravel.pma.feature.main.logic.AdPlacementMetrics
 import com.calravel.pma.feature.main.presenter.LiveFragmentViewModel
 import com.calravel.pma.feature.main.view.NestedStationPickerController
 import com.calravel.adapters.StreamPickerAdapter
-import com.calravel.pma.feature.main.view.TabPageAdapter
 import com.calravel.component.PlayerControl
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Observable
@@ -180,7 +179,7 @@ class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
             val tabs = vb.stations.tabs
             // The tab strip is hidden when there is at most one first-level station.
             tabs.visibility = if (adapter.count <= 1) View.GONE else View.VISIBLE
-            vb.stations.tabs.setDataAdapter(adapter as TabPageAdapter, vb.stations.pageIndicator)
+            vb.stations.tabs.setDataAdapter(adapter, vb.stations.pageIndicator)
             val firstLevelIndex = stationGroup.getParentIndexByChildIndex(stationIndexToShow)
             val station = stationGroup[stationIndexToShow]
             vb.stations.tabs.currentItem = firstLevelIndex
