@@ -15,8 +15,8 @@ object NavUtils {
 
     @JvmStatic
     @Suppress("KotlinConstantConditions")
-    fun fixHttpUrl(str: String?): Uri? =
-        str
+    fun fixHttpUrl(url: String?): Uri? =
+        url
             ?.takeIf(String::isNotEmpty)
             ?.trim()
             ?.let { s -> if (hasScheme(s)) s else prependScheme(s) }
@@ -32,12 +32,12 @@ object NavUtils {
         null
     }
 
-    private fun hasScheme(str: String) =
-        str.startsWith("$SCHEME_HTTP$URL_SCHEME_DELIMITER", ignoreCase = true) ||
-                str.startsWith("$SCHEME_HTTPS$URL_SCHEME_DELIMITER", ignoreCase = true)
+    private fun hasScheme(url: String) =
+        url.startsWith("$SCHEME_HTTP$URL_SCHEME_DELIMITER", ignoreCase = true) ||
+                url.startsWith("$SCHEME_HTTPS$URL_SCHEME_DELIMITER", ignoreCase = true)
 
-    private fun prependScheme(str: String) =
-        "$SCHEME_HTTP$URL_SCHEME_DELIMITER${str.trimStart(':', '/')}"
+    private fun prependScheme(url: String) =
+        "$SCHEME_HTTP$URL_SCHEME_DELIMITER${url.trimStart(':', '/')}"
 
     @JvmStatic
     fun getCurrentOrMainStationProp(model: Model, getter: (Station) -> String?): String? =

@@ -35,8 +35,8 @@ open class SegmentShortInfo(
          * Each uid is nine random decimal digits, giving a suffix such as "&c=" plus nine digits.
          */
         private val UID_RND: Randoms.RndSeq<String> = Randoms.onAlphabet("0123456789", 9)
-        internal fun isDfpUrl(str: String?): Boolean {
-            return !str.isNullOrEmpty() && str.contains("pubads.g.doubleclick.net/gampad")
+        internal fun isDfpUrl(url: String?): Boolean {
+            return !url.isNullOrEmpty() && url.contains("pubads.g.doubleclick.net/gampad")
         }
 
         // Builds a new instance with the given fields replaced; the DFP uid part starts empty again

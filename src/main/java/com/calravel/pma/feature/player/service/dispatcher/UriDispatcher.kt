@@ -26,15 +26,15 @@ open class UriDispatcher(
      * @param baseUri -- base uri part for current mapping (shared across all methods)
      */
     init {
-        val i = mapping.mappingInterface
-        val p = mapping.mappingImpl
+        val mappingInterface = mapping.mappingInterface
+        val impl = mapping.mappingImpl
 
         // Only interfaces are accepted, because routes are built from the methods the interface
         // declares.
-        if (!i.isInterface)
-            throw IllegalArgumentException("$i is not interface")
+        if (!mappingInterface.isInterface)
+            throw IllegalArgumentException("$mappingInterface is not interface")
 
-        val methods = i.methods
+        val methods = mappingInterface.methods
 
         val list = ArrayList<ServiceMethod>()
         methods.forEach { m ->
@@ -50,7 +50,7 @@ open class UriDispatcher(
             val path = it.uriPathTemplate
             // Each route closes over the implementation, so a match calls that method on that one
             // object.
-            builder = builder.addPath(path, Function<Uri, Any> { uri -> it.apply(p, uri) })
+            builder = builder.addPath(path, Function<Uri, Any> { uri -> it.apply(impl, uri) })
         }
         router = builder
             .baseUri(baseUri)
