@@ -25,7 +25,7 @@ abstract class AppModule {
             handlers: @JvmSuppressWildcards Map<Class<out NavigationRequest>, NavigationHandler<*>>,
         ): AppNavigation = AppNavigation(handlers)
 
-        // Media session: the app's player and station data for the media1 session helper
+        // The app's player and station data for the media1 session helper
         @Provides
         fun providePlayer(): com.calravel.pra.player.Player = App.ctx().player()
 

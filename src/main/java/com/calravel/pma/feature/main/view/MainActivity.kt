@@ -55,7 +55,7 @@ class MainActivity : Hilt_MainActivity() {
         super.onPause()
     }
 
-    // Segment taps: a screen by its request (the app's router), or by its menu key
+    // A screen by its request (the app's router), or by its menu key
     fun switchMenuFragment(request: NavigationRequest) = App.ctx().navigation.router.navigate(request)
 
     /** The screen of the key's menu item; a key whose screen this program does not have is logged. */

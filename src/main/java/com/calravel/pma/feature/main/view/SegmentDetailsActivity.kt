@@ -63,7 +63,7 @@ class SegmentDetailsActivity : BaseActivity() {
             context.startActivity(Arguments(segment).toIntent(context))
         }
 
-        // Segment taps: from a station page's layout (its analytics name in the larger program), a
+        // From a station page's layout (its analytics name in the larger program), a
         // program's last episode, a segment's video and its parts
         @JvmStatic
         fun start(context: Context, segment: Segment, @Suppress("UNUSED_PARAMETER") layout: StationLayout?) = start(context, segment)

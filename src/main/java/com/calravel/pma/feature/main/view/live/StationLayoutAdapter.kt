@@ -110,7 +110,7 @@ class StationLayoutAdapter private constructor(
         setPadding(0, 8, 0, 8)
     }
 
-    // Segment taps: a segment's row opens it as its layout and the segment say (OnSegmentClickHelper)
+    // A segment's row opens it as its layout and the segment say (OnSegmentClickHelper)
     private fun segmentRow(group: ViewGroup, layout: StationLayout, segment: com.calravel.pma.common.rbm.entity.Segment) =
         text(group, segment.title, Typeface.NORMAL).apply {
             setOnClickListener { com.calravel.adapters.stationlayout.OnSegmentClickHelper.handleSegmentClick(it.context, layout, segment) }
