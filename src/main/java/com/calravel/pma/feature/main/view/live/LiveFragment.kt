@@ -27,10 +27,8 @@ import com.calravel.pma.feature.favorites.entity.FavoriteManger
 import com.calravel.pma.feature.main.interactor.DisplayFullWebViewUseCase
 import com.calravel.pma.feature.main.logic.AdPlacementMetrics
 import com.calravel.pma.feature.main.presenter.LiveFragmentViewModel
-import com.calravel.pma.feature.main.view.MainActivity
 import com.calravel.pma.feature.main.view.NestedStationPickerController
 import com.calravel.adapters.StreamPickerAdapter
-import com.calravel.pma.feature.main.view.TabPageAdapter
 import com.calravel.component.PlayerControl
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Observable
@@ -50,8 +48,6 @@ class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-
-        val isMainActivity = context is MainActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -183,7 +179,7 @@ class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
             val tabs = vb.stations.tabs
             // The tab strip is hidden when there is at most one first-level station.
             tabs.visibility = if (adapter.count <= 1) View.GONE else View.VISIBLE
-            vb.stations.tabs.setDataAdapter(adapter as TabPageAdapter, vb.stations.pageIndicator)
+            vb.stations.tabs.setDataAdapter(adapter, vb.stations.pageIndicator)
             val firstLevelIndex = stationGroup.getParentIndexByChildIndex(stationIndexToShow)
             val station = stationGroup[stationIndexToShow]
             vb.stations.tabs.currentItem = firstLevelIndex
