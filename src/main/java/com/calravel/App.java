@@ -55,7 +55,7 @@ public class App extends Hilt_App {
     createPlayer();
   }
 
-  // Station data: settings, the station services and the model; the stations load at start.
+  // Settings, the station services and the model; the stations load at start.
   private static SettingsProvider settings;
   private static StationsCacheService stationsService;
   private StationService stationService;
@@ -87,7 +87,7 @@ public class App extends Hilt_App {
     return model;
   }
 
-  // Now playing: the reply cache
+  // The now-playing reply cache
   private CacheDatabase cacheDb;
 
   public synchronized CacheDatabase cacheDb() {
@@ -95,7 +95,7 @@ public class App extends Hilt_App {
     return cacheDb;
   }
 
-  // Now playing: the now-playing service (a producer per station) and what plays live
+  // The now-playing service (a producer per station) and what plays live
   private final NpService npService = new NpService();
   private final NowPlayingService nowPlaying = new NowPlayingService();
 
@@ -188,7 +188,7 @@ public class App extends Hilt_App {
     }
   }
 
-  // Media session: pma's (media1 MediaService) from Hilt holds the app's one session; pra's helper
+  // The media session: pma's (media1 MediaService) from Hilt holds the app's one session; pra's helper
   // (pra MediaService, the notification's metadata) on that session, made on first use
   private com.calravel.pra.player.service.MediaSessionHelper praMediaSessionHelper;
   @Inject

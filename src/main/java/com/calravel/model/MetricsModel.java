@@ -26,7 +26,7 @@ public class MetricsModel {
         Log.i(TAG, "setScreenName " + name);
     }
 
-    // Player: listening sessions and underwriting impressions
+    // Listening sessions and underwriting impressions
     private final Sessions sessions = new Sessions();
 
     public Sessions sessions() {
@@ -64,7 +64,7 @@ public class MetricsModel {
         }
     }
 
-    // Prerolls: the analytics of the underwritings shown full screen; media session: events of the browse tree
+    // The analytics of the underwritings shown full screen and the events of the browse tree
     private final Analytics analytics = new Analytics();
 
     public Analytics analytics() {
@@ -89,7 +89,7 @@ public class MetricsModel {
             Log.i(TAG, "openOnDemandItem " + params.stationId + " " + params.segmentTitle + " via " + params.overrideConnectedInterface);
         }
 
-        // Segment taps: an item of a station page opened in the web view
+        // An item of a station page opened in the web view
         public void openSectionItem(com.calravel.pra.metrics.google.OpenSectionItemParams params) {
             Log.i(TAG, "openSectionItem " + params.stationId + " " + params.sectionTitle + " / " + params.itemTitle);
         }
